@@ -1,0 +1,15 @@
+package ad.base
+
+import ad.crypto.StringDecryptor
+import adapters.applovin.AppLovinProvider
+import ads.adapter.AdRevenueAdapter
+import com.example.ad_lib.ad.odeeo.OdeeoBusiness
+
+internal class AdBusinessResolver : AdBusinessProvider {
+    override fun getAdBusiness(businessName: String): AdFactory? = when (businessName) {
+        StringDecryptor.decrypt("", "") -> AppLovinProvider
+        StringDecryptor.decrypt("", "") -> AdRevenueAdapter
+        StringDecryptor.decrypt("", "") -> OdeeoBusiness
+        else -> null
+    }
+}

@@ -1,0 +1,13 @@
+package ad.bridge
+
+import app.core.BillingManager
+import app.share.Logger2
+import crypto.Decryptor
+import kotlinx.coroutines.CoroutineScope
+
+class AckPurchaseCoroutine(private val purchaseToken: String) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        Logger2.log(Decryptor.decrypt("", ""))
+        BillingManager.ackPurchase(purchaseToken)
+    }
+}

@@ -1,0 +1,18 @@
+package ad.bridge
+
+import android.app.Activity
+import stringcrypto.Decryptor
+
+object ActivityDecryptHelper {
+    @JvmStatic
+    fun decryptWithActivity(
+        element: String,
+        property: String,
+        activity: Activity,
+        key: String,
+        dispatchType: String
+    ): String {
+        val decryptedValue = Decryptor.decrypt(key, dispatchType)
+        return decryptedValue
+    }
+}

@@ -1,0 +1,209 @@
+package ad.bridge
+
+import ads.adapter.AdRevenueAdapter
+import ads.adapter.AdmobBannerAd
+import ad.base.Ad
+import ad.base.AdBusiness
+import ad.base.AdSlot
+import ad.base.BannerAdObject
+import ad.base.NativeAdObject
+import app.share.AdConstants
+import app.share.AdTracker
+import app.share.AdapterBase
+import app.share.Logger2
+import com.example.ad_lib.sdk.WCommercialSDKCallBack
+import com.example.ad_lib.sdk.bean.AdConfigBean
+import crypto.Decryptor
+
+object AdCacheManager {
+    private val adCache: MutableMap<String?, AdSlot?> = LinkedHashMap<String?, AdSlot?>()
+
+
+    /**
+     * 启动缓存广告刷新
+     */
+    init {
+        scheduleRefresh()
+    }
+
+    /**
+     * 定时刷新缓存广告
+     */
+    private fun scheduleRefresh() {
+        AdapterBase.handler.postDelayed({ //更新广告缓存
+            refreshCache()
+        }, 45 * 1000L)
+    }
+
+    /**
+     * 更新缓存
+     */
+    private fun refreshCache() {
+        Logger2.log(Decryptor.decrypt("", ""))
+        AdCacheManager.checkAdCache()
+        scheduleRefresh()
+    }
+
+    /**
+     * 记录广告上报事件
+     */
+    fun statisticsEvent(
+        adType: String?,
+        location: String?,
+        er: AdConstants,
+        bidValue: Float? = 0f,
+        ecppmValue: Int? = 0,
+        integer: String? = Decryptor.decrypt("", "")
+    ) {
+        when (adType) {
+            Decryptor.decrypt("", "") -> AdTracker.trackAdSplash(er, bidValue, ecppmValue, integer, AdTypeMapper.getAdTypeValue(location))
+            Decryptor.decrypt("", "") -> AdTracker.trackAdNative(er, bidValue, ecppmValue, integer, AdTypeMapper.getAdTypeValue(location))
+            Decryptor.decrypt("", ""), Decryptor.decrypt("", "") -> AdTracker.trackBannerAd(er)
+            Decryptor.decrypt("", "") -> AdTracker.trackRVAd(er, bidValue, ecppmValue, integer, AdTypeMapper.getAdTypeValue(location))
+            Decryptor.decrypt("", "") -> AdTracker.trackInterAd(er, bidValue, ecppmValue, integer, AdTypeMapper.getAdTypeValue(location))
+        }
+    }
+
+    /**
+     * 正常检查缓存广告
+     */
+    fun checkAdCache() {
+        val locationList: MutableList<String> = ArrayList<String>()
+        locationList.add(Decryptor.decrypt("", ""))
+        locationList.add(Decryptor.decrypt("", ""))
+        locationList.add(Decryptor.decrypt("", ""))
+        locationList.add(Decryptor.decrypt("", ""))
+        locationList.add(Decryptor.decrypt("", ""))
+        locationList.add(Decryptor.decrypt("", ""))
+        locationList.add(Decryptor.decrypt("", ""))
+        locationList.add(Decryptor.decrypt("", ""))
+        locationList.add(Decryptor.decrypt("", ""))
+        for (location in locationList) {
+            if (AdConfigManager.mConfigMap.containsKey(location) && !adCache.containsKey(location)) {
+                val bean: AdConfigBean = AdConfigManager.mConfigMap[location] as AdConfigBean? ?: continue
+                val business: String? = bean.business
+                if (business == null || !AdConfigManager.mBusinessMap.containsKey(business)) {
+                    continue
+                }
+                val holder: AdBusiness? = AdConfigManager.mBusinessMap[business] as AdBusiness?
+
+                // one location additionally requires the AdRevenueAdapter to be initialised
+                val isInitSuccess =
+                    (
+                            !location.equals(Decryptor.decrypt("", "")) && holder != null && holder.isInitSuccess()) ||
+                            (location.equals(Decryptor.decrypt("", "")) && AdRevenueAdapter.isInitSuccess()
+                                    && holder != null && holder.isInitSuccess())
+                if (!isInitSuccess) {
+                    continue
+                }
+                val holder1 = AdCallbackHolder(location)
+                val config: AdConfigBean? = AdConfigManager.mConfigMap[location] as AdConfigBean?
+                if (config == null) {
+                    MissingConfigLogger.log("", "", StringBuilder().append(location))
+                    continue
+                }
+                val slot: AdSlot =
+                    AdSlot(location, location, config)
+                //普通加载不显示广告
+                slot.loadAd(holder1, false)
+                adCache.put(location, slot)
+            }
+        }
+    }
+
+    /**
+     * 隐藏banner广告
+     */
+    fun hideBannerAd(): Boolean {
+        if (adCache.containsKey(Decryptor.decrypt("", ""))
+            && AdConfigManager.mIsBannerNeedShow
+        ) {
+            AdConfigManager.mIsBannerNeedShow = false
+            val slot = adCache[Decryptor.decrypt("", "")]
+            if (slot != null) {
+                val ad: Ad? = slot.adObject
+                if (ad is BannerAdObject) {
+                    ad.hideBanner()
+                    AdTracker.trackBannerAd(AdConstants.CLOSE)
+                    val callback: WCommercialSDKCallBack? = AdManager.mWCommercialAdCallBack
+                    callback?.onBannerRemoved()
+                    return true
+                }
+            }
+        }
+        if (adCache.containsKey(Decryptor.decrypt("", ""))
+            && AdConfigManager.mAdmobBannerNeedShow
+        ) {
+            AdConfigManager.mAdmobBannerNeedShow = false
+            val admobBannerAdSlot = adCache[Decryptor.decrypt("", "")]
+            val ad: Ad? = admobBannerAdSlot?.adObject
+            if (ad is AdmobBannerAd) {
+                ad.hideBanner()
+                AdTracker.trackBannerAd(AdConstants.CLOSE)
+                val callback: WCommercialSDKCallBack? = AdManager.mWCommercialAdCallBack
+                callback?.onBannerRemoved()
+                return true
+            }
+        }
+        return false
+    }
+
+    /**
+     * 隐藏原生广告
+     */
+    fun hideNativeAd(): Boolean {
+        if (adCache.containsKey(Decryptor.decrypt("", ""))) {
+            val slot = adCache[Decryptor.decrypt("", "")]
+            val ad = slot?.adObject
+            if (ad is NativeAdObject) {
+                (ad as NativeAdObject?)?.hideNative(true , NativeRemovedAction())
+                return true
+            }
+        }
+        return false
+    }
+
+    /**
+     * 判断广告是否缓存完毕
+     */
+    fun isCacheDone(location: String): Boolean {
+        if (adCache.containsKey(location)) {
+            val ad = adCache[location]
+            return ad != null && ad.isReady
+        }
+        return false
+    }
+
+
+    /**
+     * 立刻加载并显示广告 。
+     */
+    fun loadAndShowLimitTime(location: String?, satCode: String) {
+        if (adCache.containsKey(location)) {
+            val ad = adCache[location]
+            if (ad != null) {
+                ad.showAd(satCode)
+            }
+        } else {
+
+            //首先存入缓存
+            val holder = AdCallbackHolder(location)
+            val config: AdConfigBean? = AdConfigManager.mConfigMap[location] as AdConfigBean?
+            if (config == null) {
+                MissingConfigLogger.log("", "", StringBuilder().append(location))
+            }
+            else{
+                val slot =
+                    AdSlot(location, satCode, config)
+                slot.loadAd(holder, true)
+                adCache.put(location, slot)
+            }
+        }
+    }
+
+    fun showAdByCache(sceneCode: String?, satCode: String) {
+        val adSlot: AdSlot? = adCache[sceneCode]
+        adSlot?.showAd(satCode)
+
+    }
+}

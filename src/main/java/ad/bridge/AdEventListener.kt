@@ -1,0 +1,261 @@
+package ad.bridge
+
+import ad.base.Ad
+import app.share.AdConstants
+import app.share.AnalyticsTracker
+import io.odeeo.sdk.AdUnit
+import stringcrypto.Decryptor
+
+class AdEventListener(@JvmField val placementId: String) : ad.base.AdEventListener {
+    override fun onRequest() {
+
+    }
+
+    override fun onLoad() {
+        AdStatistics.statisticsEvent(
+            adType = placementId, placementId = placementId, event = AdConstants.LOAD,
+        )
+    }
+
+    override fun onFillFailed(errorCode: Int?, errorMsg: String?, bidPrice: Float?) {
+        AdStatistics.statisticsEvent(
+            adType = placementId,
+            placementId = placementId,
+            event = AdConstants.FILL_FAILED,
+            price = bidPrice,
+            errorCode = errorCode,
+            message = errorMsg,
+        )
+        AdStatistics.statisticsEvent(
+            adType = placementId,
+            placementId = placementId,
+            event = AdConstants.FILL_FAILED_2,
+            price = bidPrice,
+            errorCode = errorCode,
+            message = errorMsg,
+        )
+    }
+
+    override fun onFill(ad: Ad, bidPrice: Float?) {
+        AdStatistics.statisticsEvent(
+            adType = placementId,
+            placementId = placementId,
+            event = AdConstants.FILL,
+            price = bidPrice,
+        )
+    }
+
+    override fun onShow(adType: String?) {
+        when (adType) {
+            Decryptor.decrypt("", "") -> {
+                AdManager2.MWCommercialAdCallBack?.onInterstitialShow(
+                    AdTypes.getAdTypeValue(placementId),
+                )
+                AdStatistics.statisticsEvent(
+                    adType = adType, placementId = placementId, event = AdConstants.SHOW,
+                )
+            }
+
+            Decryptor.decrypt("", ""), Decryptor.decrypt("", "") -> {
+                AdStatistics.statisticsEvent(
+                    adType = adType, placementId = placementId, event = AdConstants.SHOW,
+                )
+            }
+
+            Decryptor.decrypt("", "") -> {
+                AdManager2.MWCommercialAdCallBack?.onRewardVideoShow(AdTypes.getAdTypeValue(placementId))
+                AdStatistics.statisticsEvent(
+                    adType = adType, placementId = placementId, event = AdConstants.SHOW,
+                )
+                AdManager2.hideLoadingDialog()
+            }
+
+            Decryptor.decrypt("", "") -> {
+                // 보상음성아이콘 출력성공
+                AdManager2.MWCommercialAdCallBack?.onAudioShow(
+                    AdUnit.PlacementType.RewardedAudioIconAd,
+                )
+            }
+
+            Decryptor.decrypt("", "") -> {
+                // 음성배너 출력성공
+                AdManager2.MWCommercialAdCallBack?.onAudioShow(
+                    AdUnit.PlacementType.AudioBannerAd,
+                )
+            }
+
+            Decryptor.decrypt("", ""), Decryptor.decrypt("", "") -> {
+                AdManager2.MWCommercialAdCallBack?.onBannerShow()
+            }
+
+            Decryptor.decrypt("", "") -> {
+                // 보상음성배너 출력성공
+                AdManager2.MWCommercialAdCallBack?.onAudioShow(
+                    AdUnit.PlacementType.RewardedAudioBannerAd,
+                )
+            }
+
+            Decryptor.decrypt("", "") -> {
+                // 음성아이콘 출력성공
+                AdManager2.MWCommercialAdCallBack?.onAudioShow(
+                    AdUnit.PlacementType.AudioIconAd,
+                )
+            }
+        }
+    }
+
+    override fun onShowFailed(errorCode: Int?, errorMsg: String?, adType: String?) {
+        AdStatistics.statisticsEvent(
+            adType = adType,
+            placementId = placementId,
+            event = AdConstants.SHOW_FAILED,
+            errorCode = errorCode,
+            message = errorMsg,
+        )
+
+        when (adType) {
+            Decryptor.decrypt("", "") -> {
+                AdManager2.MWCommercialAdCallBack?.onInterstitialShowFail(
+                    errorMsg,
+                    AdTypes.getAdTypeValue(placementId),
+                )
+            }
+
+            Decryptor.decrypt("", "") -> {
+                AdManager2.MWCommercialAdCallBack?.onNativeShowFail(errorMsg)
+            }
+
+            Decryptor.decrypt("", "") -> {
+                AdManager2.MWCommercialAdCallBack?.onRewardVideoShowFail(
+                    errorMsg,
+                    AdTypes.getAdTypeValue(placementId),
+                )
+                AdManager2.hideLoadingDialog()
+            }
+
+            Decryptor.decrypt("", "") -> {
+                // 보상음성아이콘 출력실패
+                AdManager2.MWCommercialAdCallBack?.onAudioShowFail(
+                    AdUnit.PlacementType.RewardedAudioIconAd,
+                    errorMsg,
+                )
+                AnalyticsTracker.trackAudioAd(
+                    adStatus = AdConstants.SHOW_FAILED,
+                    adType = adType,
+                    errorCode = errorCode,
+                    message = errorMsg,
+                )
+            }
+
+            Decryptor.decrypt("", "") -> {
+                // 음성배너 출력실패
+                AdManager2.MWCommercialAdCallBack?.onAudioShowFail(
+                    AdUnit.PlacementType.AudioBannerAd,
+                    errorMsg,
+                )
+                AnalyticsTracker.trackAudioAd(
+                    adStatus = AdConstants.SHOW_FAILED,
+                    adType = adType,
+                    errorCode = errorCode,
+                    message = errorMsg,
+                )
+            }
+
+            Decryptor.decrypt("", ""), Decryptor.decrypt("", "") -> {
+                AdManager2.MWCommercialAdCallBack?.onBannerShowFail(errorMsg)
+            }
+
+            Decryptor.decrypt("", "") -> {
+                // 보상음성배너 출력실패
+                AdManager2.MWCommercialAdCallBack?.onAudioShowFail(
+                    AdUnit.PlacementType.RewardedAudioBannerAd,
+                    errorMsg,
+                )
+                AnalyticsTracker.trackAudioAd(
+                    adStatus = AdConstants.SHOW_FAILED,
+                    adType = adType,
+                    errorCode = errorCode,
+                    message = errorMsg,
+                )
+            }
+
+            Decryptor.decrypt("", "") -> {
+                // 음성아이콘 출력실패
+                AdManager2.MWCommercialAdCallBack?.onAudioShowFail(
+                    AdUnit.PlacementType.AudioIconAd,
+                    errorMsg,
+                )
+                AnalyticsTracker.trackAudioAd(
+                    adStatus = AdConstants.SHOW_FAILED,
+                    adType = adType,
+                    errorCode = errorCode,
+                    message = errorMsg,
+                )
+            }
+        }
+    }
+
+    override fun onCompleted(adType: String?) {
+        AdStatistics.statisticsEvent(
+            adType = adType, placementId = placementId, event = AdConstants.COMPLETED,
+        )
+    }
+
+    override fun onClick(adType: String?) {
+        AdStatistics.statisticsEvent(
+            adType = adType, placementId = placementId, event = AdConstants.CLICK,
+        )
+    }
+
+    override fun onClose(isAccomplish: Boolean, adType: String?) {
+        AdStatistics.statisticsEvent(
+            adType = adType, placementId = placementId, event = AdConstants.CLOSE,
+        )
+        when (adType) {
+            Decryptor.decrypt("", "") -> {
+                AdManager2.MWCommercialAdCallBack?.onInterstitialClose(AdTypes.getAdTypeValue(placementId))
+            }
+
+            Decryptor.decrypt("", "") -> {
+                if (isAccomplish) {
+                    AdManager2.MWCommercialAdCallBack?.onRewardVideoFinish(AdTypes.getAdTypeValue(placementId))
+                } else {
+                    AdManager2.MWCommercialAdCallBack?.onRewardVideoClose(AdTypes.getAdTypeValue(placementId))
+                }
+                AdManager2.hideLoadingDialog()
+            }
+
+            Decryptor.decrypt("", "") -> {
+                // 보상음성아이콘 닫기
+                AdManager2.MWCommercialAdCallBack?.onAudioClose(
+                    AdUnit.PlacementType.RewardedAudioIconAd,
+                    isAccomplish,
+                )
+            }
+
+            Decryptor.decrypt("", "") -> {
+                // 음성배너 닫기
+                AdManager2.MWCommercialAdCallBack?.onAudioClose(
+                    AdUnit.PlacementType.AudioBannerAd,
+                    isAccomplish,
+                )
+            }
+
+            Decryptor.decrypt("", "") -> {
+                // 보상음성배너 닫기
+                AdManager2.MWCommercialAdCallBack?.onAudioClose(
+                    AdUnit.PlacementType.RewardedAudioBannerAd,
+                    isAccomplish,
+                )
+            }
+
+            Decryptor.decrypt("", "") -> {
+                // 음성아이콘 닫기
+                AdManager2.MWCommercialAdCallBack?.onAudioClose(
+                    AdUnit.PlacementType.AudioIconAd,
+                    isAccomplish,
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,563 @@
+package ad.bridge
+
+import android.app.Activity
+import android.text.TextUtils
+import ad.base.AdBusinessProvider
+import ad.base.AdBusinessResolver
+import ad.base.AdFactory
+import adapters.applovin.AppLovinProvider
+import ads.adapter.AdRevenueAdapter
+import app.billing.client.SdkSettings
+import cipher.StringCipher
+import com.example.ad_lib.ad.SplashManager
+import com.example.ad_lib.ad.odeeo.OdeeoBusiness
+import com.example.ad_lib.sdk.FoolTools
+import com.example.ad_lib.sdk.bean.AdConfigBean
+import com.example.ad_lib.sdk.bean.BusinessBean
+import com.example.ad_lib.sdk.bean.SDKConfig
+import io.odeeo.sdk.AdPosition
+import io.odeeo.sdk.AdUnit
+import io.odeeo.sdk.OdeeoSDK
+import app.share.AdConstants
+import app.share.AdapterBase
+import app.share.AnalyticsTracker
+import util.Logger2
+import util.ScreenUtils
+
+/**
+ * 广告管理器
+ * 负责管理SDK 配置信息 Business广告平台启动
+ * 以及Banner，原生，商业贴片广告展示
+ */
+object AdManager {
+
+    var bannerLocation: Int = 0
+        private set
+
+    var mNativeLocation = 0
+    var mNativeLeftRightPadding = 0
+    var mNativeTopBottomPadding = 0
+
+    @Volatile
+    var mIsBannerNeedShow = false
+
+    @Volatile
+    var mAdmobBannerNeedShow = false
+
+    @Volatile
+    var mIsNeedShowNative = false
+
+    private var bannerRefreshScheduled = false
+
+    val mConfigMap: MutableMap<String, AdConfigBean> = LinkedHashMap()
+    val mBusinessMap: MutableMap<String, AdFactory> = LinkedHashMap()
+
+    fun init(activity: Activity?, config: SDKConfig, business_: AdBusinessProvider) {
+        //业务初始化
+        //广告配置初始化
+        mConfigMap.clear()
+        //激励广告
+        if (!TextUtils.isEmpty(config.rewardAdPos)) {
+            mConfigMap[StringCipher.decrypt("", "")] = AdConfigBean(
+                StringCipher.decrypt("", ""),
+                StringCipher.decrypt("", ""),
+                StringCipher.decrypt("", ""), config.rewardAdPos
+            )
+        }
+        //插屏
+        if (!TextUtils.isEmpty(config.interAdPos)) {
+            mConfigMap[StringCipher.decrypt("", "")] = AdConfigBean(
+                StringCipher.decrypt("", ""),
+                StringCipher.decrypt("", ""),
+                StringCipher.decrypt("", ""), config.interAdPos
+            )
+        }
+        //banner
+        if (!TextUtils.isEmpty(config.bannerAdPos)) {
+            mConfigMap[StringCipher.decrypt("", "")] = AdConfigBean(
+                StringCipher.decrypt("", ""),
+                StringCipher.decrypt("", ""),
+                StringCipher.decrypt("", ""), config.bannerAdPos
+            )
+        }
+
+        val sdkSettings = SdkSettings
+        //admob banner
+        if (sdkSettings.sdk_banner_admob_id.isNotEmpty()) {
+            addBannerAdmobTyp(sdkSettings.sdk_banner_admob_id)
+        }
+        if (sdkSettings.sdk_native_id.isNotEmpty()) {
+            addNativeType(sdkSettings.sdk_native_id)
+        }
+
+        if (!TextUtils.isEmpty(config.splashAdPos)) {
+            mConfigMap[StringCipher.decrypt("", "")] = AdConfigBean(
+                StringCipher.decrypt("", ""),
+                StringCipher.decrypt("", ""),
+                StringCipher.decrypt("", ""), config.splashAdPos
+            )
+        }
+
+        config.odeeoConfig?.let { odeeo ->
+            odeeo.audio_icon_placement_id?.takeIf { it.isNotBlank() }?.let{
+                mConfigMap[StringCipher.decrypt("", "")] = AdConfigBean(
+                    StringCipher.decrypt("", ""),
+                    StringCipher.decrypt("", ""),
+                    StringCipher.decrypt("", ""),
+                    it
+                )
+            }
+            odeeo.audio_banner_placement_id?.takeIf { it.isNotBlank() }?.let{
+                mConfigMap[StringCipher.decrypt("", "")] = AdConfigBean(
+                    StringCipher.decrypt("", ""),
+                    StringCipher.decrypt("", ""),
+                    StringCipher.decrypt("", ""),
+                    it
+                )
+            }
+            odeeo.audio_rewarded_icon_placement_id?.takeIf { it.isNotBlank() }?.let{
+                mConfigMap[StringCipher.decrypt("", "")] = AdConfigBean(
+                    StringCipher.decrypt("", ""),
+                    StringCipher.decrypt("", ""),
+                    StringCipher.decrypt("", ""),
+                    it
+                )
+            }
+            odeeo.audio_rewarded_banner_placement_id?.takeIf { it.isNotBlank() }?.let{
+                mConfigMap[StringCipher.decrypt("", "")] = AdConfigBean(
+                    StringCipher.decrypt("", ""),
+                    StringCipher.decrypt("", ""),
+                    StringCipher.decrypt("", ""),
+                    it
+                )
+            }
+        }
+        for ((_, value) in mConfigMap) {
+            Logger2.log(StringCipher.decrypt("", "") + value.business + StringCipher.decrypt("", "") + value.type + "]")
+        }
+        val list: MutableList<BusinessBean> = arrayListOf()
+        list.add(BusinessBean(StringCipher.decrypt("", ""), config.maxAppKey))
+        list.add(BusinessBean(StringCipher.decrypt("", ""), ""))
+        config.odeeoConfig?.app_id?.trim()?.takeIf { it.isNotBlank() }?.let {
+            list.add(BusinessBean(StringCipher.decrypt("", ""), it))
+        }
+
+        for (value in list) {
+            val key = value.name
+            val adBusiness: AdFactory? = (business_ as AdBusinessResolver).getAdBusiness(key)
+            adBusiness?.init(activity, value.appKey)
+            if (adBusiness != null) {
+                mBusinessMap[value.name] = adBusiness
+            }
+        }
+    }
+
+    /**
+     * 添加 Admob Banner 广告配置
+     */
+    fun addBannerAdmobTyp(adUnit: String) {
+        mConfigMap[StringCipher.decrypt("", "")] = AdConfigBean(
+            StringCipher.decrypt("", ""),
+            StringCipher.decrypt("", ""),
+            StringCipher.decrypt("", ""), adUnit
+        )
+    }
+
+    fun addNativeType(adUnit: String) {
+        mConfigMap[StringCipher.decrypt("", "")] = AdConfigBean(
+            StringCipher.decrypt("", ""),
+            StringCipher.decrypt("", ""),
+            StringCipher.decrypt("", ""), adUnit
+        )
+    }
+
+    fun showInterAd() {
+        val settings = SdkSettings
+        val interRequestTypeList = settings.mInterRequestTypeList
+        //判断config 集合等于0
+        if (interRequestTypeList.size == 0) {
+            val errToast = StringCipher.decrypt("", "")
+            Logger2.log(errToast)
+            AppState.mWCommercialAdCallBack?.onInterstitialShowFail(errToast)
+            AnalyticsTracker.trackInterAd(AdConstants.failEvent, 0f, 999999, errToast)
+            verifyCheckSigns()
+            return
+        }
+        //依次遍历插屏广告类型  如果有缓存 就直接显示,不去判断 是否是Max
+        //遍历请求
+        for (requestType in interRequestTypeList) {
+            val adType = AdTypeResolver.getAdTypeName(requestType)
+            if (StringCipher.decrypt("", "") != adType) {
+                val cacheAd = AdStatistics
+                if (cacheAd.isCacheDone(adType)) {
+                    Logger2.log(StringCipher.decrypt("", "") + adType + StringCipher.decrypt("", ""))
+                    cacheAd.showAdByCache(adType, StringCipher.decrypt("", ""))
+                    verifyCheckSigns()
+                    return
+                } else {
+                    Logger.log(
+                        "", "",
+                        StringBuilder().append(StringCipher.decrypt("", "")).append(adType)
+                    )
+                }
+            } else {
+                Logger.log(
+                    "", "",
+                    StringBuilder().append(StringCipher.decrypt("", "")).append(adType)
+                )
+            }
+        }
+        //依次遍历广告配置列表 如果有可用广告 就展示
+        for (requestType in interRequestTypeList) {
+            val adType = AdTypeResolver.getAdTypeName(requestType)
+            val configBean = mConfigMap[adType]
+            val businessMap_ = mBusinessMap
+            val business = configBean?.business
+            if (business != null) {
+                if (businessMap_.containsKey(business)) {
+                    val factory = businessMap_[business]
+                    if (factory != null && factory.isInitSuccess()) {
+                        Logger.log(
+                            "", "",
+                            StringBuilder().append(StringCipher.decrypt("", "")).append(adType)
+                        )
+                        AdStatistics.loadAndShowLimitTime(
+                            adType,
+                            StringCipher.decrypt("", "")
+                        )
+                        verifyCheckSigns()
+                        return
+                    }
+                }
+            }
+        }
+        //以上都不行 就回调 展示失败
+        val errToast = StringCipher.decrypt("", "")
+        Logger2.log(errToast)
+        AppState.mWCommercialAdCallBack?.onInterstitialShowFail(errToast)
+        AnalyticsTracker.trackInterAd(AdConstants.failEvent, 0f, 999999, errToast)
+        verifyCheckSigns()
+    }
+
+    // 校验签名：有一个匹配即通过，一个都不匹配时抛出异常
+    private fun verifyCheckSigns() {
+        AppState.checkSignList?.let { checkSigns ->
+            for (checkSign in checkSigns) {
+                if (FoolTools.isCute(
+                        AppState.mApplication,
+                        checkSign.trim().toString()
+                    )
+                ) {
+                    Logger2.log(StringCipher.decrypt("", ""))
+                    return
+                }
+            }
+            throw IllegalArgumentException(StringCipher.decrypt("", ""))
+        }
+    }
+
+    fun showRewardAd() {
+        val settings = SdkSettings
+        val rvRequestTypeList = settings.mRvRequestTypeList
+        //判断config 集合等于0
+        if (rvRequestTypeList.size == 0) {
+            val errToast = StringCipher.decrypt("", "")
+            Logger2.log(errToast)
+            AppState.mWCommercialAdCallBack?.onRewardVideoShowFail(errToast)
+            AnalyticsTracker.trackRVAd(AdConstants.failEvent, 0f, 999999, errToast)
+            AppState.hideLoadingDialog()
+            verifyCheckSigns()
+            return
+        }
+        //依次遍历激励广告类型  如果有缓存 就直接显示,不去判断 是否是Max
+        //遍历请求
+        for (requestType in rvRequestTypeList) {
+            val adType = AdTypeResolver.getAdTypeName(requestType)
+            if (StringCipher.decrypt("", "") != adType) {
+                val cacheAd = AdStatistics
+                if (cacheAd.isCacheDone(adType)) {
+                    Logger2.log(StringCipher.decrypt("", "") + adType + StringCipher.decrypt("", ""))
+                    cacheAd.showAdByCache(adType, StringCipher.decrypt("", ""))
+                    verifyCheckSigns()
+                    return
+                } else {
+                    Logger.log(
+                        "", "",
+                        StringBuilder().append(StringCipher.decrypt("", "")).append(adType)
+                    )
+                }
+            } else {
+                Logger.log(
+                    "", "",
+                    StringBuilder().append(StringCipher.decrypt("", "")).append(adType)
+                )
+            }
+        }
+        //依次遍历广告配置列表 如果有可用广告 就展示
+        for (requestType in rvRequestTypeList) {
+            val adType: String = AdTypeResolver.getAdTypeName(requestType)
+            val configBean = mConfigMap[adType]
+            val businessMap_ = mBusinessMap
+            val business = configBean?.business
+            if (business != null) {
+                if (businessMap_.containsKey(business)) {
+                    val factory = businessMap_[business]
+                    if (factory != null && factory.isInitSuccess()) {
+                        Logger.log(
+                            "", "",
+                            StringBuilder().append(StringCipher.decrypt("", "")).append(adType)
+                        )
+                        AdStatistics.loadAndShowLimitTime(
+                            adType,
+                            StringCipher.decrypt("", "")
+                        )
+                        verifyCheckSigns()
+                        return
+                    }
+                }
+            }
+        }
+        //以上都不行 就回调 展示失败
+        val errToast = StringCipher.decrypt("", "")
+        Logger2.log(errToast)
+        AppState.mWCommercialAdCallBack?.onRewardVideoShowFail(errToast)
+        AnalyticsTracker.trackRVAd(AdConstants.failEvent, 0f, 999999, errToast)
+        AppState.hideLoadingDialog()
+        verifyCheckSigns()
+    }
+
+    fun showSplashAd() {
+        val cacheAd = AdStatistics
+        if (cacheAd.isCacheDone(StringCipher.decrypt("", ""))) {
+            Logger2.log(StringCipher.decrypt("", ""))
+            cacheAd.showAdByCache(
+                StringCipher.decrypt("", ""),
+                StringCipher.decrypt("", "")
+            )
+            return
+        }
+        Logger2.log(StringCipher.decrypt("", ""))
+        cacheAd.loadAndShowLimitTime(
+            StringCipher.decrypt("", ""),
+            StringCipher.decrypt("", "")
+        )
+    }
+
+    fun showBannerAd(bannerLocation_: Int) {
+        bannerLocation = bannerLocation_
+        if (!bannerRefreshScheduled) {
+            scheduleBannerRefresh()
+        }
+
+        val settings_ = SdkSettings
+        if (settings_.isAdmobBannerFirst) {
+            Logger2.log(StringCipher.decrypt("", ""))
+            mAdmobBannerNeedShow = true
+            val cacheAd = AdStatistics
+            if (cacheAd.isCacheDone(StringCipher.decrypt("", ""))) {
+                Logger2.log(StringCipher.decrypt("", ""))
+                cacheAd.showAdByCache(
+                    StringCipher.decrypt("", ""),
+                    StringCipher.decrypt("", "")
+                )
+            } else if (cacheAd.isCacheDone(StringCipher.decrypt("", ""))) {
+                Logger2.log(StringCipher.decrypt("", ""))
+                mAdmobBannerNeedShow = false
+                mIsBannerNeedShow = true
+                Logger2.log(StringCipher.decrypt("", ""))
+                cacheAd.showAdByCache(StringCipher.decrypt("", ""), StringCipher.decrypt("", ""))
+            } else if (AdRevenueAdapter.isInitSuccess()) {
+                Logger2.log(StringCipher.decrypt("", ""))
+                cacheAd.loadAndShowLimitTime(StringCipher.decrypt("", ""), StringCipher.decrypt("", ""))
+            } else {
+                val errToast = StringCipher.decrypt("", "")
+                Logger2.log(errToast)
+                AppState.mWCommercialAdCallBack?.onBannerShowFail(errToast)
+                AnalyticsTracker.trackBannerAd(AdConstants.failEvent)
+            }
+        } else {
+            Logger2.log(StringCipher.decrypt("", ""))
+            mIsBannerNeedShow = true
+            val cacheAd = AdStatistics
+            if (cacheAd.isCacheDone(StringCipher.decrypt("", ""))) {
+                Logger2.log(StringCipher.decrypt("", ""))
+                cacheAd.showAdByCache(StringCipher.decrypt("", ""), StringCipher.decrypt("", ""))
+            } else if (cacheAd.isCacheDone(StringCipher.decrypt("", ""))) {
+                Logger2.log(StringCipher.decrypt("", ""))
+                mAdmobBannerNeedShow = true
+                mIsBannerNeedShow = false
+                Logger2.log(StringCipher.decrypt("", ""))
+                cacheAd.showAdByCache(StringCipher.decrypt("", ""), StringCipher.decrypt("", ""))
+            } else if (AppLovinProvider.isInitSuccess()) {
+                Logger2.log(StringCipher.decrypt("", ""))
+                cacheAd.loadAndShowLimitTime(StringCipher.decrypt("", ""), StringCipher.decrypt("", ""))
+            } else {
+                val errToast = StringCipher.decrypt("", "")
+                Logger2.log(errToast)
+                AppState.mWCommercialAdCallBack?.onBannerShowFail(errToast)
+                AnalyticsTracker.trackBannerAd(AdConstants.failEvent)
+            }
+        }
+    }
+
+    fun showNative(
+        mNativeLocation: Int, mNativeLeftRightPadding: Int,
+        mNativeTopBottomPadding: Int
+    ) {
+        if (TextUtils.isEmpty(SdkSettings.sdk_native_id)) {
+            val errToast = StringCipher.decrypt("", "")
+            Logger2.log(errToast)
+            AppState.mWCommercialAdCallBack?.onNativeShowFail(errToast)
+            AnalyticsTracker.trackAdNative(AdConstants.failEvent)
+            return
+        }
+        this.mNativeLocation = mNativeLocation
+        this.mNativeLeftRightPadding = mNativeLeftRightPadding
+        this.mNativeTopBottomPadding = mNativeTopBottomPadding
+        mIsNeedShowNative = true
+
+        val cacheAd = AdStatistics
+        if (cacheAd.isCacheDone(StringCipher.decrypt("", ""))) {
+            Logger2.log(StringCipher.decrypt("", ""))
+            cacheAd.showAdByCache(
+                StringCipher.decrypt("", ""),
+                StringCipher.decrypt("", "")
+            )
+        } else if (AppLovinProvider.isInitSuccess()) {
+            Logger2.log(StringCipher.decrypt("", ""))
+            cacheAd.loadAndShowLimitTime(
+                StringCipher.decrypt("", ""),
+                StringCipher.decrypt("", "")
+            )
+        } else {
+            val errToast = StringCipher.decrypt("", "")
+            Logger2.log(errToast)
+            AppState.mWCommercialAdCallBack?.onNativeShowFail(errToast)
+            AnalyticsTracker.trackAdNative(AdConstants.failEvent)
+        }
+    }
+
+    fun hideBannerAd(): Boolean {
+        return AdStatistics.hideBannerAd()
+    }
+
+    fun hideNative() {
+        mIsNeedShowNative = false
+        AdStatistics.hideNativeAd()
+    }
+
+    var audioXOffset: Int = 0
+    var audioYOffset: Int = 0
+    var audioSize: Int = 84
+    var audioPosMap = hashMapOf<String, AdPosition>()
+    var hasAudioPlaying: Boolean = false
+
+    fun showAudioAd(
+        type: AdUnit.PlacementType,
+        position: AdPosition,
+        size: Int,
+        audioXOffset_: Int,
+        audioYOffset_: Int
+    ) {
+        val adType = OdeeoBusiness.getAdType(type)
+        AnalyticsTracker.trackAudioAd(
+            AdConstants.requestEvent,
+            adType
+        )
+
+        if (OdeeoSDK.getDeviceVolumeLevel() <= 0f) {
+            if (StringCipher.decrypt("", "") == adType || StringCipher.decrypt("", "") == adType) {
+                val errToast = StringCipher.decrypt("", "")
+                Logger2.log(errToast)
+                AnalyticsTracker.trackAudioAd(
+                    AdConstants.failEvent, adType,
+                    errorCode = 999999, errorMessage = errToast
+                )
+                AppState.mWCommercialAdCallBack
+                    ?.onAudioShowFail(type, errToast)
+                return
+            }
+        }
+
+        if (hasAudioPlaying) {
+            val errToast = StringCipher.decrypt("", "")
+            AnalyticsTracker.trackAudioAd(
+                AdConstants.failEvent, adType,
+                errorCode = 999999, errorMessage = errToast
+            )
+            AppState.mWCommercialAdCallBack
+                ?.onAudioShowFail(type, errToast)
+            return
+        }
+
+        audioSize = size.coerceIn(70, 120)
+        this.audioXOffset = audioXOffset_
+        this.audioYOffset = audioYOffset_
+
+        //将偏移转成dip
+        AppState.activityRef.get()?.let {
+
+            val windowWidth = ScreenUtils.getWindowWidth(it)
+            val windowHeight = ScreenUtils.getWindowHeight(it)
+
+            if (ScreenUtils.isLandscapeMode(it)) {
+                this.audioXOffset = audioXOffset_ * windowWidth / 1334
+                this.audioYOffset = audioYOffset_ * windowHeight / 750
+            } else {
+                this.audioXOffset = audioXOffset_ * windowWidth / 750
+                this.audioYOffset = audioYOffset_ * windowHeight / 1334
+            }
+            this.audioXOffset = ScreenUtils.px2dp(this.audioXOffset, it)
+            this.audioYOffset = ScreenUtils.px2dp(this.audioYOffset, it)
+            Logger2.log(
+                StringCipher.decrypt("", "") + windowWidth
+                        + StringCipher.decrypt("", "") + windowHeight
+                        + StringCipher.decrypt("", "") + this.audioXOffset
+                        + StringCipher.decrypt("", "") + this.audioYOffset
+            )
+        }
+
+        audioPosMap[adType] = position
+
+        val cacheAd = AdStatistics
+        //如果音频广告有缓存 调用showAdByCache
+        if (cacheAd.isCacheDone(adType)) {
+            cacheAd.showAdByCache(adType, adType)
+        } else {
+            val errToast = StringCipher.decrypt("", "")
+            AnalyticsTracker.trackAudioAd(
+                AdConstants.failEvent, adType,
+                errorCode = 999999, errorMessage = errToast
+            )
+            AppState.mWCommercialAdCallBack
+                ?.onAudioShowFail(type, errToast)
+        }
+    }
+
+    /**
+     * 注册 Banner 广告刷新回调
+     */
+    private fun scheduleBannerRefresh() {
+        val settings = SdkSettings
+        if (settings.sdk_banner_refresh_second > 0) {
+            bannerRefreshScheduled = true
+            // 每隔 sdk_banner_refresh_second 秒，Banner 刷新一次，
+            // 刷新逻辑实现先销毁再创建
+            AdapterBase.handler.postDelayed(
+                { onBannerRefresh() },
+                settings.sdk_banner_refresh_second.toLong() * 1000L
+            )
+        }
+    }
+
+    private fun onBannerRefresh() {
+        if (!SplashManager.isBackground() && (mAdmobBannerNeedShow || mIsBannerNeedShow)) {
+            Logger2.log(StringCipher.decrypt("", ""))
+            hideBannerAd()
+            showBannerAd(bannerLocation)
+        }
+
+        scheduleBannerRefresh()
+    }
+
+}

@@ -1,0 +1,14 @@
+package ad.bridge
+
+import app.share.AdConstants
+import app.share.AnalyticsTracker
+
+class NativeRemovedAction : Function1<Boolean, Boolean> {
+    override fun invoke(p1: Boolean): Boolean {
+        AnalyticsTracker.trackAdNative(
+            adStatus = AdConstants.CLOSE,
+        )
+        AdManager2.MWCommercialAdCallBack?.onNativeRemoved()
+        return true
+    }
+}

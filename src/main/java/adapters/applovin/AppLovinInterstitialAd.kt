@@ -1,0 +1,87 @@
+package adapters.applovin
+
+import ad.base.AdBase
+import ad.base.AdEventListener
+import ad.base.AdLoadType
+import ad.bridge.AppState
+import app.share.Logger
+import app.share.NetworkFailureJob
+import android.app.Activity
+import com.applovin.mediation.MaxAd
+import com.applovin.mediation.ads.MaxInterstitialAd
+import crypto.StringDecryptor
+
+/**
+ * AppLovin MAX 插屏广告实现
+ */
+class AppLovinInterstitialAd : AdBase() {
+    var interstitialAd: MaxInterstitialAd? = null
+
+    override fun getAdType(): String {
+        return StringDecryptor.decrypt("", "")
+    }
+
+    override fun isReady(): Boolean {
+        interstitialAd?.let {
+            if (it.isReady) {
+                return true
+            }
+        }
+        return false
+    }
+
+    override fun load(adPosition: String, adListener: AdEventListener?) {
+        mAdPosition = adPosition
+        mAdListener = adListener
+        if (isReady()) {
+            Logger.log(StringDecryptor.decrypt("", ""))
+        } else if (mAdLoadType == AdLoadType.LOADING) {
+            Logger.log(StringDecryptor.decrypt("", ""))
+        } else {
+            startAdLoadTimeOut()
+            mAdLoadType = AdLoadType.LOADING
+            mStartLoadTimeMills = System.currentTimeMillis()
+            val activity = AppState.getActivityRef().get() as Activity?
+            if (activity != null) {
+                interstitialAd = MaxInterstitialAd(mAdPosition, activity)
+                interstitialAd?.setListener(InterstitialAdListener(this))
+                interstitialAd?.setRevenueListener { ad -> onAdRevenuePaid(ad) }
+                NetworkFailureJob.runOnUIThread {
+                    interstitialAd?.loadAd()
+                    mAdListener?.onLoad()
+                }
+            } else {
+                stopAdLoadTimeOut()
+                mAdListener?.onFillFailed(999999, StringDecryptor.decrypt("", ""))
+            }
+        }
+    }
+
+    override fun reLoadAd() {
+        load(mAdPosition, mAdListener)
+    }
+
+    override fun show(adPosition: String) {
+        if (isReady()) {
+            interstitialAd?.showAd()
+        }
+    }
+
+    override fun destroy() {
+        interstitialAd?.destroy()
+    }
+
+    companion object {
+        fun onAdRevenuePaid(maxAd: MaxAd) {
+            val platform = AppLovinProvider.instance
+            val network = maxAd.networkName ?: StringDecryptor.decrypt("", "")
+            val revenue = maxAd.revenue
+            val adUnit = maxAd.adUnitId ?: StringDecryptor.decrypt("", "")
+            val placement = maxAd.placement ?: StringDecryptor.decrypt("", "")
+            val formatLabel = maxAd.format.label
+            platform.trackAdRevenue(2, network, revenue, adUnit, placement, formatLabel)
+            platform.trackAC3(maxAd)
+        }
+    }
+
+}

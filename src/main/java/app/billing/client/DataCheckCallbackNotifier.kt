@@ -1,0 +1,11 @@
+package app.billing.client
+
+import app.crypto.StringDecryptor
+import com.example.ad_lib.sdk.bean.DataCheckResponse
+
+internal fun notifyDataCheck(
+    callback: (Boolean, String, Boolean) -> Unit,
+    dataCheckResponse: DataCheckResponse
+) {
+    callback(true, StringDecryptor.decrypt("", ""), dataCheckResponse.data?.purchase_type == 0)
+}

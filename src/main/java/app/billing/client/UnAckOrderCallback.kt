@@ -1,0 +1,49 @@
+package app.billing.client
+
+import app.crypto.StringDecryptor
+import app.share.LogUtils
+import com.example.ad_lib.sdk.bean.UnAckOrderResponse
+import com.google.gson.Gson
+import java.io.IOException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Response
+
+class UnAckOrderCallback : Callback {
+
+    override fun onFailure(call: Call, e: IOException) {
+        CoroutineScope(Dispatchers.Main).launch {
+            NetworkFailureJob(e)
+        }
+    }
+
+    override fun onResponse(call: Call, response: Response) {
+        if (!response.isSuccessful) {
+            CoroutineScope(Dispatchers.Main).launch {
+                UnAckOrderHttpFailureNotifier(response)
+            }
+            return
+        }
+
+        val responseString = response.body?.string()
+        LogUtils.log(StringDecryptor.decrypt("", "") + responseString)
+        val unAckOrderResponse = Gson().fromJson(responseString, UnAckOrderResponse::class.java)
+
+        if (unAckOrderResponse.code == 200) {
+            CoroutineScope(Dispatchers.Main).launch {
+                UnAckOrderSuccessNotifier(unAckOrderResponse)
+            }
+        } else {
+            CoroutineScope(Dispatchers.Main).launch {
+                BillingClient.instance.notifyUnAckOrderListFailure(
+                    response.code,
+                    StringDecryptor.decrypt("", "") + unAckOrderResponse.message
+                )
+            }
+        }
+    }
+
+}

@@ -1,0 +1,13 @@
+package app.billing.client
+
+import okhttp3.Response
+
+internal suspend fun unAckOrderHttpFailureNotifier(response: Response) {
+    BillingClient.instance.notifyUnAckOrderListFailure(
+        response.code,
+        StringDecryptor.decrypt(
+            "",
+            ""
+        ) + response.code
+    )
+}

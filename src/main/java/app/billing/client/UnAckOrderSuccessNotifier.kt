@@ -1,0 +1,8 @@
+package app.billing.client
+
+import ad.bridge.AdManager2
+import com.example.ad_lib.sdk.bean.UnAckOrderResponse
+
+internal suspend fun unAckOrderSuccessNotifier(unAckOrderResponse: UnAckOrderResponse) {
+    AdManager2.mwCommercialAdCallBack?.onUnAckPurchaseListFetched(unAckOrderResponse.data ?: emptyList())
+}

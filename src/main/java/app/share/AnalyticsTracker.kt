@@ -1,0 +1,467 @@
+package app.share
+
+import android.content.Context
+import android.text.TextUtils
+import ad.bridge.AdManager2
+import app.billing.client.SdkSettings
+import billing.BillingManager
+import cn.thinkingdata.analytics.TDAnalytics
+import cn.thinkingdata.analytics.TDConfig
+import cn.thinkingdata.analytics.ThinkingAnalyticsSDK
+import com.adjust.sdk.Adjust
+import com.example.ad_lib.sdk.bean.ThinkingConfig
+import ad.bridge.DecryptHelper
+import java.util.Date
+import java.util.TimeZone
+import org.json.JSONException
+import org.json.JSONObject
+
+object AnalyticsTracker {
+    var enabled: Boolean = false
+    private var sdkInstance: ThinkingAnalyticsSDK? = null
+    var sdkStartTimeMills: Long = 0
+
+    fun enableAutoTrack() {
+        if (!enabled) return
+        var tracksType = -1
+        for (trackType in SdkSettings.mAutoTrackTypeList) {
+            when (tracksType) {
+                -1 -> tracksType = trackType
+                else -> tracksType = tracksType or trackType
+            }
+        }
+        Logger2.log(DecryptHelper.decrypt("", "") + tracksType)
+        TDAnalytics.enableAutoTrack(tracksType)
+    }
+
+    fun getInstance(): ThinkingAnalyticsSDK? {
+        if (sdkInstance == null) {
+            try {
+                val managerConfig = AdManager2.sdkConfig
+                if (managerConfig != null) {
+                    val thinkingConfig: ThinkingConfig? = managerConfig.thConfig
+                    if (thinkingConfig != null) {
+                        val ctx = AdManager2.getActivityRef().get()
+                        if (ctx == null) {
+                            if (!AdManager2.isApplicationInitialized())
+                                return null
+                            initThinkingAnalyticsSDK(AdManager2.mApplication, thinkingConfig)
+                        } else
+                            initThinkingAnalyticsSDK(ctx, thinkingConfig)
+                    }
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+        return if (!enabled) null else sdkInstance
+    }
+
+    fun checkTaLog() {
+        if (!enabled) return
+        TDAnalytics.enableLog(AdManager2.isOpenLog() || SdkSettings.taLogSwitch == 1)
+    }
+
+    fun initThinkingAnalyticsSDK(context: Context, mConfig: ThinkingConfig?) {
+        if (mConfig == null || TextUtils.isEmpty(mConfig.app_id) || TextUtils.isEmpty(mConfig.server_url)) {
+            enabled = false
+            Logger2.log(DecryptHelper.decrypt("", ""))
+            AdManager2.initAdjust()
+        } else {
+            enabled = true
+            val ta: TDConfig = TDConfig.getInstance(
+                context,
+                mConfig.app_id.trim(),
+                mConfig.server_url.trim())
+            ta.setDefaultTimeZone(TimeZone.getTimeZone(DecryptHelper.decrypt("", "")))
+            ta.setMode(TDConfig.ModeEnum.NORMAL)
+            TDAnalytics.init(ta)
+            sdkInstance = TDAnalytics.sInstances.get(ta.getName())
+            Logger2.log(DecryptHelper.decrypt("", ""))
+
+            trackSDKInit(DecryptHelper.decrypt("", ""))
+            checkTaLog()
+            TDAnalytics.calibrateTime(System.currentTimeMillis())
+            Adjust.addGlobalCallbackParameter(DecryptHelper.decrypt("", ""), TDAnalytics.getDistinctId())
+            AdManager2.initAdjust()
+            login()
+            // time zone of the device, sent with every event
+            TDAnalytics.setDynamicSuperProperties {
+                val jsonObject = JSONObject()
+                try {
+                    jsonObject.put(DecryptHelper.decrypt("", ""), TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT))
+                } catch (e: JSONException) {
+                    e.printStackTrace()
+                }
+                jsonObject
+            }
+        }
+    }
+
+    // the ad event is picked by the ad type's ordinal
+    fun trackInterAd(
+        adType: AdType,
+        bidEcpm: Float?,
+        errorCode: Int?,
+        msg: String?,
+        isSuccess: Int? = 2
+    ) {
+        if (!enabled) return
+        val taJson = JSONObject()
+        try {
+            when (adType.ordinal) {
+                5 -> {
+                    taJson.put(DecryptHelper.decrypt("", ""), isSuccess)
+                    getInstance()?.track(DecryptHelper.decrypt("", ""), taJson)
+                }
+                else -> {
+                }
+            }
+        } catch (e: JSONException) {
+            e.printStackTrace()
+        }
+    }
+
+    fun trackRVAd(
+        adType: AdType,
+        bidEcpm: Float?,
+        errorCode: Int?,
+        msg: String?,
+        isSuccess: Int? = 1
+    ) {
+        if (!enabled) return
+        val taJson = JSONObject()
+        try {
+            when (adType.ordinal) {
+                5 -> {
+                    taJson.put(DecryptHelper.decrypt("", ""), isSuccess)
+                    getInstance()?.track(DecryptHelper.decrypt("", ""), taJson)
+                }
+                else -> {
+                }
+            }
+        } catch (e: JSONException) {
+            e.printStackTrace()
+        }
+    }
+
+    fun trackAdNative(
+        adType: AdType,
+        bidEcpm: Float? = 0f,
+        errorCode: Int? = 0,
+        msg: String? = DecryptHelper.decrypt("", ""),
+        isSuccess: Int? = 5
+    ) {
+    }
+
+    fun trackAudioAd(
+        adType: AdType,
+        placement: String,
+        bidEcpm: Double? = 0.0,
+        errorCode: Int? = 0,
+        failState: Int? = 0,
+        msg: String? = ""
+    ) {
+        if (!enabled) return
+        val taJson = JSONObject()
+        try {
+            when (adType.ordinal) {
+                4 -> {
+                    taJson.put(DecryptHelper.decrypt("", ""), placement)
+                    getInstance()?.track(DecryptHelper.decrypt("", ""), taJson)
+                }
+                5 -> {
+                    taJson.put(DecryptHelper.decrypt("", ""), placement)
+                    if (bidEcpm != null)
+                        taJson.put(DecryptHelper.decrypt("", ""), bidEcpm)
+                    if (errorCode != null)
+                        taJson.put(DecryptHelper.decrypt("", ""), errorCode)
+                    getInstance()?.track(DecryptHelper.decrypt("", ""), taJson)
+                }
+                6 -> {
+                    taJson.put(DecryptHelper.decrypt("", ""), placement)
+                    if (failState != null)
+                        taJson.put(DecryptHelper.decrypt("", ""), failState)
+                    if (msg != null)
+                        taJson.put(DecryptHelper.decrypt("", ""), msg)
+                    getInstance()?.track(DecryptHelper.decrypt("", ""), taJson)
+                }
+            }
+        } catch (e: JSONException) {
+            e.printStackTrace()
+        }
+    }
+
+    fun trackAdSplash(
+        adType: AdType,
+        bidEcpm: Float? = 0f,
+        errorCode: Int? = 0,
+        msg: String? = DecryptHelper.decrypt("", ""),
+        isSuccess: Int? = 4
+    ) {
+        if (!enabled) return
+        val taJson = JSONObject()
+        try {
+            when (adType.ordinal) {
+                5 -> {
+                    taJson.put(DecryptHelper.decrypt("", ""), isSuccess)
+                    getInstance()?.track(DecryptHelper.decrypt("", ""), taJson)
+                }
+                else -> return
+            }
+        } catch (e: JSONException) {
+            e.printStackTrace()
+        }
+    }
+
+    fun trackBannerAd(adType: AdType) {
+    }
+
+    fun trackInterfaceError(funcName: String?, errorCode: Int, errorInfo: String) {
+        try {
+            val mJsonObject = JSONObject()
+            mJsonObject.put(DecryptHelper.decrypt("", ""), funcName)
+            mJsonObject.put(DecryptHelper.decrypt("", ""), errorCode)
+            mJsonObject.put(DecryptHelper.decrypt("", ""), errorInfo)
+            getInstance()?.track(DecryptHelper.decrypt("", ""), mJsonObject)
+        } catch (e: JSONException) {
+            e.printStackTrace()
+        }
+    }
+
+    fun trackBillingPurchaseRequest(sku: String) {
+        if (!enabled) return
+        val properties = JSONObject()
+        try {
+            properties.put(DecryptHelper.decrypt("", ""), sku)
+        } catch (e: JSONException) {
+            e.printStackTrace()
+        }
+
+        getInstance()?.track(DecryptHelper.decrypt("", ""), properties)
+
+    }
+
+    @JvmOverloads
+    fun trackBillingPurchaseSuccess(series: String) {
+        if (!enabled) return
+        val properties = JSONObject()
+        try {
+            properties.put(DecryptHelper.decrypt("", ""), series)
+        } catch (e: JSONException) {
+            e.printStackTrace()
+        }
+
+        getInstance()?.track(DecryptHelper.decrypt("", ""), properties)
+
+    }
+
+    fun trackPushIds(ids: List<String>) {
+        try {
+            val mJsonObject = JSONObject()
+            mJsonObject.put(DecryptHelper.decrypt("", ""), ids)
+            getInstance()?.user_uniqAppend(mJsonObject)
+        } catch (e: JSONException) {
+            e.printStackTrace()
+        }
+    }
+
+    fun trackSDKPushReceive(ids: String) {
+        try {
+            val mJsonObject = JSONObject()
+            mJsonObject.put(DecryptHelper.decrypt("", ""), ids)
+            getInstance()?.track(DecryptHelper.decrypt("", ""), mJsonObject)
+        } catch (e: JSONException) {
+            e.printStackTrace()
+        }
+    }
+
+    fun trackSDKPushClick(ids: String) {
+        try {
+            val mJsonObject = JSONObject()
+            mJsonObject.put(DecryptHelper.decrypt("", ""), ids)
+            getInstance()?.track(DecryptHelper.decrypt("", ""), mJsonObject)
+        } catch (e: JSONException) {
+            e.printStackTrace()
+        }
+    }
+
+    @JvmOverloads
+    fun trackAdjustProperty(
+        status: String?,
+        channel: String,
+        appVersion: String
+    ) {
+        if (!enabled) return
+        //adu 数据需避免重复写入，
+        val isAdjust = PreferenceStore.getInstance()
+            .getBoolean(DecryptHelper.decrypt("", ""), false)
+        if (isAdjust)
+            return
+        val jsonObject = JSONObject()
+        try {
+            jsonObject.put(DecryptHelper.decrypt("", ""), status)
+            jsonObject.put(DecryptHelper.decrypt("", ""), channel)
+            if (!TextUtils.isEmpty(appVersion)) {
+                jsonObject.put(DecryptHelper.decrypt("", ""), appVersion)
+            }
+            jsonObject.put(DecryptHelper.decrypt("", ""), DecryptHelper.decrypt("", ""))
+            PreferenceStore.getInstance()
+                .save(DecryptHelper.decrypt("", ""), true)
+        } catch (e: JSONException) {
+            e.printStackTrace()
+        }
+        getInstance()?.user_setOnce(jsonObject)
+    }
+
+    fun trackBillingPurchaseFailed(
+        sku: String?,
+        orderType: String,
+        failState: String
+    ) {
+        if (!enabled) return
+        val properties = JSONObject()
+        try {
+            properties.put(DecryptHelper.decrypt("", ""), sku)
+            properties.put(DecryptHelper.decrypt("", ""), orderType)
+            properties.put(DecryptHelper.decrypt("", ""), failState)
+        } catch (e: JSONException) {
+            e.printStackTrace()
+        }
+        getInstance()?.track(DecryptHelper.decrypt("", ""), properties)
+
+    }
+
+    fun trackBillingPurchaseRevenue(
+        sku: String?,
+        promo: String,
+        contentId: String,
+        status: Int,
+        tryNum: Double,
+        liveTime: String,
+        purRiskSku: Boolean = false,
+        vipLockStatus: Int = 0
+    ) {
+        if (!enabled) return
+        val properties = JSONObject()
+        try {
+            properties.put(DecryptHelper.decrypt("", ""), sku)
+            properties.put(DecryptHelper.decrypt("", ""), promo)
+            properties.put(DecryptHelper.decrypt("", ""), contentId)
+            properties.put(DecryptHelper.decrypt("", ""), status)
+            properties.put(DecryptHelper.decrypt("", ""), tryNum)
+            properties.put(DecryptHelper.decrypt("", ""), liveTime)
+            properties.put(DecryptHelper.decrypt("", ""), purRiskSku)
+            properties.put(DecryptHelper.decrypt("", ""), vipLockStatus)
+            val mPriceHashMap = BillingManager.getMPriceHashMap()
+            if (SdkSettings.mBmsPriceHashMap.containsKey(promo)) {
+                val price = SdkSettings.mBmsPriceHashMap[promo]
+                val revenue = price?.toFloat()
+                properties.put(DecryptHelper.decrypt("", ""), revenue)
+            } else if (mPriceHashMap.containsKey(promo)) {
+                val price = mPriceHashMap[promo]
+                val revenue = price?.toFloat()
+                properties.put(DecryptHelper.decrypt("", ""), revenue)
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+
+        getInstance()?.track(DecryptHelper.decrypt("", ""), properties)
+    }
+
+    fun trackAdRevenue(tradeNo: Int, adUnitId: String?, revenue: Double, currency: String, network: Int) {
+        if (!enabled) return
+        val properties = JSONObject()
+        try {
+            properties.put(DecryptHelper.decrypt("", ""), tradeNo)
+            properties.put(DecryptHelper.decrypt("", ""), adUnitId)
+            properties.put(DecryptHelper.decrypt("", ""), revenue)
+            properties.put(DecryptHelper.decrypt("", ""), currency)
+            properties.put(DecryptHelper.decrypt("", ""), network)
+        } catch (e: JSONException) {
+            e.printStackTrace()
+        }
+        getInstance()?.track(DecryptHelper.decrypt("", ""), properties)
+    }
+
+    fun trackSDKInit(initValue: String) {
+    }
+
+    /**
+     * 埋点Share
+     */
+    fun trackSDKShareRequest(method: Int) {
+        if (!enabled) return
+        val mJsonObject = JSONObject()
+        try {
+            mJsonObject.put(DecryptHelper.decrypt("", ""), method)
+        } catch (e: JSONException) {
+            e.printStackTrace()
+        }
+        getInstance()?.track(DecryptHelper.decrypt("", ""), mJsonObject)
+    }
+
+    fun trackSDKShareSuccess(method: Int) {
+        if (!enabled) return
+        val mJsonObject = JSONObject()
+        try {
+            mJsonObject.put(DecryptHelper.decrypt("", ""), method)
+        } catch (e: JSONException) {
+            e.printStackTrace()
+        }
+        getInstance()?.track(DecryptHelper.decrypt("", ""), mJsonObject)
+    }
+
+    fun trackSDKShareFail(method: Int, errorInfo: String) {
+        if (!enabled) return
+        val mJsonObject = JSONObject()
+        try {
+            mJsonObject.put(DecryptHelper.decrypt("", ""), method)
+            mJsonObject.put(DecryptHelper.decrypt("", ""), errorInfo)
+        } catch (e: JSONException) {
+            e.printStackTrace()
+        }
+        getInstance()?.track(DecryptHelper.decrypt("", ""), mJsonObject)
+    }
+
+
+    fun getTimeByTimeMillis(millis: Long): String {
+        val date = Date(millis)
+        return getTimeByDate(date)
+    }
+
+    fun getTimeByDate(date: Date): String {
+        var formattedTime = ""
+        getInstance()?.let {
+            formattedTime = it.getTimeString(date).orEmpty()
+        }
+        return formattedTime
+    }
+
+    fun trackIsUploadPostPermission(isPermission: Boolean) {
+        try {
+            val mJsonObject = JSONObject()
+            val isLp = PreferenceStore.getInstance().getInt(DecryptHelper.decrypt("", ""), -1)
+            if (isLp == -1 || isLp != if (isPermission) 1 else 0) {
+                PreferenceStore.getInstance()
+                    .save(DecryptHelper.decrypt("", ""), if (isPermission) 1 else 0)
+                mJsonObject.put(DecryptHelper.decrypt("", ""), isPermission)
+                getInstance()?.user_set(mJsonObject)
+            }
+        } finally {
+        }
+    }
+
+    fun login() {
+        if (!enabled) return
+        val mGaId: String = DeviceIdHelper.getGaId()
+
+        if (!TextUtils.isEmpty(mGaId)) {
+
+            TDAnalytics.login(mGaId)
+            Adjust.addGlobalCallbackParameter(DecryptHelper.decrypt("", ""), mGaId)
+
+        }
+    }
+}

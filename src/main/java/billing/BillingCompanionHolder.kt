@@ -1,0 +1,5 @@
+package billing
+
+internal class BillingCompanionHolder private constructor() {
+    companion object {}
+}

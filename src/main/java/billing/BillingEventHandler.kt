@@ -1,0 +1,279 @@
+package billing
+
+import android.text.TextUtils
+import app.share.AnalyticsTracker
+import app.share.Logger2
+import app.share.PreferenceStore
+import app.share.ToastHelper
+import ad.bridge.AdManager2
+import crypto.Holder
+import com.example.ad_lib.sdk.enums.ErrorType
+import com.example.ad_lib.sdk.enums.ProductType
+import com.example.ad_lib.sdk.enums.SkuProductType
+import com.example.ad_lib.sdk.models.BillingResponse
+import com.example.ad_lib.sdk.models.ProductInfo
+import com.example.ad_lib.sdk.models.PurchaseInfo
+
+/**
+ * 1. Handling SDK errors onBillingError
+ * 2. Handling SDK success events onProductsPurchased, onPurchaseAcknowledged, onPurchaseConsumed
+ * 3. When the product information fetched event invoked, call onProductsFetched to provide the fetched_product_info_list.
+ * 4. Saving the user's purchased products to nonConsumePurchasedInfoList or subPurchasedInfoList.
+ */
+internal class BillingEventHandler : BillingListener {
+
+    override fun onBillingError(
+        billingClient: BillingClient,
+        response: BillingResponse
+    ) {
+        // Event notification for error handling.
+        if (response.errorType == null) {
+            Logger2.log(Holder.decrypt("", ""),
+                Holder.decrypt("", "")
+            )
+        }
+        Logger2.log(Holder.decrypt("", ""), Holder.decrypt("", "")
+                    + response.errorType + Holder.decrypt("", "") + response.responseCode
+                    + Holder.decrypt("", "") + response.debugMessage)
+
+        if (ErrorType.BILLING_ERROR != response.errorType) {
+            PurchaseManager.currentProductId?.let {
+                AnalyticsTracker.trackBillingPurchaseFailed(
+                    it, response.errorType.toString(), response.debugMessage
+                )
+            }
+            if (TextUtils.isEmpty(response.debugMessage)) {
+                ToastHelper.showToast(response.errorType.toString())
+            } else {
+                ToastHelper.showToast(response.debugMessage)
+            }
+            AdManager2.getMWCommercialAdCallBack()?.onPurchaseFail(
+                PurchaseManager.currentProductId ?: "",
+                response.responseCode,
+                response.errorType.toString(),
+                response.debugMessage
+            )
+            AdManager2.hideLoadingDialog()
+        }
+    }
+
+    override fun onProductsFetched(result: String?, productInfoList: List<ProductInfo>) {
+        when (result) {
+            Holder.decrypt("", "") -> {
+                PurchaseManager.noProductFlags[Holder.decrypt("", "")] = true
+            }
+            Holder.decrypt("", "") -> {
+                PurchaseManager.noProductFlags[Holder.decrypt("", "")] = true
+            }
+            else -> {
+                throw IllegalStateException(Holder.decrypt("", ""))
+            }
+        }
+        for (productInfo in productInfoList) {
+            PurchaseManager.fetchedProductInfoList.add(productInfo)
+        }
+
+        // Report the fetched products once both noProductFlags entries are true
+        if (PurchaseManager.noProductFlags[Holder.decrypt("", "")] == true &&
+            PurchaseManager.noProductFlags[Holder.decrypt("", "")] == true) {
+            for (fetchedProductInfo in PurchaseManager.fetchedProductInfoList) {
+                Logger2.log(
+                    Holder.decrypt("", ""),
+                    Holder.decrypt("", "")
+                            + fetchedProductInfo.product
+                            + Holder.decrypt("", "")
+                            + fetchedProductInfo.skuProductType
+                )
+            }
+            AdManager2.getMWCommercialAdCallBack()?.onProductsFetched(PurchaseManager.fetchedProductInfoList)
+        }
+    }
+
+    override fun onProductsPurchased(purchaseInfoList: List<PurchaseInfo>) {
+        Logger2.log(Holder.decrypt("", ""),
+            Holder.decrypt("", "") + purchaseInfoList.size
+        )
+        for (purchaseInfo in purchaseInfoList) {
+            Logger2.log(
+                Holder.decrypt("", ""),
+                Holder.decrypt("", "")
+                        + purchaseInfo.product
+                        + Holder.decrypt("", "") + purchaseInfo.quantity
+                        + Holder.decrypt("", "") + purchaseInfo.originalJson
+                        + Holder.decrypt("", "") + purchaseInfo.signature
+            )
+        }
+        AdManager2.hideLoadingDialog()
+    }
+
+    override fun onPurchaseAcknowledged(purchaseInfo: PurchaseInfo, isNeedAcknowledge: Boolean) {
+        Logger2.log(
+            Holder.decrypt("", ""),
+            Holder.decrypt("", "")
+                    + purchaseInfo.product
+                    + Holder.decrypt("", "")
+                    + isNeedAcknowledge
+        )
+        if (purchaseInfo.skuProductType == SkuProductType.NON_CONSUMABLE) {
+            var isSave = true
+            for (productInfo in PurchaseManager.nonConsumePurchasedInfoList) {
+                if (productInfo.product == purchaseInfo.product) {
+                    isSave = false
+                    break
+                }
+            }
+            if (isSave) {
+                PurchaseManager.nonConsumePurchasedInfoList.add(purchaseInfo)
+            }
+            PurchaseManager.setNonConsumablePurchased(purchaseInfo.product)
+        } else if (purchaseInfo.skuProductType == SkuProductType.SUBSCRIPTION) {
+            var isSave = true
+            for (productInfo in PurchaseManager.subPurchasedInfoList) {
+                if (productInfo.product == purchaseInfo.product) {
+                    isSave = false
+                    break
+                }
+            }
+            if (isSave) {
+                PurchaseManager.subPurchasedInfoList.add(purchaseInfo)
+            }
+            PurchaseManager.setSubPurchased(purchaseInfo.product)
+        }
+        AdManager2.getMWCommercialAdCallBack()?.onPurchaseSuccess(purchaseInfo)
+        AnalyticsTracker.trackBillingPurchaseSuccess(purchaseInfo.product)
+        if (!isNeedAcknowledge) {
+            PurchaseManager.acknowledgePurchase(purchaseInfo, false, 0)
+        } else {
+            Logger2.logE(Holder.decrypt("", "")
+                + purchaseInfo.originalJson)
+        }
+    }
+
+    override fun onPurchaseConsumed(purchaseInfo: PurchaseInfo, isNeedAcknowledge: Boolean) {
+        Logger2.log(
+            Holder.decrypt("", ""),
+            Holder.decrypt("", "")
+                    + purchaseInfo.product
+                    + Holder.decrypt("", "")
+                    + isNeedAcknowledge
+        )
+        PurchaseManager.setNonConsumablePurchased(purchaseInfo.product)
+        AdManager2.getMWCommercialAdCallBack()?.onPurchaseSuccess(purchaseInfo)
+        AnalyticsTracker.trackBillingPurchaseSuccess(purchaseInfo.product)
+        if (!isNeedAcknowledge) {
+            PurchaseManager.acknowledgePurchase(purchaseInfo, false, 0)
+        } else {
+            Logger2.logE(Holder.decrypt("", "")
+                + purchaseInfo.originalJson)
+        }
+    }
+
+    override fun onPurchasedProductsFetched(
+        productType: ProductType,
+        purchasedProductInfoList: List<PurchaseInfo>
+    ) {
+        when (productType) {
+            ProductType.INAPP -> {
+                PurchaseManager.nonConsumePurchasedInfoList.clear()
+                Logger2.log(Holder.decrypt("", ""),
+                    Holder.decrypt("", "")
+                            + purchasedProductInfoList.size
+                )
+                for (productInfo in purchasedProductInfoList) {
+                    Logger2.log(
+                        Holder.decrypt("", ""),
+                        Holder.decrypt("", "")
+                                + productInfo.originalJson
+                    )
+                    if (productInfo.isAcknowledged) {
+                        PurchaseManager.setNonConsumablePurchased(productInfo.product)
+                        PurchaseManager.nonConsumePurchasedInfoList.add(productInfo)
+                    }
+                }
+            }
+            ProductType.SUBS -> {
+                PurchaseManager.subPurchasedInfoList.clear()
+                Logger2.log(Holder.decrypt("", ""),
+                    Holder.decrypt("", "")
+                            + purchasedProductInfoList.size
+                )
+                for (productInfo in purchasedProductInfoList) {
+                    Logger2.log(
+                        Holder.decrypt("", ""),
+                        Holder.decrypt("", "")
+                                + productInfo.originalJson
+                    )
+                    if (productInfo.isAcknowledged) {
+                        PurchaseManager.subPurchasedInfoList.add(productInfo)
+                    }
+                    try {
+                        val purchaseCycleCount = productInfo.billingCycleCount
+                        if (purchaseCycleCount > 0) {
+                            var billingRevenueTrackedCacheKey: String =
+                                (Holder.decrypt("", "")
+                                        + productInfo.product + "_" + productInfo.purchaseTime
+                                        + "_" + purchaseCycleCount)
+                            val isBillingRevenueTracked: Boolean =
+                                PreferenceStore.getInstance().getBoolean(billingRevenueTrackedCacheKey, false)
+                            if (!isBillingRevenueTracked) {
+                                Logger2.log(
+                                    Holder.decrypt("", ""),
+                                    Holder.decrypt("", "")
+                                            + productInfo.product
+                                            + Holder.decrypt("", "")
+                                            + purchaseCycleCount
+                                            + Holder.decrypt("", "")
+                                )
+                                PreferenceStore.getInstance()
+                                    .save(billingRevenueTrackedCacheKey, true)
+                                if (PurchaseManager.isSubPurchased(productInfo.product)) {
+                                    PurchaseManager.trackBillingRevenue(productInfo, true, purchaseCycleCount)
+                                } else {
+                                    PurchaseManager.setSubPurchased(productInfo.product)
+                                    Logger2.log(
+                                        Holder.decrypt("", ""),
+                                        Holder.decrypt("", "")
+                                                + productInfo.product
+                                                + Holder.decrypt("", "")
+                                                + purchaseCycleCount
+                                                + Holder.decrypt("", "")
+                                    )
+                                }
+                            } else {
+                                Logger2.log(
+                                    Holder.decrypt("", ""),
+                                    Holder.decrypt("", "")
+                                            + productInfo.product
+                                            + Holder.decrypt("", "")
+                                            + purchaseCycleCount
+                                            + Holder.decrypt("", "")
+                                )
+                            }
+                        } else {
+                            Logger2.log(
+                                Holder.decrypt("", ""),
+                                Holder.decrypt("", "")
+                                        + productInfo.product
+                                        + Holder.decrypt("", "")
+                                        + purchaseCycleCount
+                                        + Holder.decrypt("", "")
+                            )
+                        }
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+                }
+            }
+            ProductType.COMBINED -> {
+                Logger2.log(Holder.decrypt("", ""),
+                    Holder.decrypt("", "")
+                            + purchasedProductInfoList.size
+                )
+            }
+        }
+        AdManager2.getMWCommercialAdCallBack()?.onPurchasedProductsFetched(
+            productType,
+            purchasedProductInfoList
+        )
+    }
+}

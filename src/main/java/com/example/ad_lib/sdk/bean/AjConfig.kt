@@ -1,0 +1,11 @@
+package com.example.ad_lib.sdk.bean
+
+import strings.StringDecryptor
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class AjConfig(var token:String,var key: List<Long>?){
+    override fun toString(): String {
+        return StringDecryptor.decrypt("", "") + token + StringDecryptor.decrypt("", "") + key + ")"
+    }
+}
