@@ -4,6 +4,7 @@ import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingResult
 import crypto.StringDecryptor
+import billing.BillingConnector as BillingManager
 
 internal class BillingConnectionListener(
     private val billingManager: BillingManager,

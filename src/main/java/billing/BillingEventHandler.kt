@@ -6,13 +6,14 @@ import app.share.Logger2
 import app.share.PreferenceStore
 import app.share.ToastHelper
 import ad.bridge.AdManager2
-import crypto.Holder
+import crypto.StringDecryptor as Holder
 import com.example.ad_lib.sdk.enums.ErrorType
 import com.example.ad_lib.sdk.enums.ProductType
 import com.example.ad_lib.sdk.enums.SkuProductType
 import com.example.ad_lib.sdk.models.BillingResponse
 import com.example.ad_lib.sdk.models.ProductInfo
 import com.example.ad_lib.sdk.models.PurchaseInfo
+import billing.BillingConnector as BillingClient
 
 /**
  * 1. Handling SDK errors onBillingError
@@ -47,7 +48,7 @@ internal class BillingEventHandler : BillingListener {
             } else {
                 ToastHelper.showToast(response.debugMessage)
             }
-            AdManager2.getMWCommercialAdCallBack()?.onPurchaseFail(
+            AdManager2.mWCommercialAdCallBack?.onPurchaseFail(
                 PurchaseManager.currentProductId ?: "",
                 response.responseCode,
                 response.errorType.toString(),
@@ -60,10 +61,10 @@ internal class BillingEventHandler : BillingListener {
     override fun onProductsFetched(result: String?, productInfoList: List<ProductInfo>) {
         when (result) {
             Holder.decrypt("", "") -> {
-                PurchaseManager.noProductFlags[Holder.decrypt("", "")] = true
+                PurchaseManager.emptyProductFlags[Holder.decrypt("", "")] = true
             }
             Holder.decrypt("", "") -> {
-                PurchaseManager.noProductFlags[Holder.decrypt("", "")] = true
+                PurchaseManager.emptyProductFlags[Holder.decrypt("", "")] = true
             }
             else -> {
                 throw IllegalStateException(Holder.decrypt("", ""))
@@ -74,8 +75,8 @@ internal class BillingEventHandler : BillingListener {
         }
 
         // Report the fetched products once both noProductFlags entries are true
-        if (PurchaseManager.noProductFlags[Holder.decrypt("", "")] == true &&
-            PurchaseManager.noProductFlags[Holder.decrypt("", "")] == true) {
+        if (PurchaseManager.emptyProductFlags[Holder.decrypt("", "")] == true &&
+            PurchaseManager.emptyProductFlags[Holder.decrypt("", "")] == true) {
             for (fetchedProductInfo in PurchaseManager.fetchedProductInfoList) {
                 Logger2.log(
                     Holder.decrypt("", ""),
@@ -85,7 +86,7 @@ internal class BillingEventHandler : BillingListener {
                             + fetchedProductInfo.skuProductType
                 )
             }
-            AdManager2.getMWCommercialAdCallBack()?.onProductsFetched(PurchaseManager.fetchedProductInfoList)
+            AdManager2.mWCommercialAdCallBack?.onProductsFetched(PurchaseManager.fetchedProductInfoList)
         }
     }
 
@@ -139,7 +140,7 @@ internal class BillingEventHandler : BillingListener {
             }
             PurchaseManager.setSubPurchased(purchaseInfo.product)
         }
-        AdManager2.getMWCommercialAdCallBack()?.onPurchaseSuccess(purchaseInfo)
+        AdManager2.mWCommercialAdCallBack?.onPurchaseSuccess(purchaseInfo)
         AnalyticsTracker.trackBillingPurchaseSuccess(purchaseInfo.product)
         if (!isNeedAcknowledge) {
             PurchaseManager.acknowledgePurchase(purchaseInfo, false, 0)
@@ -158,7 +159,7 @@ internal class BillingEventHandler : BillingListener {
                     + isNeedAcknowledge
         )
         PurchaseManager.setNonConsumablePurchased(purchaseInfo.product)
-        AdManager2.getMWCommercialAdCallBack()?.onPurchaseSuccess(purchaseInfo)
+        AdManager2.mWCommercialAdCallBack?.onPurchaseSuccess(purchaseInfo)
         AnalyticsTracker.trackBillingPurchaseSuccess(purchaseInfo.product)
         if (!isNeedAcknowledge) {
             PurchaseManager.acknowledgePurchase(purchaseInfo, false, 0)
@@ -271,7 +272,7 @@ internal class BillingEventHandler : BillingListener {
                 )
             }
         }
-        AdManager2.getMWCommercialAdCallBack()?.onPurchasedProductsFetched(
+        AdManager2.mWCommercialAdCallBack?.onPurchasedProductsFetched(
             productType,
             purchasedProductInfoList
         )

@@ -9,14 +9,16 @@ import android.app.Application
 import android.text.TextUtils
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustEvent
+import com.android.billingclient.api.BillingClient
 import com.example.ad_lib.sdk.FoolTools
 import com.example.ad_lib.sdk.bean.GpConfig
 import com.example.ad_lib.sdk.enums.ErrorType
 import com.example.ad_lib.sdk.enums.SkuProductType
 import com.example.ad_lib.sdk.enums.SupportState
+import com.example.ad_lib.sdk.models.BillingResponse
 import com.example.ad_lib.sdk.models.ProductInfo
 import com.example.ad_lib.sdk.models.PurchaseInfo
-import crypto.StringCipher
+import crypto.StringDecryptor as StringCipher
 import java.time.Duration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -27,14 +29,14 @@ object PurchaseManager {
     private var billingInitialized = false
     private var isPurchasing: Boolean = false
     private var isFirstResume: Boolean = true
-    private var currentProductId: String? = null
-    private val nonConsumePurchasedInfoList = ArrayList<PurchaseInfo>()
-    private val subPurchasedInfoList = ArrayList<PurchaseInfo>()
-    private val fetchedProductInfoList = ArrayList<ProductInfo>()
+    internal var currentProductId: String? = null
+    val nonConsumePurchasedInfoList = ArrayList<PurchaseInfo>()
+    val subPurchasedInfoList = ArrayList<PurchaseInfo>()
+    val fetchedProductInfoList = ArrayList<ProductInfo>()
     private val priceMap = HashMap<String, String>()
-    private val emptyProductFlags = HashMap<String, Boolean>()
+    val emptyProductFlags = HashMap<String, Boolean>()
 
-    private fun trackBillingRevenue(purchaseInfo: PurchaseInfo, isAutoRenewing: Boolean, supportType: Int) {
+    fun trackBillingRevenue(purchaseInfo: PurchaseInfo, isAutoRenewing: Boolean, supportType: Int) {
         val skuProductType = purchaseInfo.skuProductType
         if (skuProductType == SkuProductType.SUBSCRIPTION) {
             val priceAmountMicros = purchaseInfo.productInfo?.subscriptionOfferDetails?.get(0)
@@ -85,11 +87,11 @@ object PurchaseManager {
         }
     }
 
-    private fun setNonConsumablePurchased(productId: String) {
+    fun setNonConsumablePurchased(productId: String) {
         PreferenceStore.getInstance().save(StringCipher.decrypt("", "") + productId, true)
     }
 
-    private fun setSubPurchased(productId: String) {
+    fun setSubPurchased(productId: String) {
         PreferenceStore.getInstance().save(StringCipher.decrypt("", "") + productId, true)
     }
 
@@ -203,6 +205,23 @@ object PurchaseManager {
             billingClient.fetchPurchasedProducts("")
         }
         billingInitialized = true
+    }
+
+    /**
+     * Acknowledges the purchase, or consumes it when it is a consumable; a failure is tried again
+     * up to three times, then reported.
+     */
+    fun acknowledgePurchase(purchaseInfo: PurchaseInfo, isRetry: Boolean, retryNum: Int) {
+        billingClient.acknowledge(purchaseInfo) { result ->
+            billingClient.notifyStatus("acknowledge ${purchaseInfo.product} retry=$isRetry: ${result.responseCode}")
+            if (result.responseCode == BillingClient.BillingResponseCode.OK) return@acknowledge
+            if (retryNum < 3) {
+                acknowledgePurchase(purchaseInfo, true, retryNum + 1)
+            } else {
+                val errorType = if (purchaseInfo.skuProductType == SkuProductType.CONSUMABLE) ErrorType.CONSUME_ERROR else ErrorType.ACKNOWLEDGE_ERROR
+                billingClient.listener?.onBillingError(billingClient, BillingResponse(errorType, result))
+            }
+        }
     }
 
     fun isNonConsumablePurchased(productId: String): Boolean {

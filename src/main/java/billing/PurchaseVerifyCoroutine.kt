@@ -1,12 +1,13 @@
 package billing
 
-import app.billing.client.BillingDataRepository
+import app.billing.client.BillingClient as BillingDataRepository
 import com.example.ad_lib.sdk.bean.SDKConfig
 import com.example.ad_lib.sdk.enums.ErrorType
 import com.example.ad_lib.sdk.enums.SkuProductType
 import com.example.ad_lib.sdk.models.BillingResponse
 import com.example.ad_lib.sdk.models.PurchaseInfo
 import crypto.StringDecryptor
+import billing.BillingConnector as BillingManager
 
 internal class PurchaseVerifyCoroutine {
     companion object {
@@ -27,7 +28,7 @@ internal class PurchaseVerifyCoroutine {
                 purchase.signature,
                 retryNum,
                 purchase.product,
-                oderAmountCents,
+                oderAmountCents.orEmpty(),
                 oderPrice,//订单价格
                 currencyCode!!,//订单货币
                 { isSuccess: Boolean, msg: String, supplementOrder: Boolean ->

@@ -1,6 +1,6 @@
 package billing
 
-import app.billing.client.BillingDataRepository
+import app.billing.client.BillingClient as BillingDataRepository
 import kotlinx.coroutines.delay
 
 /**

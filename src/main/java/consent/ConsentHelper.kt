@@ -2,7 +2,7 @@ package consent
 
 import ad.bridge.AdManager2
 import android.app.Activity
-import app.crypto.StringDecryptor
+import crypto.StringDecryptor
 import app.share.Logger2
 import com.example.ad_lib.sdk.bean.WCallback
 import com.google.android.ump.ConsentDebugSettings

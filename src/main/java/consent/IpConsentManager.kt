@@ -87,7 +87,7 @@ object IpConsentManager {
             .url(sanitizedUrl)
             .get()
             .build()
-        httpHelper.getOkHttpClient().newCall(request).enqueue(IpLookupCallback())
+        httpHelper.okHttpClient.newCall(request).enqueue(IpLookupCallback())
     }
 
 

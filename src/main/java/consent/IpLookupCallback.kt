@@ -1,6 +1,6 @@
 package consent
 
-import app.crypto.StringDecryptor
+import crypto.StringDecryptor
 import app.share.GsonUtils
 import app.share.Logger2
 import app.share.PreferenceStore

@@ -28,13 +28,13 @@ class LoadingDialog(context: Context, themeResId: Int) : Dialog(context, themeRe
                 height = WindowManager.LayoutParams.MATCH_PARENT
             }
         }
-        findViewById<ImageView>(R.id.iv_close).visibility = View.GONE
-        findViewById<ImageView>(R.id.iv_close).setOnClickListener(Companion::onCloseClicked)
+        findViewById<ImageView>(R.id.iv_close)!!.visibility = View.GONE
+        findViewById<ImageView>(R.id.iv_close)!!.setOnClickListener(Companion::onCloseClicked)
     }
     // The close button only appears after five seconds
     private val job = CoroutineScope(Dispatchers.Main).launch {
         delay(5000)
-        findViewById<ImageView>(R.id.iv_close).visibility = View.VISIBLE
+        findViewById<ImageView>(R.id.iv_close)!!.visibility = View.VISIBLE
     }
     companion object {
         private fun onCloseClicked(view: View) {

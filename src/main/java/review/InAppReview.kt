@@ -4,7 +4,7 @@ import ad.bridge.AdManager2
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import app.crypto.StringDecryptor
+import crypto.StringDecryptor
 import app.share.Logger2
 import com.google.android.gms.tasks.Task
 import com.google.android.play.core.review.ReviewInfo

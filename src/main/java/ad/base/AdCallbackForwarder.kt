@@ -1,9 +1,9 @@
 package ad.base
 
 import ad.bridge.AdDebugLog
-import ad.bridge.AdManager
+import ad.bridge.AdManager2 as AdManager
 import ad.bridge.AdTypes
-import ad.crypto.StringDecryptor
+import crypto.StringDecryptor
 import app.share.AdConstants
 import app.share.AdapterBase
 import app.share.AnalyticsTracker
@@ -24,7 +24,7 @@ internal class AdCallbackForwarder(
         AdDebugLog.log(
             "", "",
             StringBuilder().append(businessName).append(' ').append(slot.placementId).append(' ')
-                .append(slot.adObject?.getMAdPosition())
+                .append(slot.adObject?.mAdPosition)
         )
         listener?.onLoad()
     }
@@ -33,26 +33,26 @@ internal class AdCallbackForwarder(
         AdDebugLog.log(
             "", "",
             StringBuilder().append(businessName).append(' ').append(slot.placementId).append(' ')
-                .append(slot.adObject?.getMAdPosition())
+                .append(slot.adObject?.mAdPosition)
         )
         listener?.onRequest()
     }
 
     override fun onShow(info: String?) {
-        Logger2.log(businessName + " " + slot.placementId + " " + slot.adObject?.getMAdPosition() + StringDecryptor.decrypt("", ""))
+        Logger2.log(businessName + " " + slot.placementId + " " + slot.adObject?.mAdPosition + StringDecryptor.decrypt("", ""))
 
         OdeeoSDK.onPause()
         listener?.onShow(slot.adType)
         if (StringDecryptor.decrypt("", "") == slot.adType) {
             val pre = PreferenceStore.getInstance()
-            val key = PreferenceStore.DATE_KEY_FIRST
+            val key = PreferenceStore.dateKeyFirst
             val oldCount = pre.getInt(key, 0)
             val newCount = oldCount + 1
             PreferenceStore.getInstance().save(key, newCount)
             Logger2.log(StringDecryptor.decrypt("", "") + newCount)
         } else if (StringDecryptor.decrypt("", "") == slot.adType) {
             val pre = PreferenceStore.getInstance()
-            val key = PreferenceStore.DATE_KEY_SECOND
+            val key = PreferenceStore.dateKeySecond
             val oldCount = pre.getInt(key, 0)
             val newCount = oldCount + 1
             PreferenceStore.getInstance().save(key, newCount)
@@ -60,9 +60,9 @@ internal class AdCallbackForwarder(
         }
         if ((StringDecryptor.decrypt("", "") == slot.placementId || StringDecryptor.decrypt("", "") == slot.placementId)) {
             AdManager.hideLoadingDialog()
-            SplashManager.setHasFullAdShowing(true)
+            SplashManager.hasFullAdShowing = true
         } else if (StringDecryptor.decrypt("", "") == slot.placementId) {
-            SplashManager.setHasFullAdShowing(true)
+            SplashManager.hasFullAdShowing = true
         }
     }
 
@@ -70,7 +70,7 @@ internal class AdCallbackForwarder(
         AdDebugLog.log(
             "", "",
             StringBuilder().append(businessName).append(' ').append(slot.placementId).append(' ')
-                .append(slot.adObject?.getMAdPosition())
+                .append(slot.adObject?.mAdPosition)
                 .append(StringDecryptor.decrypt("", "")).append(price)
         )
         slot.retryCount = 0.0
@@ -82,11 +82,11 @@ internal class AdCallbackForwarder(
     }
 
     override fun onFillFailed(code: Int?, message: String?, price: Float?) {
-        Logger2.log(businessName + " " + slot.placementId + " " + slot.adObject?.getMAdPosition() + StringDecryptor.decrypt("", "") + code + StringDecryptor.decrypt("", "") + message)
+        Logger2.log(businessName + " " + slot.placementId + " " + slot.adObject?.mAdPosition + StringDecryptor.decrypt("", "") + code + StringDecryptor.decrypt("", "") + message)
         if (slot.showWhenReady) {
             when (slot.adType) {
                 StringDecryptor.decrypt("", "") -> {
-                    AdManager.getMWCommercialAdCallBack()?.onInterstitialShowFail(
+                    AdManager.mWCommercialAdCallBack?.onInterstitialShowFail(
                         message,
                         AdTypes.getAdTypeValue(slot.placementId)
                     )
@@ -94,7 +94,7 @@ internal class AdCallbackForwarder(
                 }
 
                 StringDecryptor.decrypt("", "") -> {
-                    AdManager.getMWCommercialAdCallBack()?.onRewardVideoShowFail(
+                    AdManager.mWCommercialAdCallBack?.onRewardVideoShowFail(
                         message,
                         AdTypes.getAdTypeValue(slot.placementId)
                     )
@@ -102,16 +102,16 @@ internal class AdCallbackForwarder(
                     AnalyticsTracker.trackRVAd(AdConstants.SHOW_FAILED, 0.0f, 999999, message)
                 }
 
-                StringDecryptor.decrypt("", "") -> AdManager.getMWCommercialAdCallBack()
+                StringDecryptor.decrypt("", "") -> AdManager.mWCommercialAdCallBack
                     ?.onBannerShowFail(message)
 
-                StringDecryptor.decrypt("", "") -> AdManager.getMWCommercialAdCallBack()
+                StringDecryptor.decrypt("", "") -> AdManager.mWCommercialAdCallBack
                     ?.onNativeShowFail(message)
             }
             slot.showWhenReady = false
         }
         slot.loadingTimer?.cancel()
-        listener?.let { AdCallbackHelper.onFillFailed(it, code, message) }
+        listener?.let { it.onFillFailed(code, message) }
         // Exponential backoff: 2^retries seconds, capped at 2^6
         slot.retryCount++
         val delaySeconds = (2.0.pow(min(6.0, slot.retryCount)).toLong())
@@ -126,7 +126,7 @@ internal class AdCallbackForwarder(
         AdDebugLog.log(
             "", "",
             StringBuilder().append(businessName).append(' ').append(slot.placementId).append(' ')
-                .append(slot.adObject?.getMAdPosition())
+                .append(slot.adObject?.mAdPosition)
         )
         listener?.onClick(slot.adType)
     }
@@ -135,39 +135,39 @@ internal class AdCallbackForwarder(
         AdDebugLog.log(
             "", "",
             StringBuilder().append(businessName).append(' ').append(slot.placementId).append(' ')
-                .append(slot.adObject?.getMAdPosition())
+                .append(slot.adObject?.mAdPosition)
         )
         slot.loadingTimer?.cancel()
         slot.adObject?.reLoadAd()
         listener?.onClose(isSuccess, slot.adType)
         if ((StringDecryptor.decrypt("", "") == slot.placementId || StringDecryptor.decrypt("", "") == slot.placementId)) {
-            SplashManager.setHasFullAdShowing(false)
+            SplashManager.hasFullAdShowing = false
             OdeeoSDK.onResume()
         } else if (StringDecryptor.decrypt("", "") == slot.placementId) {
-            SplashManager.setHasFullAdShowing(true)
+            SplashManager.hasFullAdShowing = true
             OdeeoSDK.onResume()
         }
     }
 
     override fun onShowFailed(code: Int?, message: String?, clickId: String?) {
-        Logger2.log(businessName + " " + slot.placementId + " " + slot.adObject?.getMAdPosition() + StringDecryptor.decrypt("", "") + code + StringDecryptor.decrypt("", "") + message)
+        Logger2.log(businessName + " " + slot.placementId + " " + slot.adObject?.mAdPosition + StringDecryptor.decrypt("", "") + code + StringDecryptor.decrypt("", "") + message)
         slot.loadingTimer?.cancel()
         slot.adObject?.reLoadAd()
-        listener?.let { AdCallbackHelper.onShowFailed(it, clickId = slot.adType) }
+        listener?.let { it.onShowFailed(clickId = slot.adType) }
     }
 
     override fun onCompleted(clickId: String?) {
         AdDebugLog.log(
             "", "",
             StringBuilder().append(businessName).append(' ').append(slot.placementId).append(' ')
-                .append(slot.adObject?.getMAdPosition())
+                .append(slot.adObject?.mAdPosition)
         )
         listener?.onCompleted(slot.adType)
     }
 
     companion object {
         private fun retryLoad(business: String, slot: AdSlot, delay: Long) {
-            Logger2.log(business + " " + slot.placementId + " " + slot.adObject?.getMAdPosition() + StringDecryptor.decrypt("", "") + slot.retryCount + StringDecryptor.decrypt("", "") + delay + " ")
+            Logger2.log(business + " " + slot.placementId + " " + slot.adObject?.mAdPosition + StringDecryptor.decrypt("", "") + slot.retryCount + StringDecryptor.decrypt("", "") + delay + " ")
             slot.adObject?.reLoadAd()
         }
     }

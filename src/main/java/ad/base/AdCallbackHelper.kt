@@ -1,6 +1,7 @@
 package ad.base
 
 import crypto.StringDecryptor
+import ad.base.AdEventListener as AdCallback
 
 // Default-argument entry points for AdCallback; a set bit in mask selects the default value
 abstract class AdCallbackHelper {

@@ -34,7 +34,7 @@ abstract class AdFactory {
 
     abstract fun isInitSuccess(): Boolean
 
-    open fun createAd(adType: String): Ad? {
+    open fun createAd(adType: String?): Ad? {
         return when (adType) {
             StringDecryptor.decrypt("", "") -> createSplashAd()
             StringDecryptor.decrypt("", "") -> createVideoAd()

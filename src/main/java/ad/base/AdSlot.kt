@@ -1,7 +1,7 @@
 package ad.base
 
-import ad.core.AdBusinessRegistry
-import ad.crypto.StringDecryptor
+import ad.bridge.AdManager as AdBusinessRegistry
+import crypto.StringDecryptor
 import app.share.AdapterBase
 import app.share.Logger2
 import com.example.ad_lib.sdk.bean.AdConfigBean
@@ -30,14 +30,13 @@ internal class AdSlot(
     fun loadAd(listener: AdEventListener?, show: Boolean = false) {
         showWhenReady = show
         this.listener = listener
-        val businessName = config?.getBusiness()
+        val businessName = config?.business
         if (businessName == null) {
             if (show) {
                 listener?.onShowFailed(999999, StringDecryptor.decrypt("", ""), adType)
             } else {
                 listener?.let {
-                    AdCallbackHelper.onFillFailed(
-                        it,
+                    it.onFillFailed(
                         999999,
                         StringDecryptor.decrypt("", "")
                     )
@@ -46,8 +45,8 @@ internal class AdSlot(
             Logger2.log(StringDecryptor.decrypt("", ""))
             return
         }
-        val adPosition = config?.getAdPosition()
-        val factory = AdBusinessRegistry.getMBusinessMap()[businessName] as AdFactory?
+        val adPosition = config?.adPosition
+        val factory = AdBusinessRegistry.mBusinessMap[businessName] as AdFactory?
         if (factory == null) {
             if (show) {
                 listener?.onShowFailed(
@@ -57,8 +56,7 @@ internal class AdSlot(
                 )
             } else {
                 listener?.let {
-                    AdCallbackHelper.onFillFailed(
-                        it,
+                    it.onFillFailed(
                         999999,
                         StringDecryptor.decrypt("", "") + businessName
                     )

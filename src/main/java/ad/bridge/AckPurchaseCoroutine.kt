@@ -1,13 +1,13 @@
 package ad.bridge
 
-import app.core.BillingManager
+import app.billing.client.BillingClient as BillingManager
 import app.share.Logger2
-import crypto.Decryptor
+import crypto.StringDecryptor as Decryptor
 import kotlinx.coroutines.CoroutineScope
 
 class AckPurchaseCoroutine(private val purchaseToken: String) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         Logger2.log(Decryptor.decrypt("", ""))
-        BillingManager.ackPurchase(purchaseToken)
+        BillingManager.instance.ackPurchase(purchaseToken)
     }
 }

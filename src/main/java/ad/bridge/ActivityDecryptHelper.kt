@@ -1,7 +1,7 @@
 package ad.bridge
 
 import android.app.Activity
-import stringcrypto.Decryptor
+import crypto.StringDecryptor as Decryptor
 
 object ActivityDecryptHelper {
     @JvmStatic

@@ -3,17 +3,21 @@ package ad.bridge
 import ads.adapter.AdRevenueAdapter
 import ads.adapter.AdmobBannerAd
 import ad.base.Ad
-import ad.base.AdBusiness
+import ad.base.AdFactory as AdBusiness
 import ad.base.AdSlot
 import ad.base.BannerAdObject
 import ad.base.NativeAdObject
 import app.share.AdConstants
-import app.share.AdTracker
+import app.share.AnalyticsTracker as AdTracker
 import app.share.AdapterBase
 import app.share.Logger2
 import com.example.ad_lib.sdk.WCommercialSDKCallBack
 import com.example.ad_lib.sdk.bean.AdConfigBean
-import crypto.Decryptor
+import crypto.StringDecryptor as Decryptor
+import ad.bridge.AdManager as AdConfigManager
+import ad.bridge.AdTypes as AdTypeMapper
+import ad.bridge.AdEventListener as AdCallbackHolder
+import ad.bridge.AdDebugLog as MissingConfigLogger
 
 object AdCacheManager {
     private val adCache: MutableMap<String?, AdSlot?> = LinkedHashMap<String?, AdSlot?>()
@@ -49,18 +53,18 @@ object AdCacheManager {
      */
     fun statisticsEvent(
         adType: String?,
-        location: String?,
-        er: AdConstants,
-        bidValue: Float? = 0f,
-        ecppmValue: Int? = 0,
-        integer: String? = Decryptor.decrypt("", "")
+        placementId: String,
+        event: AdConstants,
+        price: Float? = 0f,
+        errorCode: Int? = 0,
+        message: String? = Decryptor.decrypt("", "")
     ) {
         when (adType) {
-            Decryptor.decrypt("", "") -> AdTracker.trackAdSplash(er, bidValue, ecppmValue, integer, AdTypeMapper.getAdTypeValue(location))
-            Decryptor.decrypt("", "") -> AdTracker.trackAdNative(er, bidValue, ecppmValue, integer, AdTypeMapper.getAdTypeValue(location))
-            Decryptor.decrypt("", ""), Decryptor.decrypt("", "") -> AdTracker.trackBannerAd(er)
-            Decryptor.decrypt("", "") -> AdTracker.trackRVAd(er, bidValue, ecppmValue, integer, AdTypeMapper.getAdTypeValue(location))
-            Decryptor.decrypt("", "") -> AdTracker.trackInterAd(er, bidValue, ecppmValue, integer, AdTypeMapper.getAdTypeValue(location))
+            Decryptor.decrypt("", "") -> AdTracker.trackAdSplash(event, price, errorCode, message, AdTypeMapper.getAdTypeValue(placementId))
+            Decryptor.decrypt("", "") -> AdTracker.trackAdNative(event, price, errorCode, message, AdTypeMapper.getAdTypeValue(placementId))
+            Decryptor.decrypt("", ""), Decryptor.decrypt("", "") -> AdTracker.trackBannerAd(event)
+            Decryptor.decrypt("", "") -> AdTracker.trackRVAd(event, price, errorCode, message, AdTypeMapper.getAdTypeValue(placementId))
+            Decryptor.decrypt("", "") -> AdTracker.trackInterAd(event, price, errorCode, message, AdTypeMapper.getAdTypeValue(placementId))
         }
     }
 
@@ -125,7 +129,7 @@ object AdCacheManager {
                 if (ad is BannerAdObject) {
                     ad.hideBanner()
                     AdTracker.trackBannerAd(AdConstants.CLOSE)
-                    val callback: WCommercialSDKCallBack? = AdManager.mWCommercialAdCallBack
+                    val callback: WCommercialSDKCallBack? = AdManager2.mWCommercialAdCallBack
                     callback?.onBannerRemoved()
                     return true
                 }
@@ -140,7 +144,7 @@ object AdCacheManager {
             if (ad is AdmobBannerAd) {
                 ad.hideBanner()
                 AdTracker.trackBannerAd(AdConstants.CLOSE)
-                val callback: WCommercialSDKCallBack? = AdManager.mWCommercialAdCallBack
+                val callback: WCommercialSDKCallBack? = AdManager2.mWCommercialAdCallBack
                 callback?.onBannerRemoved()
                 return true
             }
@@ -169,7 +173,7 @@ object AdCacheManager {
     fun isCacheDone(location: String): Boolean {
         if (adCache.containsKey(location)) {
             val ad = adCache[location]
-            return ad != null && ad.isReady
+            return ad != null && ad.isReady()
         }
         return false
     }
@@ -178,7 +182,7 @@ object AdCacheManager {
     /**
      * 立刻加载并显示广告 。
      */
-    fun loadAndShowLimitTime(location: String?, satCode: String) {
+    fun loadAndShowLimitTime(location: String, satCode: String) {
         if (adCache.containsKey(location)) {
             val ad = adCache[location]
             if (ad != null) {

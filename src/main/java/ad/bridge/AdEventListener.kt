@@ -4,7 +4,8 @@ import ad.base.Ad
 import app.share.AdConstants
 import app.share.AnalyticsTracker
 import io.odeeo.sdk.AdUnit
-import stringcrypto.Decryptor
+import crypto.StringDecryptor as Decryptor
+import ad.bridge.AdCacheManager as AdStatistics
 
 class AdEventListener(@JvmField val placementId: String) : ad.base.AdEventListener {
     override fun onRequest() {
@@ -36,7 +37,7 @@ class AdEventListener(@JvmField val placementId: String) : ad.base.AdEventListen
         )
     }
 
-    override fun onFill(ad: Ad, bidPrice: Float?) {
+    override fun onFill(ad: Ad?, bidPrice: Float?) {
         AdStatistics.statisticsEvent(
             adType = placementId,
             placementId = placementId,
@@ -48,7 +49,7 @@ class AdEventListener(@JvmField val placementId: String) : ad.base.AdEventListen
     override fun onShow(adType: String?) {
         when (adType) {
             Decryptor.decrypt("", "") -> {
-                AdManager2.MWCommercialAdCallBack?.onInterstitialShow(
+                AdManager2.mWCommercialAdCallBack?.onInterstitialShow(
                     AdTypes.getAdTypeValue(placementId),
                 )
                 AdStatistics.statisticsEvent(
@@ -63,7 +64,7 @@ class AdEventListener(@JvmField val placementId: String) : ad.base.AdEventListen
             }
 
             Decryptor.decrypt("", "") -> {
-                AdManager2.MWCommercialAdCallBack?.onRewardVideoShow(AdTypes.getAdTypeValue(placementId))
+                AdManager2.mWCommercialAdCallBack?.onRewardVideoShow(AdTypes.getAdTypeValue(placementId))
                 AdStatistics.statisticsEvent(
                     adType = adType, placementId = placementId, event = AdConstants.SHOW,
                 )
@@ -72,32 +73,32 @@ class AdEventListener(@JvmField val placementId: String) : ad.base.AdEventListen
 
             Decryptor.decrypt("", "") -> {
                 // 보상음성아이콘 출력성공
-                AdManager2.MWCommercialAdCallBack?.onAudioShow(
+                AdManager2.mWCommercialAdCallBack?.onAudioShow(
                     AdUnit.PlacementType.RewardedAudioIconAd,
                 )
             }
 
             Decryptor.decrypt("", "") -> {
                 // 음성배너 출력성공
-                AdManager2.MWCommercialAdCallBack?.onAudioShow(
+                AdManager2.mWCommercialAdCallBack?.onAudioShow(
                     AdUnit.PlacementType.AudioBannerAd,
                 )
             }
 
             Decryptor.decrypt("", ""), Decryptor.decrypt("", "") -> {
-                AdManager2.MWCommercialAdCallBack?.onBannerShow()
+                AdManager2.mWCommercialAdCallBack?.onBannerShow()
             }
 
             Decryptor.decrypt("", "") -> {
                 // 보상음성배너 출력성공
-                AdManager2.MWCommercialAdCallBack?.onAudioShow(
+                AdManager2.mWCommercialAdCallBack?.onAudioShow(
                     AdUnit.PlacementType.RewardedAudioBannerAd,
                 )
             }
 
             Decryptor.decrypt("", "") -> {
                 // 음성아이콘 출력성공
-                AdManager2.MWCommercialAdCallBack?.onAudioShow(
+                AdManager2.mWCommercialAdCallBack?.onAudioShow(
                     AdUnit.PlacementType.AudioIconAd,
                 )
             }
@@ -115,18 +116,18 @@ class AdEventListener(@JvmField val placementId: String) : ad.base.AdEventListen
 
         when (adType) {
             Decryptor.decrypt("", "") -> {
-                AdManager2.MWCommercialAdCallBack?.onInterstitialShowFail(
+                AdManager2.mWCommercialAdCallBack?.onInterstitialShowFail(
                     errorMsg,
                     AdTypes.getAdTypeValue(placementId),
                 )
             }
 
             Decryptor.decrypt("", "") -> {
-                AdManager2.MWCommercialAdCallBack?.onNativeShowFail(errorMsg)
+                AdManager2.mWCommercialAdCallBack?.onNativeShowFail(errorMsg)
             }
 
             Decryptor.decrypt("", "") -> {
-                AdManager2.MWCommercialAdCallBack?.onRewardVideoShowFail(
+                AdManager2.mWCommercialAdCallBack?.onRewardVideoShowFail(
                     errorMsg,
                     AdTypes.getAdTypeValue(placementId),
                 )
@@ -135,7 +136,7 @@ class AdEventListener(@JvmField val placementId: String) : ad.base.AdEventListen
 
             Decryptor.decrypt("", "") -> {
                 // 보상음성아이콘 출력실패
-                AdManager2.MWCommercialAdCallBack?.onAudioShowFail(
+                AdManager2.mWCommercialAdCallBack?.onAudioShowFail(
                     AdUnit.PlacementType.RewardedAudioIconAd,
                     errorMsg,
                 )
@@ -149,7 +150,7 @@ class AdEventListener(@JvmField val placementId: String) : ad.base.AdEventListen
 
             Decryptor.decrypt("", "") -> {
                 // 음성배너 출력실패
-                AdManager2.MWCommercialAdCallBack?.onAudioShowFail(
+                AdManager2.mWCommercialAdCallBack?.onAudioShowFail(
                     AdUnit.PlacementType.AudioBannerAd,
                     errorMsg,
                 )
@@ -162,12 +163,12 @@ class AdEventListener(@JvmField val placementId: String) : ad.base.AdEventListen
             }
 
             Decryptor.decrypt("", ""), Decryptor.decrypt("", "") -> {
-                AdManager2.MWCommercialAdCallBack?.onBannerShowFail(errorMsg)
+                AdManager2.mWCommercialAdCallBack?.onBannerShowFail(errorMsg)
             }
 
             Decryptor.decrypt("", "") -> {
                 // 보상음성배너 출력실패
-                AdManager2.MWCommercialAdCallBack?.onAudioShowFail(
+                AdManager2.mWCommercialAdCallBack?.onAudioShowFail(
                     AdUnit.PlacementType.RewardedAudioBannerAd,
                     errorMsg,
                 )
@@ -181,7 +182,7 @@ class AdEventListener(@JvmField val placementId: String) : ad.base.AdEventListen
 
             Decryptor.decrypt("", "") -> {
                 // 음성아이콘 출력실패
-                AdManager2.MWCommercialAdCallBack?.onAudioShowFail(
+                AdManager2.mWCommercialAdCallBack?.onAudioShowFail(
                     AdUnit.PlacementType.AudioIconAd,
                     errorMsg,
                 )
@@ -213,21 +214,21 @@ class AdEventListener(@JvmField val placementId: String) : ad.base.AdEventListen
         )
         when (adType) {
             Decryptor.decrypt("", "") -> {
-                AdManager2.MWCommercialAdCallBack?.onInterstitialClose(AdTypes.getAdTypeValue(placementId))
+                AdManager2.mWCommercialAdCallBack?.onInterstitialClose(AdTypes.getAdTypeValue(placementId))
             }
 
             Decryptor.decrypt("", "") -> {
                 if (isAccomplish) {
-                    AdManager2.MWCommercialAdCallBack?.onRewardVideoFinish(AdTypes.getAdTypeValue(placementId))
+                    AdManager2.mWCommercialAdCallBack?.onRewardVideoFinish(AdTypes.getAdTypeValue(placementId))
                 } else {
-                    AdManager2.MWCommercialAdCallBack?.onRewardVideoClose(AdTypes.getAdTypeValue(placementId))
+                    AdManager2.mWCommercialAdCallBack?.onRewardVideoClose(AdTypes.getAdTypeValue(placementId))
                 }
                 AdManager2.hideLoadingDialog()
             }
 
             Decryptor.decrypt("", "") -> {
                 // 보상음성아이콘 닫기
-                AdManager2.MWCommercialAdCallBack?.onAudioClose(
+                AdManager2.mWCommercialAdCallBack?.onAudioClose(
                     AdUnit.PlacementType.RewardedAudioIconAd,
                     isAccomplish,
                 )
@@ -235,7 +236,7 @@ class AdEventListener(@JvmField val placementId: String) : ad.base.AdEventListen
 
             Decryptor.decrypt("", "") -> {
                 // 음성배너 닫기
-                AdManager2.MWCommercialAdCallBack?.onAudioClose(
+                AdManager2.mWCommercialAdCallBack?.onAudioClose(
                     AdUnit.PlacementType.AudioBannerAd,
                     isAccomplish,
                 )
@@ -243,7 +244,7 @@ class AdEventListener(@JvmField val placementId: String) : ad.base.AdEventListen
 
             Decryptor.decrypt("", "") -> {
                 // 보상음성배너 닫기
-                AdManager2.MWCommercialAdCallBack?.onAudioClose(
+                AdManager2.mWCommercialAdCallBack?.onAudioClose(
                     AdUnit.PlacementType.RewardedAudioBannerAd,
                     isAccomplish,
                 )
@@ -251,7 +252,7 @@ class AdEventListener(@JvmField val placementId: String) : ad.base.AdEventListen
 
             Decryptor.decrypt("", "") -> {
                 // 음성아이콘 닫기
-                AdManager2.MWCommercialAdCallBack?.onAudioClose(
+                AdManager2.mWCommercialAdCallBack?.onAudioClose(
                     AdUnit.PlacementType.AudioIconAd,
                     isAccomplish,
                 )

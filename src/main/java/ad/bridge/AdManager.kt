@@ -8,7 +8,7 @@ import ad.base.AdFactory
 import adapters.applovin.AppLovinProvider
 import ads.adapter.AdRevenueAdapter
 import app.billing.client.SdkSettings
-import cipher.StringCipher
+import crypto.StringDecryptor as StringCipher
 import com.example.ad_lib.ad.SplashManager
 import com.example.ad_lib.ad.odeeo.OdeeoBusiness
 import com.example.ad_lib.sdk.FoolTools
@@ -21,8 +21,12 @@ import io.odeeo.sdk.OdeeoSDK
 import app.share.AdConstants
 import app.share.AdapterBase
 import app.share.AnalyticsTracker
-import util.Logger2
-import util.ScreenUtils
+import app.share.Logger2
+import app.share.ScreenUtils
+import ad.bridge.AdCacheManager as AdStatistics
+import ad.bridge.AdTypes as AdTypeResolver
+import ad.bridge.AdManager2 as AppState
+import ad.bridge.AdDebugLog as Logger
 
 /**
  * 广告管理器
@@ -350,7 +354,7 @@ object AdManager {
         }
 
         val settings_ = SdkSettings
-        if (settings_.isAdmobBannerFirst) {
+        if (settings_.isAdmobBannerFirst()) {
             Logger2.log(StringCipher.decrypt("", ""))
             mAdmobBannerNeedShow = true
             val cacheAd = AdStatistics
@@ -388,7 +392,7 @@ object AdManager {
                 mIsBannerNeedShow = false
                 Logger2.log(StringCipher.decrypt("", ""))
                 cacheAd.showAdByCache(StringCipher.decrypt("", ""), StringCipher.decrypt("", ""))
-            } else if (AppLovinProvider.isInitSuccess()) {
+            } else if (AppLovinProvider.instance.isInitSuccess()) {
                 Logger2.log(StringCipher.decrypt("", ""))
                 cacheAd.loadAndShowLimitTime(StringCipher.decrypt("", ""), StringCipher.decrypt("", ""))
             } else {
@@ -423,7 +427,7 @@ object AdManager {
                 StringCipher.decrypt("", ""),
                 StringCipher.decrypt("", "")
             )
-        } else if (AppLovinProvider.isInitSuccess()) {
+        } else if (AppLovinProvider.instance.isInitSuccess()) {
             Logger2.log(StringCipher.decrypt("", ""))
             cacheAd.loadAndShowLimitTime(
                 StringCipher.decrypt("", ""),
@@ -471,7 +475,7 @@ object AdManager {
                 Logger2.log(errToast)
                 AnalyticsTracker.trackAudioAd(
                     AdConstants.failEvent, adType,
-                    errorCode = 999999, errorMessage = errToast
+                    errorCode = 999999, message = errToast
                 )
                 AppState.mWCommercialAdCallBack
                     ?.onAudioShowFail(type, errToast)
@@ -483,7 +487,7 @@ object AdManager {
             val errToast = StringCipher.decrypt("", "")
             AnalyticsTracker.trackAudioAd(
                 AdConstants.failEvent, adType,
-                errorCode = 999999, errorMessage = errToast
+                errorCode = 999999, message = errToast
             )
             AppState.mWCommercialAdCallBack
                 ?.onAudioShowFail(type, errToast)
@@ -527,7 +531,7 @@ object AdManager {
             val errToast = StringCipher.decrypt("", "")
             AnalyticsTracker.trackAudioAd(
                 AdConstants.failEvent, adType,
-                errorCode = 999999, errorMessage = errToast
+                errorCode = 999999, message = errToast
             )
             AppState.mWCommercialAdCallBack
                 ?.onAudioShowFail(type, errToast)
@@ -551,7 +555,7 @@ object AdManager {
     }
 
     private fun onBannerRefresh() {
-        if (!SplashManager.isBackground() && (mAdmobBannerNeedShow || mIsBannerNeedShow)) {
+        if (!SplashManager.isBackground && (mAdmobBannerNeedShow || mIsBannerNeedShow)) {
             Logger2.log(StringCipher.decrypt("", ""))
             hideBannerAd()
             showBannerAd(bannerLocation)

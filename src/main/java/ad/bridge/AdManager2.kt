@@ -1,6 +1,6 @@
 package ad.bridge
 
-import adcallback.AdInitListener
+import ad.base.AdBusinessResolver as AdInitListener
 import android.app.Activity
 import android.app.ActivityManager
 import android.app.Application
@@ -18,11 +18,11 @@ import app.share.AdapterBase
 import app.share.AnalyticsTracker
 import app.share.DeviceIdHelper
 import app.share.GsonUtils
-import app.share.Logger
+import app.share.Logger2 as Logger
 import app.share.PreferenceStore
 import app.share.ShareManager
 import app.share.VibratorHelper
-import billing.BillingManager
+import billing.PurchaseManager as BillingManager
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustAttribution
 import com.adjust.sdk.AdjustConfig
@@ -55,6 +55,7 @@ import kotlinx.coroutines.launch
 import loading.LoadingDialog
 import network.NetworkMonitor
 import review.InAppReview
+import kotlin.jvm.internal.Ref
 
 object AdManager2 {
 
@@ -63,7 +64,7 @@ object AdManager2 {
     var isOpenLog = false// 日志调试开关
     private var adInitialized = false //广告是否已经初始化
     private var sdkInitialized = false//SDK是否已经初始化
-    private var sdkConfig: SDKConfig? = null
+    internal var sdkConfig: SDKConfig? = null
     var mIsTrackCrash = false//是否初始化崩溃信息
     var mWCommercialAdCallBack: WCommercialSDKCallBack? = null
     var mFacebookAppEventsLogger: AppEventsLogger? = null
@@ -81,13 +82,13 @@ object AdManager2 {
         return checkSignList
     }
 
-    private var checkSignList: ArrayList<String>? = null
+    internal var checkSignList: ArrayList<String>? = null
 
     fun init(application: Application, trackCrash: Boolean) {
         mApplication = application
         if (sdkInitialized) return
         mIsTrackCrash = trackCrash
-        AnalyticsTracker.setSdkStartTimeMills(System.currentTimeMillis())
+        AnalyticsTracker.sdkStartTimeMills = System.currentTimeMillis()
         sdkInitialized = true
         DeviceIdHelper.getAdvertisingIdInfoAsyn(mApplication)
         getSdkConfig()
@@ -207,23 +208,17 @@ object AdManager2 {
         SdkSettings.requestInfoConfig()
     }
 
-    private fun checkPrivacy() {
+    fun checkPrivacy() {
         if (privacyChecked) return
         privacyChecked = true
         Logger.log(StringDecryptor.decrypt("", ""))
-        var consentHandled = false
         val activity = activityRef.get()
         if (activity != null) {
-            ConsentHelper.requestConsentInfoUpdate(activity) {
-                if (!consentHandled) {
-                    consentHandled = true
-                    initAd()
-                }
-            }
+            ConsentHelper.requestConsentInfoUpdate(activity, UsPrivacyCallback(Ref.BooleanRef(), activity))
         }
     }
 
-    private fun initAd() {
+    fun initAd() {
         if (adInitialized) return
         adInitialized = true
         if (sdkConfig == null) {
@@ -284,7 +279,7 @@ object AdManager2 {
         return StringDecryptor.decrypt("", "")
     }
 
-    fun getGaId(): String {
+    fun getGaId(): String? {
         if (!sdkInitialized) {
             Logger.log(StringDecryptor.decrypt("", ""))
             return ""
@@ -333,8 +328,8 @@ object AdManager2 {
             checkSignList?.add(StringDecryptor.decrypt("", ""))
             checkSignList?.add(StringDecryptor.decrypt("", ""))
             checkSignList?.add(StringDecryptor.decrypt("", ""))
-            if (sdkConfig?.fool != null && sdkConfig!!.fool.isNotEmpty()) {
-                for (fool in sdkConfig!!.fool) {
+            if (sdkConfig?.fool != null && sdkConfig!!.fool!!.isNotEmpty()) {
+                for (fool in sdkConfig!!.fool!!) {
                     if (!TextUtils.isEmpty(fool) && checkSignList?.contains(fool.trim()) == false) {
                         checkSignList?.add(fool.trim())
                     }
@@ -362,7 +357,7 @@ object AdManager2 {
         handlePushIntent(intent)
     }
 
-    fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+    fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         if (999 == requestCode) {
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Logger.log(StringDecryptor.decrypt("", ""))
@@ -389,13 +384,7 @@ object AdManager2 {
             pendingAdjustCallback = false
             this.mWCommercialAdCallBack?.onAdjustCallBack(true)
         }
-        var configHandled = false
-        SdkSettings.getInfoConfig { _, _ ->
-            if (!configHandled) {
-                configHandled = true
-                checkPrivacy()
-            }
-        }
+        SdkSettings.getInfoConfig(BmsConfigCallback(Ref.BooleanRef()))
         val intent = activity.intent
         handlePushIntent(intent)
     }
@@ -501,7 +490,7 @@ object AdManager2 {
         }
     }
 
-    fun getProductList(): List<ProductInfo> = BillingManager.getProductList()
+    fun getProductList(): List<ProductInfo> = BillingManager.productList
 
     fun purchase(activity: Activity, productId: String) {
         showLoadingDialog()
@@ -513,16 +502,16 @@ object AdManager2 {
     }
 
     fun ackPurchase(purchasedToken: String) {
-        CoroutineScope(Dispatchers.IO).launch { BillingManager.ackPurchase(purchasedToken) }
+        CoroutineScope(Dispatchers.IO).launch(block = AckPurchaseCoroutine(purchasedToken))
     }
 
     fun getUnAckOrderList() {
-        CoroutineScope(Dispatchers.IO).launch { BillingManager.getUnAckOrderList() }
+        CoroutineScope(Dispatchers.IO).launch { unAckOrderFlusher() }
     }
 
     fun getOnlineConfig(): String = SdkSettings.getInfoConfig()
 
-    fun getPurchaseInfoList(): List<PurchaseInfo> = BillingManager.getPurchaseInfoList()
+    fun getPurchaseInfoList(): List<PurchaseInfo> = BillingManager.purchaseInfoList
 
     fun getCountryCode(): String = PreferenceStore.getInstance().getString(StringDecryptor.decrypt("", ""), "")
 
@@ -535,7 +524,7 @@ object AdManager2 {
         AdManager.showAudioAd(placementType, adPosition, marginTop, closeButtonSize, marginRight)
     }
 
-    fun getFaceBookInfo(): FaceBookInfo = FacebookLoginHelper.getFaceBookInfo()
+    fun getFaceBookInfo(): FaceBookInfo? = FacebookLoginHelper.faceBookInfo
 
     fun vibrate(milliSeconds: Long) {
         Logger.log(StringDecryptor.decrypt("", ""))

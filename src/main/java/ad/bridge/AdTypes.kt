@@ -1,6 +1,6 @@
 package ad.bridge
 
-import stringcrypto.Decryptor
+import crypto.StringDecryptor as Decryptor
 
 object AdTypes {
     @JvmField
@@ -81,7 +81,7 @@ object AdTypes {
             }
     }
 
-    fun getAdTypeValue(name: String): Int {
+    fun getAdTypeValue(name: String?): Int {
         return when (name) {
                 adTypeName1 -> 1
                 adTypeName2 -> 2

@@ -10,9 +10,9 @@ class BmsConfigCallback(private val done: Ref.BooleanRef) : WCallback<Boolean> {
         if (done.element) return
         done.element = true
 
-        val callback: WCommercialSDKCallBack? = AdManager.mWCommercialAdCallBack
+        val callback: WCommercialSDKCallBack? = AdManager2.mWCommercialAdCallBack
         callback?.onBMSConfigCallBack(result, SdkSettings.getInfoConfig())
 
-        AdManager.checkPrivacy()
+        AdManager2.checkPrivacy()
     }
 }

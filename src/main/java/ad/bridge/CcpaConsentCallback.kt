@@ -10,21 +10,21 @@ import com.facebook.ads.AdSettings
 import com.tradplus.ads.base.TradPlus
 import com.tradplus.ads.open.TradPlusSdk
 import consent.IpConsentManager
-import crypto.Decryptor
+import crypto.StringDecryptor as Decryptor
 
 class CcpaConsentCallback : WCallback<Boolean> {
     override fun onCall(isAgree: Boolean) {
         Logger2.log(Decryptor.decrypt("", "") + isAgree)
-        AppLovinPrivacySettings.setDoNotSell(isAgree, AdManager.mApplication)
+        AppLovinPrivacySettings.setDoNotSell(isAgree, AdManager2.mApplication)
 
         //隐私设置.
         val preferenceManager: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(
-            AdManager.mApplication
+            AdManager2.mApplication
         )
 
         //TradPlus CCPA
-        TradPlusSdk.setCCPADoNotSell(AdManager.mApplication, isAgree)
-        TradPlus.setCCPADoNotSell(AdManager.mApplication, isAgree)
+        TradPlusSdk.setCCPADoNotSell(AdManager2.mApplication, isAgree)
+        TradPlus.setCCPADoNotSell(AdManager2.mApplication, isAgree)
 
 
         if (isAgree) {
@@ -51,7 +51,7 @@ class CcpaConsentCallback : WCallback<Boolean> {
                 .apply()
         }
 
-        AdManager.initAd()
+        AdManager2.initAd()
 
         PreferenceStore.getInstance().save(Decryptor.decrypt("", ""), true)
     }

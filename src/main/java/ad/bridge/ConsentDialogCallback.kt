@@ -5,7 +5,7 @@ import app.share.AdapterBase
 import app.share.Logger2
 import com.example.ad_lib.sdk.bean.WCallback
 import consent.IpConsentManager
-import crypto.Decryptor
+import crypto.StringDecryptor as Decryptor
 import kotlin.jvm.internal.Ref
 
 class ConsentDialogCallback(private val done: Ref.BooleanRef, private val activity: Activity) :
@@ -20,7 +20,7 @@ class ConsentDialogCallback(private val done: Ref.BooleanRef, private val activi
                 showConsentDialog(activity)
             }
         } else {
-            AdManager.initAd()
+            AdManager2.initAd()
         }
     }
 

@@ -1,6 +1,6 @@
 package ad.bridge
 
-import stringcrypto.Decryptor
+import crypto.StringDecryptor as Decryptor
 
 /**
  * 解密辅助类
@@ -11,7 +11,7 @@ object DecryptHelper {
     fun decryptString(
         element: String,
         property: String,
-        originalValue: String,
+        originalValue: String?,
         key: String,
         dispatchType: String
     ): String {

@@ -8,7 +8,7 @@ class NativeRemovedAction : Function1<Boolean, Boolean> {
         AnalyticsTracker.trackAdNative(
             adStatus = AdConstants.CLOSE,
         )
-        AdManager2.MWCommercialAdCallBack?.onNativeRemoved()
+        AdManager2.mWCommercialAdCallBack?.onNativeRemoved()
         return true
     }
 }

@@ -9,8 +9,8 @@ import kotlinx.coroutines.delay
 /** Waits briefly, increments the stored counter and checks the splash ad. */
 suspend fun splashDelayChecker() {
     delay(300)
-    val count = PreferenceStore.instance.getInt(StringDecryptor.decrypt("", ""), 0) + 1
+    val count = PreferenceStore.getInstance().getInt(StringDecryptor.decrypt("", ""), 0) + 1
     Logger2.log(StringDecryptor.decrypt("", "") + count)
-    PreferenceStore.instance.save(StringDecryptor.decrypt("", ""), count)
-    SplashManager.instance.checkSplashAd()
+    PreferenceStore.getInstance().save(StringDecryptor.decrypt("", ""), count)
+    SplashManager.checkSplashAd()
 }

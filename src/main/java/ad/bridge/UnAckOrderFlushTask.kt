@@ -1,6 +1,6 @@
 package ad.bridge
 
-import app.billing.client.PurchaseManager
+import app.billing.client.BillingClient as PurchaseManager
 import app.share.Logger2
 import crypto.StringDecryptor
 

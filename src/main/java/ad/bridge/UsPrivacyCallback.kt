@@ -5,7 +5,7 @@ import app.billing.client.SdkSettings
 import app.share.Logger2
 import com.example.ad_lib.sdk.bean.WCallback
 import consent.IpConsentManager
-import crypto.Decryptor
+import crypto.StringDecryptor as Decryptor
 import kotlin.jvm.internal.Ref
 
 class UsPrivacyCallback(private val done: Ref.BooleanRef, private val activity: Activity) :
@@ -15,10 +15,10 @@ class UsPrivacyCallback(private val done: Ref.BooleanRef, private val activity: 
         done.element = true
 
         Logger2.log(Decryptor.decrypt("", ""))
-        if (SdkSettings.isShowUSPrivacy() == 0) {
+        if (SdkSettings.isShowUSPrivacy == 0) {
             //不显示隐私政策 ， 直接初始化
             Logger2.log(Decryptor.decrypt("", ""))
-            AdManager.initAd()
+            AdManager2.initAd()
         } else {
             Logger2.log(Decryptor.decrypt("", ""))
 

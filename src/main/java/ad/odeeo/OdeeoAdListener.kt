@@ -23,13 +23,13 @@ class OdeeoAdListener(private val callback: AdEventListener?, private val ad: Au
     }
 
     override fun onShow() {
-        AdManager.setHasAudioPlaying(true)
+        AdManager.hasAudioPlaying = true
         callback?.onShow(ad.getAdType())
     }
 
     override fun onClose(closeReason: AdUnit.CloseReason) {
         callback?.onClose(true, ad.getAdType())
-        AdManager.setHasAudioPlaying(false)
+        AdManager.hasAudioPlaying = false
     }
 
     override fun onMute(muted: Boolean) {

@@ -1,6 +1,6 @@
 package ad.odeeo
 
-import ad.base.AdBase
+import ad.base.Ad as AdBase
 import ad.base.AdEventListener
 import ad.bridge.AdManager
 import ad.bridge.AdManager2
@@ -17,7 +17,7 @@ class OdeeoAudioBannerAd : AdBase() {
             return
         this.mAdPosition = adPosition
         this.mAdListener = adListener
-        val activity = AdManager2.getActivityRef().get()
+        val activity = AdManager2.activityRef.get()
         if (activity != null) {
             adUnit = AdUnit(
                 activity,
@@ -38,7 +38,7 @@ class OdeeoAudioBannerAd : AdBase() {
 
     override fun show(adPosition: String) {
         if (adUnit?.isAdAvailable() == true) {
-            var pos = AdManager.getAudioPosMap()[getAdType()] ?: AdPosition.BannerPosition.BottomCenter
+            var pos = AdManager.audioPosMap[getAdType()] ?: AdPosition.BannerPosition.BottomCenter
             adUnit?.setBannerPosition(pos as AdPosition.BannerPosition)
             adUnit?.showAd()
         }

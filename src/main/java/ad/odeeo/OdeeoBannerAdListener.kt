@@ -24,12 +24,12 @@ class OdeeoBannerAdListener(private val callback: AdEventListener?, private val 
     }
 
     override fun onShow() {
-        AdManager.setHasAudioPlaying(true)
+        AdManager.hasAudioPlaying = true
         callback?.onShow(ad.getAdType())
     }
 
     override fun onClose(closeReason: AdUnit.CloseReason) {
-        AdManager.setHasAudioPlaying(false)
+        AdManager.hasAudioPlaying = false
         callback?.onClose(true, ad.getAdType())
     }
 

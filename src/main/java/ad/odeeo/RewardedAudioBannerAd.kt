@@ -1,10 +1,10 @@
 package ad.odeeo
 
 import ad.base.AdEventListener
-import ad.base.BaseAd
+import ad.base.Ad as BaseAd
 import ad.bridge.AdManager
 import ad.bridge.AdManager2
-import ad.crypto.StringDecryptor
+import crypto.StringDecryptor
 import android.text.TextUtils
 import io.odeeo.sdk.AdPosition
 import io.odeeo.sdk.AdUnit
@@ -16,10 +16,10 @@ class RewardedAudioBannerAd : BaseAd() {
     var rewardEarned = false
     var impressionData: ImpressionData? = null
 
-    override val adType: String
-        get() = StringDecryptor.decrypt("", "")
-    override val isReady: Boolean
-        get() = adUnit != null && adUnit!!.isAdAvailable
+    override fun getAdType(): String
+        = StringDecryptor.decrypt("", "")
+    override fun isReady(): Boolean
+        = adUnit != null && adUnit!!.isAdAvailable
 
     override fun load(adPosition: String, listener: AdEventListener?) {
 
@@ -52,7 +52,7 @@ class RewardedAudioBannerAd : BaseAd() {
 
     override fun show(viewGroup: String) {
         if (adUnit != null && adUnit!!.isAdAvailable) {
-            var position = AdManager.audioPosMap[adType]
+            var position = AdManager.audioPosMap[getAdType()]
             if (position == null) {
                 position = AdPosition.BannerPosition.BottomCenter
             }

@@ -4,7 +4,7 @@ import ad.base.AdEventListener
 import ad.bridge.AdDebugLog
 import ad.bridge.AdManager
 import ad.bridge.DecryptHelper
-import ad.crypto.StringDecryptor
+import crypto.StringDecryptor
 import app.share.Logger2
 import com.example.ad_lib.ad.odeeo.OdeeoBusiness
 import io.odeeo.sdk.AdListener
@@ -17,17 +17,17 @@ class RewardedAudioBannerListener(val listener: AdEventListener?, val adapter: R
         if (available) {
             listener?.onFill(adapter, 0f)
         } else {
-            Logger2.logE("${adapter.adType}${StringDecryptor.decrypt("", "")}")
+            Logger2.logE("${adapter.getAdType()}${StringDecryptor.decrypt("", "")}")
         }
     }
 
     override fun onClick() {
-        listener?.onClick(adapter.adType)
+        listener?.onClick(adapter.getAdType())
     }
 
     override fun onClose(reason: AdUnit.CloseReason) {
         AdManager.hasAudioPlaying = false
-        listener?.onClose(adapter.rewardEarned, adapter.adType)
+        listener?.onClose(adapter.rewardEarned, adapter.getAdType())
     }
 
     override fun onImpression(impressionData: ImpressionData) {
@@ -37,7 +37,7 @@ class RewardedAudioBannerListener(val listener: AdEventListener?, val adapter: R
     }
 
     override fun onMute(mute: Boolean) {
-        Logger2.log("${adapter.adType}${StringDecryptor.decrypt("", "")}$mute")
+        Logger2.log("${adapter.getAdType()}${StringDecryptor.decrypt("", "")}$mute")
     }
 
     override fun onPause(reason: AdUnit.StateChangeReason) {
@@ -49,30 +49,30 @@ class RewardedAudioBannerListener(val listener: AdEventListener?, val adapter: R
     }
 
     override fun onReward(amount: Float) {
-        Logger2.log("${adapter.adType}${StringDecryptor.decrypt("", "")}$amount")
+        Logger2.log("${adapter.getAdType()}${StringDecryptor.decrypt("", "")}$amount")
         adapter.rewardEarned = true
         //收益计算
         adapter.impressionData?.let {
-            OdeeoBusiness.trackAdRevenue(it.payableAmount, adapter.adType, it.placementType.name)
+            OdeeoBusiness.trackAdRevenue(it.payableAmount, adapter.getAdType(), it.placementType.name)
         }
     }
 
     override fun onRewardedPopupAppear() {
-        AdDebugLog.log("", "", StringBuilder().append(adapter.adType))
+        AdDebugLog.log("", "", StringBuilder().append(adapter.getAdType()))
     }
 
     override fun onRewardedPopupClosed(reason: AdUnit.CloseReason) {
-        AdDebugLog.log("", "", StringBuilder().append(adapter.adType))
+        AdDebugLog.log("", "", StringBuilder().append(adapter.getAdType()))
     }
 
     override fun onShow() {
         AdManager.hasAudioPlaying = true
         adapter.rewardEarned = false
-        listener?.onShow(adapter.adType)
+        listener?.onShow(adapter.getAdType())
     }
 
     override fun onShowFailed(placementId: String?, errorReason: AdUnit.ErrorShowReason, message: String?) {
         DecryptHelper.decryptString("", "", placementId, "", "")
-        listener?.onShowFailed(errorReason.ordinal,message, adapter.adType)
+        listener?.onShowFailed(errorReason.ordinal,message, adapter.getAdType())
     }
 }

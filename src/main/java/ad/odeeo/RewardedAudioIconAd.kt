@@ -1,10 +1,10 @@
 package ad.odeeo
 
 import ad.base.AdEventListener
-import ad.base.BaseAd
+import ad.base.Ad as BaseAd
 import ad.bridge.AdManager
 import ad.bridge.AdManager2
-import ad.crypto.StringDecryptor
+import crypto.StringDecryptor
 import android.text.TextUtils
 import io.odeeo.sdk.AdPosition
 import io.odeeo.sdk.AdUnit
@@ -16,10 +16,10 @@ class RewardedAudioIconAd : BaseAd() {
     var rewardEarned = false
     var impressionData: ImpressionData? = null
 
-    override val adType: String
-        get() = StringDecryptor.decrypt("", "")
-    override val isReady: Boolean
-        get() = adUnit != null && adUnit!!.isAdAvailable
+    override fun getAdType(): String
+        = StringDecryptor.decrypt("", "")
+    override fun isReady(): Boolean
+        = adUnit != null && adUnit!!.isAdAvailable
 
     override fun load(adPosition: String, listener: AdEventListener?) {
         if (TextUtils.isEmpty(adPosition)) {
@@ -51,7 +51,7 @@ class RewardedAudioIconAd : BaseAd() {
 
     override fun show(viewGroup: String) {
         if (adUnit != null && adUnit!!.isAdAvailable) {
-            var position = AdManager.audioPosMap[adType]
+            var position = AdManager.audioPosMap[getAdType()]
             if (position == null) {
                 position = AdPosition.IconPosition.BottomRight
             }

@@ -1,11 +1,11 @@
 package adapters.applovin
 
-import ad.base.AdBase
+import ad.base.Ad as AdBase
 import ad.base.AdEventListener
 import ad.base.AdLoadType
-import ad.bridge.AppState
-import app.share.Logger
-import app.share.NetworkFailureJob
+import ad.bridge.AdManager2 as AppState
+import app.share.Logger2 as Logger
+import app.share.AdapterBase as NetworkFailureJob
 import android.app.Activity
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.ads.MaxInterstitialAd
@@ -41,7 +41,7 @@ class AppLovinInterstitialAd : AdBase() {
             startAdLoadTimeOut()
             mAdLoadType = AdLoadType.LOADING
             mStartLoadTimeMills = System.currentTimeMillis()
-            val activity = AppState.getActivityRef().get() as Activity?
+            val activity = AppState.activityRef.get() as Activity?
             if (activity != null) {
                 interstitialAd = MaxInterstitialAd(mAdPosition, activity)
                 interstitialAd?.setListener(InterstitialAdListener(this))

@@ -3,7 +3,7 @@ package adapters.applovin
 import ad.base.Ad
 import ad.base.AdFactory
 import ad.bridge.AdCacheManager
-import ad.bridge.AppState
+import ad.bridge.AdManager2 as AppState
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
@@ -21,7 +21,7 @@ import com.google.firebase.ktx.Firebase
 import crypto.StringDecryptor
 import facebook.login.AdImpressionTracker
 import app.share.AnalyticsTracker
-import app.share.Logger
+import app.share.Logger2 as Logger
 import app.share.PreferenceStore
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
@@ -85,19 +85,19 @@ class AppLovinProvider : AdFactory() {
     }
 
     fun trackAdRevenue(
-        format: Int,
+        mediationId: Int,
         network: String?,
         revenue: Double,
-        adUnit: String,
-        placement: String,
-        type: String
+        adUnitId: String,
+        adUnitName: String,
+        adFormat: String
     ) {
-        val key = StringDecryptor.decrypt("", "") + format
+        val key = StringDecryptor.decrypt("", "") + mediationId
         val currentCount = PreferenceStore.getInstance().getInt(key, 0)
         val updatedCount = currentCount + 1
         PreferenceStore.getInstance().save(key, updatedCount)
         AnalyticsTracker.trackAdRevenue(
-            format,
+            mediationId,
             network,
             revenue * 1000,
             StringDecryptor.decrypt("", ""),
@@ -106,12 +106,12 @@ class AppLovinProvider : AdFactory() {
         val adRevenue = AdjustAdRevenue(StringDecryptor.decrypt("", ""))
         adRevenue.setRevenue(revenue, StringDecryptor.decrypt("", ""))
         adRevenue.setAdRevenueNetwork(network)
-        adRevenue.setAdRevenueUnit(adUnit)
-        adRevenue.setAdRevenuePlacement(placement)
-        adRevenue.addPartnerParameter(StringDecryptor.decrypt("", ""), type)
-        adRevenue.addPartnerParameter(StringDecryptor.decrypt("", ""), adUnit)
+        adRevenue.setAdRevenueUnit(adUnitId)
+        adRevenue.setAdRevenuePlacement(adUnitName)
+        adRevenue.addPartnerParameter(StringDecryptor.decrypt("", ""), adFormat)
+        adRevenue.addPartnerParameter(StringDecryptor.decrypt("", ""), adUnitId)
         Adjust.trackAdRevenue(adRevenue)
-        AdImpressionTracker.trackAdImpression(format, revenue)
+        AdImpressionTracker.trackAdImpression(mediationId, revenue)
     }
 
     fun trackAC3(ad: MaxAd) {
@@ -171,7 +171,7 @@ class AppLovinProvider : AdFactory() {
             configBuilder.setMediationProvider(StringDecryptor.decrypt("", ""))
             val sdk = AppLovinSdk.getInstance(act)
             val settings = sdk.settings
-            settings.isVerboseLogging = AppState.isOpenLog()
+            settings.isVerboseLogging = AppState.isOpenLog
             ATSDK.setNetworkLogDebug(false)
             sdk.initialize(configBuilder.build()) { onSdkInitialized(it) }
             executor?.shutdown()

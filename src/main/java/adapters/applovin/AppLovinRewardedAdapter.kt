@@ -2,8 +2,8 @@ package adapters.applovin
 
 import ad.base.AdEventListener
 import ad.base.AdLoadType
-import ad.base.NetworkFailureJob
-import core.AppState
+import ad.base.Ad as NetworkFailureJob
+import ad.bridge.AdManager2 as AppState
 import crypto.StringDecryptor
 import app.share.AdapterBase
 import app.share.Logger2
@@ -17,7 +17,7 @@ internal class AppLovinRewardedAdapter : NetworkFailureJob() {
      */
     private var rewardedAd: MaxRewardedAd? = null
 
-    private var loadPending: Boolean = false
+    var loadPending: Boolean = false
 
     override fun getAdType(): String = StringDecryptor.decrypt(
         "",

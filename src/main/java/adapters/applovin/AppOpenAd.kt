@@ -1,6 +1,6 @@
 package adapters.applovin
 
-import ad.base.AbstractAd
+import ad.base.Ad as AbstractAd
 import ad.base.AdEventListener
 import ad.base.AdLoadType
 import ad.bridge.AdManager2
@@ -8,6 +8,7 @@ import app.share.AdapterBase
 import app.share.Logger2
 import com.applovin.mediation.ads.MaxAppOpenAd
 import crypto.StringDecryptor
+import adapters.applovin.AppLovinProvider.Companion.instance as RevenueTracker
 
 /**
  * App Open реклама MAX.

@@ -9,8 +9,8 @@ import crypto.StringDecryptor
 
 /**
  * Обработчик событий App Open MAX.
- * При onAdDisplayFailed и onAdHidden устанавливает SplashManager.showing = false.
- * При onAdDisplayed устанавливает SplashManager.showing = true.
+ * При onAdDisplayFailed и onAdHidden устанавливает SplashManager.isShowing = false.
+ * При onAdDisplayed устанавливает SplashManager.isShowing = true.
  */
 internal class AppOpenAdListener(private val appOpenAd: AppOpenAd) : MaxAdListener {
 
@@ -19,7 +19,7 @@ internal class AppOpenAdListener(private val appOpenAd: AppOpenAd) : MaxAdListen
     }
 
     override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) {
-        SplashManager.showing = false
+        SplashManager.isShowing = false
         appOpenAd.stopAdLoadTimeOut()
         appOpenAd.mAdLoadType = AdLoadType.IDLE
         appOpenAd.mAdListener?.onShowFailed(error.code, error.message)
@@ -27,13 +27,13 @@ internal class AppOpenAdListener(private val appOpenAd: AppOpenAd) : MaxAdListen
 
     override fun onAdDisplayed(ad: MaxAd) {
         appOpenAd.stopAdLoadTimeOut()
-        SplashManager.showing = true
+        SplashManager.isShowing = true
         appOpenAd.mAdListener?.onShow(StringDecryptor.decrypt("", ""))
     }
 
     override fun onAdHidden(ad: MaxAd) {
         appOpenAd.stopAdLoadTimeOut()
-        SplashManager.showing = false
+        SplashManager.isShowing = false
         appOpenAd.mAdLoadType = AdLoadType.IDLE
         appOpenAd.mAdListener?.onCompleted(StringDecryptor.decrypt("", ""))
         appOpenAd.mAdListener?.onClose(true, StringDecryptor.decrypt("", ""))

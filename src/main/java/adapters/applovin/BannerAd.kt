@@ -11,11 +11,12 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.core.view.children
 import app.share.Logger2
-import app.share.NetworkFailureJob
+import app.share.AdapterBase as NetworkFailureJob
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.ads.MaxAdView
 import com.applovin.sdk.AppLovinSdkUtils
 import crypto.StringDecryptor
+import adapters.applovin.AppLovinProvider.Companion.instance as RevenueTracker
 
 class BannerAd: BannerAdObject() {
 

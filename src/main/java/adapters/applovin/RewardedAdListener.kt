@@ -9,6 +9,7 @@ import com.applovin.mediation.MaxError
 import com.applovin.mediation.MaxReward
 import com.applovin.mediation.MaxRewardedAdListener
 import crypto.StringDecryptor
+import adapters.applovin.AppLovinProvider.Companion.instance as RevenueTracker
 
 /**
  * Обработчик событий rewarded рекламы MAX.

@@ -80,7 +80,7 @@ object AdRevenueAdapter : AdFactory() {
     override fun init(activity: Activity?, configJson: String) {
         if (!initialized) {
             initialized = true
-            CoroutineScope(Dispatchers.IO).launch { SdkInitTask(activity) }
+            CoroutineScope(Dispatchers.IO).launch { SdkInitTask(activity).initialize() }
         }
     }
 

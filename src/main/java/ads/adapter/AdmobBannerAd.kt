@@ -31,8 +31,8 @@ class AdmobBannerAd : BannerAdObject() {
     var adView: AdView? = null
     var adLoaded = false
 
-    override val adType: String
-        get() = StringDecryptor.decrypt("", "")
+    override fun getAdType(): String
+        = StringDecryptor.decrypt("", "")
 
     override fun destroy() {
     }
@@ -93,17 +93,17 @@ class AdmobBannerAd : BannerAdObject() {
             adView.adListener = BannerAdListener(adEventListener, this, adView)
             adView.setOnPaidEventListener { adValue ->
                 // Paid-event counter for the banner slot (suffix 7)
-                val admobImpCount = PreferenceStore.instance.getInt(StringDecryptor.decrypt("", "") + "7", 0) + 1
-                PreferenceStore.instance.save(StringDecryptor.decrypt("", "") + "7", admobImpCount)
+                val admobImpCount = PreferenceStore.getInstance().getInt(StringDecryptor.decrypt("", "") + "7", 0) + 1
+                PreferenceStore.getInstance().save(StringDecryptor.decrypt("", "") + "7", admobImpCount)
                 Logger2.log(StringDecryptor.decrypt("", "") + Gson().toJson(adValue))
-                AnalyticsTracker.instance.trackAdRevenue(
+                AnalyticsTracker.trackAdRevenue(
                     7,
                     StringDecryptor.decrypt("", ""),
                     (adValue.valueMicros / 1000000.0) * 1000,
                     adValue.currencyCode,
                     admobImpCount
                 )
-                AdNetworkExtras.instance.trackAC3(adValue)
+                AdRevenueAdapter.trackAC3(adValue)
                 val responseInfo = adView.responseInfo
                 val loadedAdapterResponseInfo =
                     responseInfo?.loadedAdapterResponseInfo
@@ -123,7 +123,7 @@ class AdmobBannerAd : BannerAdObject() {
                     adView.adUnitId
                 )
                 Adjust.trackAdRevenue(adRevenue)
-                AdImpressionTracker.instance.trackAdImpression(
+                AdImpressionTracker.trackAdImpression(
                     7,
                     adValue.valueMicros / 1000000.0
                 )
@@ -139,10 +139,10 @@ class AdmobBannerAd : BannerAdObject() {
 
             val finalAdView: AdView = adView
             this.adView = adView
-            val networkExtras = AdNetworkExtras.instance.createNetworkExtrasBundle()
+            val networkExtras = AdRevenueAdapter.createNetworkExtrasBundle()
             networkExtras.putString(
                 StringDecryptor.decrypt("", ""),
-                if (AdManager.getBannerLocation() == 0) StringDecryptor.decrypt("", "") else StringDecryptor.decrypt(
+                if (AdManager.bannerLocation == 0) StringDecryptor.decrypt("", "") else StringDecryptor.decrypt(
                     "", ""
                 )
             )
@@ -175,7 +175,7 @@ class AdmobBannerAd : BannerAdObject() {
                 FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT
             )
-            params.gravity = if (AdManager.getBannerLocation() == 0) Gravity.BOTTOM else Gravity.TOP
+            params.gravity = if (AdManager.bannerLocation == 0) Gravity.BOTTOM else Gravity.TOP
             adView?.layoutParams = params
             adView?.setBackgroundColor(Color.WHITE)
             adView?.visibility = View.VISIBLE

@@ -8,7 +8,7 @@ import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.initialization.InitializationStatus
 import crypto.StringDecryptor
 
-class SdkInitTask(private val activity: Activity) {
+class SdkInitTask(private val activity: Activity?) {
 
     fun initialize() {
         MobileAds.initialize(activity) { status -> onSdkInitialized(status) }
@@ -18,8 +18,8 @@ class SdkInitTask(private val activity: Activity) {
         Logger2.log(StringDecryptor.decrypt("", ""))
 
         // Check the ad cache once the AdMob SDK is initialized
-        AdCacheManager.instance.checkAdCache()
+        AdCacheManager.checkAdCache()
 
-        AnalyticsTracker.instance.trackSDKInit(StringDecryptor.decrypt("", ""))
+        AnalyticsTracker.trackSDKInit(StringDecryptor.decrypt("", ""))
     }
 }

@@ -4,17 +4,18 @@ import android.content.Context
 import android.text.TextUtils
 import ad.bridge.AdManager2
 import app.billing.client.SdkSettings
-import billing.BillingManager
+import billing.PurchaseManager as BillingManager
 import cn.thinkingdata.analytics.TDAnalytics
 import cn.thinkingdata.analytics.TDConfig
 import cn.thinkingdata.analytics.ThinkingAnalyticsSDK
 import com.adjust.sdk.Adjust
 import com.example.ad_lib.sdk.bean.ThinkingConfig
-import ad.bridge.DecryptHelper
+import crypto.StringDecryptor as DecryptHelper
 import java.util.Date
 import java.util.TimeZone
 import org.json.JSONException
 import org.json.JSONObject
+import app.share.AdConstants as AdType
 
 object AnalyticsTracker {
     var enabled: Boolean = false
@@ -41,7 +42,7 @@ object AnalyticsTracker {
                 if (managerConfig != null) {
                     val thinkingConfig: ThinkingConfig? = managerConfig.thConfig
                     if (thinkingConfig != null) {
-                        val ctx = AdManager2.getActivityRef().get()
+                        val ctx = AdManager2.activityRef.get()
                         if (ctx == null) {
                             if (!AdManager2.isApplicationInitialized())
                                 return null
@@ -59,7 +60,7 @@ object AnalyticsTracker {
 
     fun checkTaLog() {
         if (!enabled) return
-        TDAnalytics.enableLog(AdManager2.isOpenLog() || SdkSettings.taLogSwitch == 1)
+        TDAnalytics.enableLog(AdManager2.isOpenLog || SdkSettings.taLogSwitch == 1)
     }
 
     fun initThinkingAnalyticsSDK(context: Context, mConfig: ThinkingConfig?) {
@@ -146,7 +147,7 @@ object AnalyticsTracker {
     }
 
     fun trackAdNative(
-        adType: AdType,
+        adStatus: AdType,
         bidEcpm: Float? = 0f,
         errorCode: Int? = 0,
         msg: String? = DecryptHelper.decrypt("", ""),
@@ -155,23 +156,23 @@ object AnalyticsTracker {
     }
 
     fun trackAudioAd(
-        adType: AdType,
-        placement: String,
+        adStatus: AdType,
+        adType: String,
         bidEcpm: Double? = 0.0,
         errorCode: Int? = 0,
         failState: Int? = 0,
-        msg: String? = ""
+        message: String? = ""
     ) {
         if (!enabled) return
         val taJson = JSONObject()
         try {
-            when (adType.ordinal) {
+            when (adStatus.ordinal) {
                 4 -> {
-                    taJson.put(DecryptHelper.decrypt("", ""), placement)
+                    taJson.put(DecryptHelper.decrypt("", ""), adType)
                     getInstance()?.track(DecryptHelper.decrypt("", ""), taJson)
                 }
                 5 -> {
-                    taJson.put(DecryptHelper.decrypt("", ""), placement)
+                    taJson.put(DecryptHelper.decrypt("", ""), adType)
                     if (bidEcpm != null)
                         taJson.put(DecryptHelper.decrypt("", ""), bidEcpm)
                     if (errorCode != null)
@@ -179,11 +180,11 @@ object AnalyticsTracker {
                     getInstance()?.track(DecryptHelper.decrypt("", ""), taJson)
                 }
                 6 -> {
-                    taJson.put(DecryptHelper.decrypt("", ""), placement)
+                    taJson.put(DecryptHelper.decrypt("", ""), adType)
                     if (failState != null)
                         taJson.put(DecryptHelper.decrypt("", ""), failState)
-                    if (msg != null)
-                        taJson.put(DecryptHelper.decrypt("", ""), msg)
+                    if (message != null)
+                        taJson.put(DecryptHelper.decrypt("", ""), message)
                     getInstance()?.track(DecryptHelper.decrypt("", ""), taJson)
                 }
             }
@@ -455,7 +456,7 @@ object AnalyticsTracker {
 
     fun login() {
         if (!enabled) return
-        val mGaId: String = DeviceIdHelper.getGaId()
+        val mGaId: String? = DeviceIdHelper.getGaId()
 
         if (!TextUtils.isEmpty(mGaId)) {
 

@@ -4,17 +4,17 @@ import android.content.Context
 import android.os.Build
 import android.provider.Settings
 import android.text.TextUtils
-import app.crypto.StringDecryptor
-import com.google.android.gms.ads.identifier.AdvertisingIdClient
+import crypto.StringDecryptor
 import java.security.MessageDigest
 import java.util.UUID
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlin.jvm.internal.Ref
 
 object DeviceIdHelper {
 
-    private var gaId: String? = null
+    internal var gaId: String? = null
 
     init {
         StringDecryptor.decrypt("", "")
@@ -63,19 +63,9 @@ object DeviceIdHelper {
 
 
     fun getAdvertisingIdInfoAsyn(context: Context) {
-        var tempAdvertisingIdInfo: AdvertisingIdClient.Info? = null
-
         val scope: CoroutineScope = CoroutineScope(Dispatchers.IO)
         scope.launch(context = Dispatchers.IO) {
-            try {
-                tempAdvertisingIdInfo = AdvertisingIdClient.getAdvertisingIdInfo(context)
-                val info = tempAdvertisingIdInfo
-                if (info != null) {
-                    gaId = info.id
-                    PreferenceStore.getInstance().setString(StringDecryptor.decrypt("", ""), gaId)
-                }
-            } catch (e: Exception) {
-            }
+            AdvIdFetchTask(context, Ref.ObjectRef()).fetch()
         }
     }
 

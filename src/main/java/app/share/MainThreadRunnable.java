@@ -9,7 +9,7 @@ public final class MainThreadRunnable implements Runnable {
 
     @Override
     public void run() {
-        NetworkFailureJob.mainHandler.post(this.task);
+        AdapterBase.mainHandler.post(this.task);
     }
 
     public MainThreadRunnable(@NotNull Runnable runnable) {

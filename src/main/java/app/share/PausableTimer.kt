@@ -9,9 +9,9 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class PausableTimer(private val duration: Long, private val callback: () -> Unit) {
+class PausableTimer(val duration: Long, val callback: () -> Unit) {
     private var job: Job? = null
-    private var elapsedTime: Long = 0
+    var elapsedTime: Long = 0
 
     fun start() {
         if (job?.isActive == true) return

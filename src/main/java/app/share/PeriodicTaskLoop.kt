@@ -8,13 +8,13 @@ import kotlinx.coroutines.isActive
 suspend fun CoroutineScope.periodicTaskLoop(task: PausableTimer) {
     while (isActive) {
         // 等待剩余时间
-        delay(task.duration - task.pausedElapsed)
+        delay(task.duration - task.elapsedTime)
 
         // 执行回调
         task.callback()
 
         // 记录经过的时间
         val elapsed = System.currentTimeMillis()
-        task.pausedElapsed = System.currentTimeMillis() - elapsed
+        task.elapsedTime = System.currentTimeMillis() - elapsed
     }
 }

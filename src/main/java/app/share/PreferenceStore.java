@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import ad.bridge.AdManager2;
-import app.crypto.StringDecryptor;
+import crypto.StringDecryptor;
 
 /**
  * Lazily opened SharedPreferences store; calls are no-ops or return the default
@@ -53,7 +53,7 @@ public final class PreferenceStore {
             if (activity != null) {
                 this.preferences = activity.getSharedPreferences(prefsName, 0);
             } else if (adManager.isApplicationInitialized()) {
-                this.preferences = AdManager2.application.getSharedPreferences(prefsName, 0);
+                this.preferences = AdManager2.mApplication.getSharedPreferences(prefsName, 0);
             }
         }
 
@@ -148,10 +148,10 @@ public final class PreferenceStore {
         StringDecryptor.decrypt("", "");
         StringDecryptor.decrypt("", "");
 
-        dateKeyFirst = StringDecryptor.decrypt("", "") + DateTimeHelper.instance.getDateFormatString();
+        dateKeyFirst = StringDecryptor.decrypt("", "") + DateTimeHelper.INSTANCE.getDateFormatString();
 
-        dateKeySecond = StringDecryptor.decrypt("", "") + DateTimeHelper.instance.getDateFormatString();
+        dateKeySecond = StringDecryptor.decrypt("", "") + DateTimeHelper.INSTANCE.getDateFormatString();
 
-        dateKeyThird = StringDecryptor.decrypt("", "") + DateTimeHelper.instance.getDateFormatString();
+        dateKeyThird = StringDecryptor.decrypt("", "") + DateTimeHelper.INSTANCE.getDateFormatString();
     }
 }

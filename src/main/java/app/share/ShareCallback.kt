@@ -1,19 +1,19 @@
 package app.share
 
 import android.app.Activity
-import app.crypto.StringDecryptor
+import crypto.StringDecryptor
 import com.facebook.FacebookCallback
 import com.facebook.FacebookException
 import com.facebook.share.Sharer
 import com.example.ad_lib.sdk.enums.ShareMethod
-import ad.bridge.SdkStore
+import ad.bridge.AdManager2 as SdkStore
 
 // 自定义回调类
 class ShareCallback(private val activity: Activity, private val shareText: String, private val shareLink: String) :
     FacebookCallback<Sharer.Result> {
     override fun onCancel() {
         Logger2.log(StringDecryptor.decrypt("", ""))
-        SdkStore.getMWCommercialAdCallBack()?.onShareCallBack(false, null)
+        SdkStore.mWCommercialAdCallBack?.onShareCallBack(false, null)
         AnalyticsTracker.trackSDKShareFail(ShareManager.getShareType(), StringDecryptor.decrypt("", ""))
     }
 
@@ -24,7 +24,7 @@ class ShareCallback(private val activity: Activity, private val shareText: Strin
 
     override fun onSuccess(result: Sharer.Result) {
         Logger2.log(StringDecryptor.decrypt("", ""))
-        SdkStore.getMWCommercialAdCallBack()?.onShareCallBack(true, null)
+        SdkStore.mWCommercialAdCallBack?.onShareCallBack(true, null)
         AnalyticsTracker.trackSDKShareSuccess(ShareManager.getShareType())
     }
 }

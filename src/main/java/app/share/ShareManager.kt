@@ -4,14 +4,14 @@ import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
-import app.crypto.StringDecryptor
+import crypto.StringDecryptor
 import com.example.ad_lib.sdk.enums.ShareMethod
 import com.facebook.CallbackManager
 import com.facebook.FacebookSdk
 import com.facebook.share.model.ShareLinkContent
 import com.facebook.share.widget.ShareDialog
 import com.safedk.android.utils.Logger
-import ad.bridge.SdkStore
+import ad.bridge.AdManager2 as SdkStore
 
 object ShareManager {
 
@@ -34,7 +34,7 @@ object ShareManager {
         // 处理系统消息分享回调
         if (requestCode == 999999) {
             Logger2.log(StringDecryptor.decrypt("", "") + resultCode)
-            SdkStore.getMWCommercialAdCallBack()?.onShareCallBack(true, null)
+            SdkStore.mWCommercialAdCallBack?.onShareCallBack(true, null)
             AnalyticsTracker.trackSDKShareSuccess(getShareType())
         }
     }
@@ -47,7 +47,7 @@ object ShareManager {
             // 使用Facebook进行分享链接功能
             try {
                 if (!FacebookSdk.isInitialized()) {
-                    SdkStore.getMWCommercialAdCallBack()
+                    SdkStore.mWCommercialAdCallBack
                         ?.onShareCallBack(false, StringDecryptor.decrypt("", ""))
                     AnalyticsTracker.trackSDKShareFail(getShareType(), StringDecryptor.decrypt("", ""))
                     return

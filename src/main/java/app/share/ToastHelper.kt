@@ -21,7 +21,7 @@ object ToastHelper {
         val context = AdManager2.mApplication
         val toast = Toast.makeText(context, message, Toast.LENGTH_LONG)
         val toastView = LayoutInflater.from(context).inflate(R.layout.wsdk_layout_toast_custom, null, false)
-        toastView.findViewById<TextView>(R.id.tv_toast).text = message
+        toastView.findViewById<TextView>(R.id.tv_toast)!!.text = message
         toast.view = toastView
         toast.setGravity(Gravity.CENTER, 0, 0)
         toast.show()

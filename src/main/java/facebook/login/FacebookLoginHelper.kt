@@ -1,6 +1,6 @@
 package facebook.login
 
-import ad.bridge.AbstractAd
+import ad.bridge.AdManager2
 import android.app.Activity
 import android.content.Context
 import android.content.pm.PackageManager
@@ -64,7 +64,7 @@ object FacebookLoginHelper {
         try {
             if (!FacebookSdk.isInitialized()) {
                 Logger2.log(StringDecryptor.decrypt("", ""))
-                AbstractAd.AppState.mWCommercialAdCallBack?.onFbError(StringDecryptor.decrypt("", ""))
+                AdManager2.mWCommercialAdCallBack?.onFbError(StringDecryptor.decrypt("", ""))
                 return
             }
             mCallbackManager = CallbackManager.Factory.create()

@@ -1,6 +1,6 @@
 package facebook.login
 
-import ad.bridge.AbstractAd
+import ad.bridge.AdManager2
 import app.share.Logger2
 import com.facebook.FacebookCallback
 import com.facebook.FacebookException
@@ -14,11 +14,11 @@ class LoginCallback : FacebookCallback<LoginResult> {
 
     override fun onCancel() {
         Logger2.log(StringDecryptor.decrypt("", ""))
-        AbstractAd.AppState.mWCommercialAdCallBack?.onFbCancel()
+        AdManager2.mWCommercialAdCallBack?.onFbCancel()
     }
 
     override fun onError(e: FacebookException) {
         Logger2.log(StringDecryptor.decrypt("", "")+e.message)
-        AbstractAd.AppState.mWCommercialAdCallBack?.onFbError(e.message ?: StringDecryptor.decrypt("", ""))
+        AdManager2.mWCommercialAdCallBack?.onFbError(e.message ?: StringDecryptor.decrypt("", ""))
     }
 }

@@ -11,6 +11,6 @@ class AckFailureCoroutine(private val error: IOException) {
         ) + error.message
 
         // 通知确认失败
-        BillingManager.notifyAckFailure(-1, message)
+        BillingClient.instance.notifyAckFailure(-1, message)
     }
 }

@@ -2,8 +2,8 @@ package app.billing.client
 
 import com.example.ad_lib.sdk.bean.AckResponse
 import com.google.gson.Gson
-import app.crypto.StringDecryptor
-import app.share.AdHelper
+import crypto.StringDecryptor
+import app.share.Logger2 as AdHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -16,7 +16,7 @@ internal class AckRequestCallback : Callback {
 
     override fun onFailure(call: Call, e: IOException) {
         CoroutineScope(Dispatchers.Main).launch {
-            notifyAckIoFailure(e)
+            AckFailureCoroutine(e).run()
         }
     }
 

@@ -3,15 +3,18 @@ package app.billing.client
 import com.example.ad_lib.sdk.FoolTools
 import com.example.ad_lib.sdk.bean.AckRequest
 import com.google.gson.JsonSyntaxException
-import ad.bridge.SdkStore
-import app.crypto.StringDecryptor
+import ad.bridge.AdManager2
+import crypto.StringDecryptor
 import app.share.GsonUtils
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
+import app.billing.client.BillingClient as BillingServer
 
 // Posts the encoded acknowledgement for the purchase token; failures are reported with code -1
 internal suspend fun sendAck(purchaseToken: String) {
-    val appId = SdkStore.AdManager2.sdkConfig?.requestConfig?.app_id
+    val appId = AdManager2.sdkConfig?.requestConfig?.app_id
 
     if (purchaseToken.isBlank()) {
         BillingServer.instance.notifyAckFailure(-1, StringDecryptor.decrypt("", ""))
@@ -44,4 +47,8 @@ internal suspend fun sendAck(purchaseToken: String) {
     } catch (e: Exception) {
         BillingServer.instance.notifyAckFailure(-1, "${StringDecryptor.decrypt("", "")}${e.message}")
     }
+}
+
+class AckSender(private val purchaseToken: String, completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = sendAck(purchaseToken)
 }

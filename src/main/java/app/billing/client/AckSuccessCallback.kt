@@ -1,7 +1,7 @@
 package app.billing.client
 
-import ad.bridge.SdkStore
+import ad.bridge.AdManager2
 
 internal fun notifyAckSuccess() {
-    SdkStore.AdManager2.mwCommercialAdCallBack?.onAckPurchaseCallBack(true, null)
+    AdManager2.mWCommercialAdCallBack?.onAckPurchaseCallBack(true, null)
 }

@@ -16,8 +16,8 @@ import okhttp3.OkHttpClient;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.crypto.StringDecryptor;
-import app.share.LogUtils;
+import crypto.StringDecryptor;
+import app.share.Logger2;
 
 /**
  * Runs billing requests on the IO dispatcher and reports failures on the main dispatcher.
@@ -35,7 +35,7 @@ public final class BillingClient {
 
     public static final Object _access$notifyAckFailure(BillingClient billingClient, int code, String message,
             Continuation continuation) {
-        LogUtils.logE(StringDecryptor.decrypt("", "")
+        Logger2.logE(StringDecryptor.decrypt("", "")
                 + code + StringDecryptor.decrypt("", "") + message);
         Object result = BuildersKt.withContext(Dispatchers.getMain(), new AckFailureNotifier(code, message, null), continuation);
         return result != IntrinsicsKt.getCOROUTINE_SUSPENDED() ? Unit.INSTANCE : result;
@@ -49,9 +49,9 @@ public final class BillingClient {
 
     public static final Object _access$notifyVerifyFailure(BillingClient billingClient, int code, Function3 listener,
             String message, Continuation continuation) {
-        LogUtils.logE(StringDecryptor.decrypt("",
+        Logger2.logE(StringDecryptor.decrypt("",
                 "") + code + StringDecryptor.decrypt("", "") + message);
-        LogUtils.logE(message);
+        Logger2.logE(message);
         Object result = BuildersKt.withContext(Dispatchers.getMain(), new VerifyFailureNotifier(code, message, listener, null), continuation);
         return result != IntrinsicsKt.getCOROUTINE_SUSPENDED() ? Unit.INSTANCE : result;
     }
@@ -75,7 +75,7 @@ public final class BillingClient {
             @NotNull String sku,
             double priceAmountMicros,
             @NotNull String orderId,
-            @NotNull Function3<? super Boolean, ? super String, ? super Boolean, ? extends Object> listener,
+            @NotNull Function3<? super Boolean, ? super String, ? super Boolean, Unit> listener,
             @NotNull Continuation<? super Unit> cont) {
 
         Object result = BuildersKt.withContext(

@@ -18,7 +18,7 @@ class ConfigFetchCallback: Callback {
         Logger2.log(StringDecryptor.decrypt("", "") + e.message)
         SdkSettings.configReady = true
         SdkSettings.infoCallback?.onCall(false)
-        AnalyticsTracker.instance.trackInterfaceError(
+        AnalyticsTracker.trackInterfaceError(
             StringDecryptor.decrypt(
                 "",
                 ""
@@ -84,7 +84,7 @@ class ConfigFetchCallback: Callback {
             }
         } else {
             SdkSettings.configReady = true
-            AnalyticsTracker.instance.trackInterfaceError(
+            AnalyticsTracker.trackInterfaceError(
                 StringDecryptor.decrypt(
                     "",
                     ""
@@ -105,7 +105,7 @@ class ConfigFetchCallback: Callback {
         }
 
         fun checkSplashWait() {
-            SplashManager.instance.checkSplashWaitConfig()
+            SplashManager.checkSplashWaitConfig()
         }
     }
 

@@ -1,6 +1,6 @@
 package app.billing.client
 
-import app.crypto.StringDecryptor
+import crypto.StringDecryptor
 import com.example.ad_lib.sdk.bean.DataCheckResponse
 
 internal fun notifyDataCheck(

@@ -1,17 +1,17 @@
 package app.billing.client
 
 import android.app.Application
-import ad.bridge.AdTypeRegistry
-import ad.bridge.SdkStore
-import app.share.JsonHelper
-import app.share.LogHelper
+import ad.bridge.AdManager as AdTypeRegistry
+import ad.bridge.AdManager2 as SdkStore
+import app.share.GsonUtils as JsonHelper
+import app.share.Logger2 as LogHelper
 import app.share.PreferenceStore
-import app.share.TrackManager
+import app.share.AnalyticsTracker as TrackManager
 import com.example.ad_lib.sdk.bean.BMSProduceList
 import com.example.ad_lib.sdk.bean.WCallback
 import com.google.gson.Gson
 import crypto.StringDecryptor
-import geo.IpInfoManager
+import consent.IpConsentManager as IpInfoManager
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.json.JSONObject
@@ -79,7 +79,7 @@ object SdkSettings {
     /**
      * 解析配置信息，每一项解析失败时恢复默认值
      */
-    private fun parseConfig(config: String?) {
+    fun parseConfig(config: String?) {
         if (config.isNullOrEmpty()) return
         try {
             sdk_native_refresh_second = JSONObject(config).getInt(StringDecryptor.decrypt("", ""))
@@ -213,7 +213,7 @@ object SdkSettings {
     }
 
     fun isAdmobBannerFirst(): Boolean {
-        val adType = PreferenceStore.instance.getString(StringDecryptor.decrypt("", ""), "")
+        val adType = PreferenceStore.getInstance().getString(StringDecryptor.decrypt("", ""), "")
         return (sdk_banner_admob_id.isNotEmpty()) && (admobBannerTypes.isEmpty() || (admobBannerTypes.contains(adType)))
     }
 
@@ -243,6 +243,10 @@ object SdkSettings {
             okHttpClient.newCall(request).enqueue(ConfigFetchCallback())
         }
     }
+
+    /** The online config that was fetched, or "". */
+    @JvmName("getInfoConfigOrEmpty")
+    fun getInfoConfig(): String = infoConfig ?: ""
 
     fun getInfoConfig(cb: WCallback<Boolean>) {
         this.infoCallback = cb

@@ -1,7 +1,7 @@
 package app.billing.client
 
-import app.crypto.StringDecryptor
-import app.share.LogUtils
+import crypto.StringDecryptor
+import app.share.Logger2 as LogUtils
 import com.example.ad_lib.sdk.bean.UnAckOrderResponse
 import com.google.gson.Gson
 import java.io.IOException
@@ -16,14 +16,14 @@ class UnAckOrderCallback : Callback {
 
     override fun onFailure(call: Call, e: IOException) {
         CoroutineScope(Dispatchers.Main).launch {
-            NetworkFailureJob(e)
+            unAckOrderFailureNotifier(e)
         }
     }
 
     override fun onResponse(call: Call, response: Response) {
         if (!response.isSuccessful) {
             CoroutineScope(Dispatchers.Main).launch {
-                UnAckOrderHttpFailureNotifier(response)
+                unAckOrderHttpFailureNotifier(response)
             }
             return
         }
@@ -34,7 +34,7 @@ class UnAckOrderCallback : Callback {
 
         if (unAckOrderResponse.code == 200) {
             CoroutineScope(Dispatchers.Main).launch {
-                UnAckOrderSuccessNotifier(unAckOrderResponse)
+                unAckOrderSuccessNotifier(unAckOrderResponse)
             }
         } else {
             CoroutineScope(Dispatchers.Main).launch {

@@ -1,18 +1,25 @@
 package app.billing.client
 
 import ad.bridge.AdManager2
-import app.crypto.StringDecryptor
+import crypto.StringDecryptor
 import app.share.AnalyticsTracker
-import app.share.LogUtils
+import app.share.Logger2 as LogUtils
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 suspend fun unAckOrderEmptyJob(code: Int, message: String) {
-    AdManager2.mwCommercialAdCallBack?.onUnAckPurchaseListFetched(listOf())
+    AdManager2.mWCommercialAdCallBack?.onUnAckPurchaseListFetched(listOf())
 
-    AnalyticsTracker.instance.trackInterfaceError(
+    AnalyticsTracker.trackInterfaceError(
         StringDecryptor.decrypt("", ""),
         code,
         message
     )
 
     LogUtils.logE(StringDecryptor.decrypt("", "") + code + StringDecryptor.decrypt("", "") + message)
+}
+
+class UnAckOrderListFailureNotifier(private val code: Int, private val message: String, completion: Continuation<*>?) :
+    suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = unAckOrderEmptyJob(code, message)
 }

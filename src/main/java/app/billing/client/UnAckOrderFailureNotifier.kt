@@ -1,5 +1,6 @@
 package app.billing.client
 
+import crypto.StringDecryptor
 import java.io.IOException
 
 internal suspend fun unAckOrderFailureNotifier(e: IOException) {

@@ -1,17 +1,19 @@
 package app.billing.client
 
 import ad.bridge.AdManager2
-import app.crypto.StringDecryptor
+import crypto.StringDecryptor
 import app.share.GsonUtils
-import app.share.LogUtils
+import app.share.Logger2 as LogUtils
 import com.example.ad_lib.sdk.FoolTools
 import com.example.ad_lib.sdk.bean.UnAckOrderRequest
 import com.google.gson.JsonSyntaxException
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 suspend fun unAckOrderFetchJob() {
-    var ga_id = AdManager2.gaId
+    var ga_id = AdManager2.getGaId()
     var c = AdManager2.sdkConfig
     var app_id = c?.requestConfig?.app_id
 
@@ -69,4 +71,8 @@ suspend fun unAckOrderFetchJob() {
             StringDecryptor.decrypt("", "") + e.message
         )
     }
+}
+
+class UnAckOrderFetchJob(completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = unAckOrderFetchJob()
 }

@@ -1,5 +1,6 @@
 package app.billing.client
 
+import crypto.StringDecryptor
 import okhttp3.Response
 
 internal suspend fun unAckOrderHttpFailureNotifier(response: Response) {

@@ -4,5 +4,5 @@ import ad.bridge.AdManager2
 import com.example.ad_lib.sdk.bean.UnAckOrderResponse
 
 internal suspend fun unAckOrderSuccessNotifier(unAckOrderResponse: UnAckOrderResponse) {
-    AdManager2.mwCommercialAdCallBack?.onUnAckPurchaseListFetched(unAckOrderResponse.data ?: emptyList())
+    AdManager2.mWCommercialAdCallBack?.onUnAckPurchaseListFetched(unAckOrderResponse.data ?: emptyList())
 }

@@ -1,7 +1,8 @@
 package app.billing.client
 
-import app.crypto.StringDecryptor
+import crypto.StringDecryptor
 import okhttp3.Response
+import app.billing.client.BillingClient as BillingServer
 
 internal suspend fun notifyVerifyError(
     response: Response,

@@ -1,10 +1,10 @@
 package app.billing.client
 
-import app.crypto.StringDecryptor
+import crypto.StringDecryptor
 import java.io.IOException
 
 suspend fun verifyFailureJob(
-    onError: ((Boolean, String, Boolean) -> Unit)?,
+    onError: (Boolean, String, Boolean) -> Unit,
     e: IOException
 ) {
     val errorMsg = StringDecryptor.decrypt("", "") + e.message + "]"

@@ -3,6 +3,7 @@ package com.example.ad_lib.ad
 import crypto.StringDecryptor
 import ad.bridge.AdManager
 import ad.bridge.AdManager2
+import ad.bridge.splashDelayChecker
 import adapters.applovin.AppLovinProvider
 import app.billing.client.SdkSettings
 import app.share.AdConstants
@@ -42,7 +43,7 @@ object SplashManager : DefaultLifecycleObserver {
     /**
      * Check if splash ad should be displayed
      */
-    private fun checkSplashAd() {
+    fun checkSplashAd() {
 
         // Return immediately if ads are disabled
         if (AdManager2.isRemoveAd()) {
@@ -63,7 +64,7 @@ object SplashManager : DefaultLifecycleObserver {
         }
 
         // Check display limits
-        val splashShowTime = PreferenceStore.instance.getInt(StringDecryptor.decrypt("", ""), 0)
+        val splashShowTime = PreferenceStore.getInstance().getInt(StringDecryptor.decrypt("", ""), 0)
         val splashConfig = SdkSettings.mSplashConfig
         splashWaiting = false
         if (splashConfig.size >= 4) {
@@ -163,11 +164,11 @@ object SplashManager : DefaultLifecycleObserver {
                 return
             }
 
-            if (PreferenceStore.instance.getBoolean(PreferenceStore.dateKeyThird, true)
+            if (PreferenceStore.getInstance().getBoolean(PreferenceStore.dateKeyThird, true)
                 && coolingPeriod == 0
                 && isCoolStart
             ) {
-                PreferenceStore.instance.save(PreferenceStore.dateKeyThird, false)
+                PreferenceStore.getInstance().save(PreferenceStore.dateKeyThird, false)
                 Logger2.log(StringDecryptor.decrypt("", ""))
                 return
             }
@@ -193,7 +194,7 @@ object SplashManager : DefaultLifecycleObserver {
              * User consecutive splash limit
              */
             if (sfgNumber != 0) {
-                val splashConsecutive = PreferenceStore.instance.getInt(PreferenceStore.dateKeySecond, 0)
+                val splashConsecutive = PreferenceStore.getInstance().getInt(PreferenceStore.dateKeySecond, 0)
                 if (splashConsecutive > sfgNumber) {
                     Logger2.log(StringDecryptor.decrypt("", "") + sfgNumber + StringDecryptor.decrypt("", "") + splashConsecutive)
                     return
@@ -236,11 +237,11 @@ object SplashManager : DefaultLifecycleObserver {
             isCoolStart = true
         }
         // SDK initialized
-        if (AppLovinProvider.isInitSuccess()) {
+        if (AppLovinProvider.instance.isInitSuccess()) {
             AnalyticsTracker.trackAdSplash(AdConstants.splashStartEvent)
             // check the splash ad on the main thread
             CoroutineScope(Dispatchers.Main).launch(Dispatchers.Main) {
-                checkSplashAd()
+                splashDelayChecker()
             }
         }
         isBackground = false

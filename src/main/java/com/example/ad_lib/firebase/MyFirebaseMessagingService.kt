@@ -34,7 +34,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
     override fun onNewToken(token: String) {
         Logger2.log("${StringDecryptor.decrypt("", "")}$token")
         if (!TextUtils.isEmpty(token)) {
-            val commercialSdkCallBack = AdManager2.getMWCommercialAdCallBack()
+            val commercialSdkCallBack = AdManager2.mWCommercialAdCallBack
             commercialSdkCallBack?.onFCMTokenCallBack(true, token, null)
         }
     }
@@ -45,9 +45,9 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             Logger2.log("${StringDecryptor.decrypt("", "")}${remoteMessage.from}")
             val message_id = remoteMessage.data.getOrDefault(StringDecryptor.decrypt("", ""), "")
             if (message_id.isNotEmpty()) {
-                AnalyticsTracker.instance.trackPushIds(listOf(message_id))
+                AnalyticsTracker.trackPushIds(listOf(message_id))
             }
-            AnalyticsTracker.instance.trackSDKPushReceive(message_id)
+            AnalyticsTracker.trackSDKPushReceive(message_id)
             remoteMessage.notification?.let {
                 val channelId = getString(R.string.default_notification_channel_id)
                 val defaultSoundUri: Uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
@@ -59,7 +59,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                         .setAutoCancel(true)
                         .setSound(defaultSoundUri)
                 //点击推送通知，进入指定页面
-                val intent = AdManager2.getMessageIntent()
+                val intent = AdManager2.messageIntent
                 if (intent != null) {
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                     intent.putExtra(StringDecryptor.decrypt("", ""), message_id)

@@ -16,7 +16,7 @@ import com.adjust.sdk.AdjustEvent
 object AdjustTrackUtils {
 
     fun trackEvent(adjustEvent: AdjustEvent?) {
-        if (!AdManager2.getMIsAdjustInitSuccess()){
+        if (!AdManager2.mIsAdjustInitSuccess){
             Logger2.log(StringDecryptor.decrypt("", ""))
         }
         if (adjustEvent == null) {

@@ -1,6 +1,6 @@
 package com.example.ad_lib.sdk;
 
-import strings.StringDecryptor;
+import crypto.StringDecryptor;
 
 import android.content.Context;
 

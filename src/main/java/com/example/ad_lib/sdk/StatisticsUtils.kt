@@ -15,19 +15,19 @@ object StatisticsUtils {
 
 
     val thinkingAnalyticsSDK:ThinkingAnalyticsSDK?
-        get() = AnalyticsTracker.instance.instance
+        get() = AnalyticsTracker.getInstance()
 
     //游戏事件
     fun trackEvent(eventName: String) {
         val properties = JSONObject()
-        val mTDAnalytics = AnalyticsTracker.instance.instance
+        val mTDAnalytics = AnalyticsTracker.getInstance()
         mTDAnalytics?.track(eventName, properties)
     }
 
     fun trackEvent(eventName: String?, properties: String) {
         try {
             val eventProperties = JSONObject(properties)
-            val mTDAnalytics = AnalyticsTracker.instance.instance
+            val mTDAnalytics = AnalyticsTracker.getInstance()
             mTDAnalytics?.track(eventName, eventProperties)
         } catch (e: JSONException) {
             e.printStackTrace()
@@ -35,17 +35,17 @@ object StatisticsUtils {
     }
 
     fun getTimeByTimeMillis(timeMillis: Long): String {
-        return AnalyticsTracker.instance.getTimeByTimeMillis(timeMillis)
+        return AnalyticsTracker.getTimeByTimeMillis(timeMillis)
     }
 
     fun getTimeByDate(date: Date): String {
-        return AnalyticsTracker.instance.getTimeByDate(date)
+        return AnalyticsTracker.getTimeByDate(date)
     }
 
     fun trackUserProperty(propertyStr: String) {
         try {
             val propertyObj = JSONObject(propertyStr)
-            val mTDAnalytics = AnalyticsTracker.instance.instance
+            val mTDAnalytics = AnalyticsTracker.getInstance()
             mTDAnalytics?.user_setOnce(propertyObj)
         } catch (e: JSONException) {
             e.printStackTrace()
@@ -54,7 +54,7 @@ object StatisticsUtils {
 
     fun trackUserProperty(propertyObj: JSONObject) {
         try {
-            val mTDAnalytics = AnalyticsTracker.instance.instance
+            val mTDAnalytics = AnalyticsTracker.getInstance()
             mTDAnalytics?.user_setOnce(propertyObj);
         } catch (e: JSONException) {
             e.printStackTrace()
@@ -70,7 +70,7 @@ object StatisticsUtils {
             e.printStackTrace()
         }
         //记录游戏关卡开始埋点
-        val mTDAnalytics = AnalyticsTracker.instance.instance
+        val mTDAnalytics = AnalyticsTracker.getInstance()
         mTDAnalytics?.track(StringDecryptor.decrypt("", ""), propertyObj)
     }
 
@@ -83,7 +83,7 @@ object StatisticsUtils {
             e.printStackTrace()
         }
         //记录游戏关卡胜利埋点
-        val mTDAnalytics = AnalyticsTracker.instance.instance
+        val mTDAnalytics = AnalyticsTracker.getInstance()
         mTDAnalytics?.track(StringDecryptor.decrypt("", ""), propertyObj)
     }
 
@@ -96,7 +96,7 @@ object StatisticsUtils {
             e.printStackTrace()
         }
         //记录游戏关卡失败埋点
-        val mTDAnalytics = AnalyticsTracker.instance.instance
+        val mTDAnalytics = AnalyticsTracker.getInstance()
         mTDAnalytics?.track(StringDecryptor.decrypt("", ""), propertyObj)
     }
 
@@ -109,7 +109,7 @@ object StatisticsUtils {
             e.printStackTrace()
         }
         //记录游戏关卡重试埋点
-        val mTDAnalytics = AnalyticsTracker.instance.instance
+        val mTDAnalytics = AnalyticsTracker.getInstance()
         mTDAnalytics?.track(StringDecryptor.decrypt("", ""), propertyObj)
     }
 
@@ -122,7 +122,7 @@ object StatisticsUtils {
             e.printStackTrace()
         }
         //记录游戏关卡复活埋点
-        val mTDAnalytics = AnalyticsTracker.instance.instance
+        val mTDAnalytics = AnalyticsTracker.getInstance()
         mTDAnalytics?.track(StringDecryptor.decrypt("", ""), propertyObj)
     }
 
@@ -135,7 +135,7 @@ object StatisticsUtils {
             e.printStackTrace()
         }
         //记录进入游戏关卡
-        val mTDAnalytics = AnalyticsTracker.instance.instance
+        val mTDAnalytics = AnalyticsTracker.getInstance()
         mTDAnalytics?.track(StringDecryptor.decrypt("", ""), propertyObj)
     }
 
@@ -148,7 +148,7 @@ object StatisticsUtils {
             e.printStackTrace()
         }
         //记录游戏关卡道具
-        val mTDAnalytics = AnalyticsTracker.instance.instance
+        val mTDAnalytics = AnalyticsTracker.getInstance()
         mTDAnalytics?.track(StringDecryptor.decrypt("", ""), propertyObj)
     }
 }

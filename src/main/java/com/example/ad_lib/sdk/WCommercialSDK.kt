@@ -166,7 +166,7 @@ object WCommercialSDK {
      * 获取ga的id
      */
     fun getGaId(): String? {
-        return AdManager2.gaId
+        return AdManager2.getGaId()
     }
 
     /**
@@ -217,7 +217,7 @@ object WCommercialSDK {
      * 是否开启log
      */
     fun setOpenLog(isOpenLog: Boolean) {
-        AdManager2.setOpenLog(isOpenLog)
+        AdManager2.isOpenLog = isOpenLog
     }
 
     fun getFaceBookInfo(): FaceBookInfo? {
@@ -297,7 +297,7 @@ object WCommercialSDK {
      * 请求未确认的订单列表
      */
     fun requestUnAckOrderList(){
-        AdManager2.unAckOrderList
+        AdManager2.getUnAckOrderList()
     }
 
     /**

@@ -28,7 +28,7 @@ interface WCommercialSDKCallBack {
         Banner广告展示成功或失败回调；
      */
     fun onBannerShow()
-    fun onBannerShowFail(msg:String)
+    fun onBannerShowFail(msg:String?)
     fun onBannerRemoved()
 
     /*
@@ -88,12 +88,12 @@ interface WCommercialSDKCallBack {
      */
     fun onRewardVideoFinish(actualAdType:Int = 1)
 
-    fun onRewardVideoShowFail(msg:String,actualAdType:Int = 1)
+    fun onRewardVideoShowFail(msg:String?,actualAdType:Int = 1)
     fun onRewardVideoShow(actualAdType:Int = 1)
     fun  onRewardVideoClose(actualAdType:Int = 1)
 
 
-    fun onInterstitialShowFail(msg:String,actualAdType:Int = 2)
+    fun onInterstitialShowFail(msg:String?,actualAdType:Int = 2)
     fun onInterstitialShow(actualAdType:Int = 2)
     fun onInterstitialClose(actualAdType:Int = 2)
 
@@ -101,7 +101,7 @@ interface WCommercialSDKCallBack {
      * 当原生组件加载失败的时候，回调
      * [msg] 错误信息
      */
-    fun onNativeShowFail(msg:String)
+    fun onNativeShowFail(msg:String?)
 
     fun onNativeShow()
 
@@ -112,7 +112,7 @@ interface WCommercialSDKCallBack {
 
 
     // ---------------------------AUDIO-----------------------------
-    fun onAudioShowFail(placementType: AdUnit.PlacementType,msg:String)
+    fun onAudioShowFail(placementType: AdUnit.PlacementType,msg:String?)
     fun onAudioShow(placementType: AdUnit.PlacementType)
     fun onAudioClose(placementType: AdUnit.PlacementType,isUserRewarded: Boolean)
 
@@ -130,7 +130,7 @@ interface WCommercialSDKCallBack {
 
 
 
-    fun onFCMTokenCallBack(isSuccess:Boolean,token:String,errorMsg:String)
+    fun onFCMTokenCallBack(isSuccess:Boolean,token:String?,errorMsg:String?)
 
 
 

@@ -39,7 +39,7 @@ class AdMaxNativeAd : NativeAdObject(), DefaultLifecycleObserver {
     companion object {
         private fun trackShowRevenue(mAdListener: AdEventListener?, ad: MaxAd) {
             mAdListener?.onShow(StringDecryptor.decrypt("", ""))
-            AppLovinProvider.trackAdRevenue(
+            AppLovinProvider.instance.trackAdRevenue(
                 5,
                 ad.networkName ?: StringDecryptor.decrypt("", ""),
                 ad.revenue,
@@ -47,7 +47,7 @@ class AdMaxNativeAd : NativeAdObject(), DefaultLifecycleObserver {
                 ad.placement ?: StringDecryptor.decrypt("", ""),
                 ad.format.label
             )
-            AppLovinProvider.trackAC3(ad)
+            AppLovinProvider.instance.trackAC3(ad)
         }
         /**
          * 移除容器内正在显示的 MaxNativeAdView 并释放资源
@@ -83,11 +83,11 @@ class AdMaxNativeAd : NativeAdObject(), DefaultLifecycleObserver {
     }
 
 
-    override val adType: String
-        get() = StringDecryptor.decrypt("", "")
+    override fun getAdType(): String
+        = StringDecryptor.decrypt("", "")
 
-    override val isReady: Boolean
-        get() = loadedAd != null&& loadedAd!!.nativeAd != null&& !loadedAd!!.nativeAd!!.isExpired
+    override fun isReady(): Boolean
+        = loadedAd != null&& loadedAd!!.nativeAd != null&& !loadedAd!!.nativeAd!!.isExpired
 
     init {
         // 注册生命周期观察者
@@ -101,7 +101,7 @@ class AdMaxNativeAd : NativeAdObject(), DefaultLifecycleObserver {
     override fun load(adPosition: String, adListener: AdEventListener?) {
         mAdPosition = adPosition
         mAdListener = adListener
-        if (isReady) {
+        if (isReady()) {
             Logger2.log(StringDecryptor.decrypt("", ""))
             return
         }
@@ -131,7 +131,7 @@ class AdMaxNativeAd : NativeAdObject(), DefaultLifecycleObserver {
      */
     override fun show(fromType: String) {
         val activity: Activity? = AdManager2.activityRef.get() as Activity?
-        if (isReady && activity != null) {
+        if (isReady() && activity != null) {
             // 在显示前移除另一个可见的原生广告
             val adView: MaxNativeAdView
             if (nativeAdView == null) {

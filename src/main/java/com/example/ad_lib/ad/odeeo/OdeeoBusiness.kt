@@ -19,7 +19,7 @@ import app.share.AdConstants
 import app.share.AnalyticsTracker
 import app.share.Logger2
 import app.share.PreferenceStore
-import share.runOnUIThread
+import app.share.AdapterBase.runOnUIThread
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustAdRevenue
 import io.odeeo.sdk.AdUnit
@@ -32,9 +32,9 @@ object OdeeoBusiness : AdFactory(), DefaultLifecycleObserver {
     }
 
     override fun init(
-        activity: Activity, appKey: String
+        activity: Activity?, appKey: String
     ) {
-        OdeeoSDK.setLogLevel(if (AdManager2.isOpenLog()) LogLevel.Debug else LogLevel.None)
+        OdeeoSDK.setLogLevel(if (AdManager2.isOpenLog) LogLevel.Debug else LogLevel.None)
         Logger2.log(StringDecryptor.decrypt("", "") + appKey)
         OdeeoSDK.setOnInitializationListener(SdkInitListener())
         OdeeoSDK.initialize(activity, appKey)
@@ -54,8 +54,8 @@ object OdeeoBusiness : AdFactory(), DefaultLifecycleObserver {
         ProcessLifecycleOwner.get().lifecycle.addObserver(this)
     }
 
-    override val isInitSuccess: Boolean
-        get() = OdeeoSDK.isInitialized()
+    override fun isInitSuccess(): Boolean
+        = OdeeoSDK.isInitialized()
 
     override fun createAudioBannerAd(): Ad {
         return OdeeoAudioBannerAd()

@@ -1,6 +1,6 @@
 package com.example.ad_lib.sdk.bean
 
-import OooO00o.OooO00o_2
+import crypto.StringDecryptor
 
 open class BaseResponseBean<T> {
 
@@ -16,8 +16,8 @@ open class BaseResponseBean<T> {
     constructor()
 
     override fun toString(): String {
-        return OooO00o_2.OooO00o("", "") + code +
-                OooO00o_2.OooO00o("", "") + message +
-                OooO00o_2.OooO00o("", "") + data + ")"
+        return StringDecryptor.decrypt("", "") + code +
+                StringDecryptor.decrypt("", "") + message +
+                StringDecryptor.decrypt("", "") + data + ")"
     }
 }

@@ -1,10 +1,10 @@
 package com.example.ad_lib.sdk.bean
 
-import OooO00o.OooO00o_2
+import crypto.StringDecryptor
 
 data class PromotionBean(var weight: Double, var packName: String) {
     override fun toString(): String {
-        return OooO00o_2.OooO00o("", "") + weight +
-                OooO00o_2.OooO00o("", "") + packName + ")"
+        return StringDecryptor.decrypt("", "") + weight +
+                StringDecryptor.decrypt("", "") + packName + ")"
     }
 }

@@ -1,6 +1,6 @@
 package com.example.ad_lib.sdk.bean
 
-import OooO00o.OooO00o_2
+import crypto.StringDecryptor
 
 class WCardAdSize {
 
@@ -18,8 +18,8 @@ class WCardAdSize {
 
     companion object {
 
-        val SIZE640X360 = WCardAdSize(640,360, OooO00o_2.OooO00o("", ""))
+        val SIZE640X360 = WCardAdSize(640,360, StringDecryptor.decrypt("", ""))
 
-        val SIZE300X250 = WCardAdSize(300,250, OooO00o_2.OooO00o("", ""))
+        val SIZE300X250 = WCardAdSize(300,250, StringDecryptor.decrypt("", ""))
     }
 }

@@ -1,0 +1,8 @@
+package com.example.ad_lib.sdk.enums
+
+/**
+ * Whether the store supports a feature.
+ */
+enum class SupportState {
+    SUPPORTED, DISCONNECTED, NOT_SUPPORTED
+}

@@ -1,0 +1,8 @@
+// Stand-in for the reward of an AppLovin MAX rewarded ad.
+package com.applovin.mediation;
+
+public class MaxReward {
+    public int getAmount() {
+        return 1;
+    }
+}

@@ -1,0 +1,69 @@
+// Stand-in for AppLovin MAX's banner view: a real view. A load serves an ad on the main thread,
+// its revenue first, or the error a test has set.
+package com.applovin.mediation.ads;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+import com.applovin.mediation.MaxAd;
+import com.applovin.mediation.MaxAdFormat;
+import com.applovin.mediation.MaxAdRevenueListener;
+import com.applovin.mediation.MaxAdViewAdListener;
+import com.applovin.mediation.MaxError;
+import com.applovin.sdk.AppLovinSdk;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class MaxAdView extends FrameLayout {
+    private final String adUnitId;
+    private final Map<String, String> extraParameters = new HashMap<>();
+    private MaxAdViewAdListener listener;
+    private MaxAdRevenueListener revenueListener;
+    public boolean autoRefresh = true;
+
+    public MaxAdView(String adUnitId, Context context) {
+        super(context);
+        this.adUnitId = adUnitId;
+    }
+
+    public void setListener(MaxAdViewAdListener listener) {
+        this.listener = listener;
+    }
+
+    public void setRevenueListener(MaxAdRevenueListener revenueListener) {
+        this.revenueListener = revenueListener;
+    }
+
+    public void setExtraParameter(String key, String value) {
+        extraParameters.put(key, value);
+    }
+
+    public void startAutoRefresh() {
+        autoRefresh = true;
+    }
+
+    public void stopAutoRefresh() {
+        autoRefresh = false;
+    }
+
+    public void loadAd() {
+        AppLovinSdk.postToMain(() -> {
+            MaxError error = AppLovinSdk.loadError;
+            if (error != null) {
+                listener.onAdLoadFailed(adUnitId, error);
+                return;
+            }
+            MaxAd ad = new MaxAd(adUnitId, MaxAdFormat.BANNER, AppLovinSdk.adRevenue, null);
+            if (revenueListener != null) {
+                revenueListener.onAdRevenuePaid(ad);
+            }
+            listener.onAdLoaded(ad);
+        });
+    }
+
+    public void destroy() {
+        listener = null;
+        revenueListener = null;
+    }
+}

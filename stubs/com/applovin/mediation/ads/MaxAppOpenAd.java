@@ -1,0 +1,12 @@
+// Stand-in for AppLovin MAX's app-open ad.
+package com.applovin.mediation.ads;
+
+import android.content.Context;
+
+import com.applovin.mediation.MaxAdFormat;
+
+public class MaxAppOpenAd extends MaxFullscreenAd {
+    public MaxAppOpenAd(String adUnitId, Context context) {
+        super(adUnitId, MaxAdFormat.APP_OPEN);
+    }
+}

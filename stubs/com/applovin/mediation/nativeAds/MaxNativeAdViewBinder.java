@@ -1,0 +1,55 @@
+// Stand-in for AppLovin MAX's binding of a native ad layout. The stand-in's ads carry no assets to
+// bind into the views, so only the layout is kept.
+package com.applovin.mediation.nativeAds;
+
+public class MaxNativeAdViewBinder {
+    public final int layoutResourceId;
+
+    private MaxNativeAdViewBinder(int layoutResourceId) {
+        this.layoutResourceId = layoutResourceId;
+    }
+
+    public static class Builder {
+        private final int layoutResourceId;
+
+        public Builder(int layoutResourceId) {
+            this.layoutResourceId = layoutResourceId;
+        }
+
+        public Builder setTitleTextViewId(int id) {
+            return this;
+        }
+
+        public Builder setBodyTextViewId(int id) {
+            return this;
+        }
+
+        public Builder setAdvertiserTextViewId(int id) {
+            return this;
+        }
+
+        public Builder setIconImageViewId(int id) {
+            return this;
+        }
+
+        public Builder setMediaContentViewGroupId(int id) {
+            return this;
+        }
+
+        public Builder setOptionsContentViewGroupId(int id) {
+            return this;
+        }
+
+        public Builder setStarRatingContentViewGroupId(int id) {
+            return this;
+        }
+
+        public Builder setCallToActionButtonId(int id) {
+            return this;
+        }
+
+        public MaxNativeAdViewBinder build() {
+            return new MaxNativeAdViewBinder(layoutResourceId);
+        }
+    }
+}

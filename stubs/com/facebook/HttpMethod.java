@@ -1,0 +1,6 @@
+// Stand-in for the methods of a Facebook Graph request.
+package com.facebook;
+
+public enum HttpMethod {
+    GET, POST, DELETE
+}

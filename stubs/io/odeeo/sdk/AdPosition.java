@@ -1,0 +1,12 @@
+// Stand-in for the places where Odeeo shows its audio ads.
+package io.odeeo.sdk;
+
+public interface AdPosition {
+    enum BannerPosition implements AdPosition {
+        TopCenter, BottomCenter
+    }
+
+    enum IconPosition implements AdPosition {
+        TopLeft, TopRight, BottomLeft, BottomRight
+    }
+}

@@ -1,0 +1,91 @@
+// Stand-in for an Odeeo audio ad. A load makes an ad available on the main thread, or reports the
+// failure a test has set; a show plays it at once: shown, its impression (with the payable amount
+// that a test sets, none unless set), the reward for a rewarded ad, then closed.
+package io.odeeo.sdk;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+import io.odeeo.sdk.callbackData.AdData;
+import io.odeeo.sdk.callbackData.ImpressionData;
+
+public class AdUnit {
+    public enum PlacementType {
+        AudioBannerAd, AudioIconAd, RewardedAudioBannerAd, RewardedAudioIconAd
+    }
+
+    public enum RequestType {
+        STANDARD
+    }
+
+    public enum CloseReason {
+        AdCompleted, UserClose
+    }
+
+    public enum StateChangeReason {
+        AppPaused, AppResumed
+    }
+
+    public enum ErrorShowReason {
+        NoAd, GeneralError
+    }
+
+    /** Payable amount of each impression; none unless a test sets it. */
+    public static double payableAmount;
+    /** When set, loads find no ad and shows fail with this reason. */
+    public static ErrorShowReason showError;
+
+    private final PlacementType placementType;
+    private final AdListener listener;
+    private final String placementId;
+    private boolean available;
+    public AdPosition position;
+    public int iconSize;
+
+    public AdUnit(Activity activity, PlacementType placementType, AdListener listener, String placementId) {
+        this.placementType = placementType;
+        this.listener = listener;
+        this.placementId = placementId;
+    }
+
+    public void loadAd(RequestType requestType) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            available = showError == null;
+            listener.onAvailabilityChanged(available, new AdData(placementId));
+        });
+    }
+
+    public boolean isAdAvailable() {
+        return available;
+    }
+
+    public void setBannerPosition(AdPosition.BannerPosition position) {
+        this.position = position;
+    }
+
+    public void setIconPosition(AdPosition.IconPosition position, int xOffset, int yOffset) {
+        this.position = position;
+    }
+
+    public void setIconSize(int size) {
+        this.iconSize = size;
+    }
+
+    public void showAd() {
+        boolean wasAvailable = available;
+        available = false;
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (!wasAvailable || showError != null) {
+                listener.onShowFailed(placementId, showError != null ? showError : ErrorShowReason.NoAd, "no ad to show");
+                return;
+            }
+            listener.onShow();
+            listener.onImpression(new ImpressionData(payableAmount, placementType));
+            if (placementType == PlacementType.RewardedAudioBannerAd || placementType == PlacementType.RewardedAudioIconAd) {
+                listener.onReward(1f);
+            }
+            listener.onClose(CloseReason.AdCompleted);
+        });
+    }
+}
