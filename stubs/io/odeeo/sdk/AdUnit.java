@@ -1,6 +1,7 @@
 // Stand-in for an Odeeo audio ad. A load makes an ad available on the main thread, or reports the
 // failure a test has set; a show plays it at once: shown, its impression (with the payable amount
-// that a test sets, none unless set), the reward for a rewarded ad, then closed.
+// that a test sets, none unless set), the reward for a rewarded ad, then closed, each as its own
+// message on the main thread.
 package io.odeeo.sdk;
 
 import android.app.Activity;
@@ -75,17 +76,16 @@ public class AdUnit {
     public void showAd() {
         boolean wasAvailable = available;
         available = false;
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (!wasAvailable || showError != null) {
-                listener.onShowFailed(placementId, showError != null ? showError : ErrorShowReason.NoAd, "no ad to show");
-                return;
-            }
-            listener.onShow();
-            listener.onImpression(new ImpressionData(payableAmount, placementType));
-            if (placementType == PlacementType.RewardedAudioBannerAd || placementType == PlacementType.RewardedAudioIconAd) {
-                listener.onReward(1f);
-            }
-            listener.onClose(CloseReason.AdCompleted);
-        });
+        Handler handler = new Handler(Looper.getMainLooper());
+        if (!wasAvailable || showError != null) {
+            handler.post(() -> listener.onShowFailed(placementId, showError != null ? showError : ErrorShowReason.NoAd, "no ad to show"));
+            return;
+        }
+        handler.post(listener::onShow);
+        handler.post(() -> listener.onImpression(new ImpressionData(payableAmount, placementType)));
+        if (placementType == PlacementType.RewardedAudioBannerAd || placementType == PlacementType.RewardedAudioIconAd) {
+            handler.post(() -> listener.onReward(1f));
+        }
+        handler.post(() -> listener.onClose(CloseReason.AdCompleted));
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for AppLovin MAX's banner view: a real view. A load serves an ad on the main thread,
-// its revenue first, or the error a test has set.
+// its revenue, then the ad loaded as its own message, or the error a test has set.
 package com.applovin.mediation.ads;
 
 import android.content.Context;
@@ -55,10 +55,15 @@ public class MaxAdView extends FrameLayout {
                 return;
             }
             MaxAd ad = new MaxAd(adUnitId, MaxAdFormat.BANNER, AppLovinSdk.adRevenue, null);
-            if (revenueListener != null) {
-                revenueListener.onAdRevenuePaid(ad);
+            MaxAdRevenueListener paidListener = revenueListener;
+            if (paidListener != null) {
+                AppLovinSdk.postToMain(() -> paidListener.onAdRevenuePaid(ad));
             }
-            listener.onAdLoaded(ad);
+            AppLovinSdk.postToMain(() -> {
+                if (listener != null) {
+                    listener.onAdLoaded(ad);
+                }
+            });
         });
     }
 

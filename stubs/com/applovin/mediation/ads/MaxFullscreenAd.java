@@ -1,5 +1,6 @@
 // Stand-in for what AppLovin MAX's full-screen ads share. A load serves an ad on the main thread,
-// or the error a test has set; a show reports it displayed (with its revenue) and then hidden.
+// or the error a test has set; a show reports it displayed, its revenue, and then hidden, each as
+// its own message on the main thread.
 package com.applovin.mediation.ads;
 
 import com.applovin.mediation.MaxAd;
@@ -60,10 +61,10 @@ public abstract class MaxFullscreenAd {
             }
             listener.onAdDisplayed(ad);
             if (revenueListener != null) {
-                revenueListener.onAdRevenuePaid(ad);
+                AppLovinSdk.postToMain(() -> revenueListener.onAdRevenuePaid(ad));
             }
-            onDisplayed(ad);
-            listener.onAdHidden(ad);
+            AppLovinSdk.postToMain(() -> onDisplayed(ad));
+            AppLovinSdk.postToMain(() -> listener.onAdHidden(ad));
         });
     }
 

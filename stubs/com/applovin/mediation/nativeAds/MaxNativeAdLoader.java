@@ -1,5 +1,5 @@
 // Stand-in for AppLovin MAX's native ad loader. A load serves an ad on the main thread, or the
-// error a test has set; rendering an ad into a view is its paid impression.
+// error a test has set; rendering an ad into a view brings its paid impression on the main thread.
 package com.applovin.mediation.nativeAds;
 
 import android.content.Context;
@@ -43,7 +43,7 @@ public class MaxNativeAdLoader {
             return false;
         }
         if (revenueListener != null) {
-            revenueListener.onAdRevenuePaid(ad);
+            AppLovinSdk.postToMain(() -> revenueListener.onAdRevenuePaid(ad));
         }
         return true;
     }

@@ -76,9 +76,12 @@ public class AdView extends FrameLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (loaded && adListener != null) {
-            adListener.onAdImpression();
-            if (onPaidEventListener != null) {
-                onPaidEventListener.onPaidEvent(new AdValue(AdValue.PrecisionType.ESTIMATED, "USD", paidValueMicros));
+            AdListener listener = adListener;
+            OnPaidEventListener paidListener = onPaidEventListener;
+            Handler handler = new Handler(Looper.getMainLooper());
+            handler.post(listener::onAdImpression);
+            if (paidListener != null) {
+                handler.post(() -> paidListener.onPaidEvent(new AdValue(AdValue.PrecisionType.ESTIMATED, "USD", paidValueMicros)));
             }
         }
     }
