@@ -49,13 +49,13 @@ internal class PurchaseVerifyCoroutine {
                 when (purchase.skuProductType) {
                     SkuProductType.CONSUMABLE -> {
                         billingManager.findUiHandler().post {
-                            notifyAcknowledged(billingManager, purchase, supplementOrder)
+                            notifyConsumed(billingManager, purchase, supplementOrder)
                         }
                     }
 
                     else -> {
                         billingManager.findUiHandler().post {
-                            notifyConsumed(billingManager, purchase, supplementOrder)
+                            notifyAcknowledged(billingManager, purchase, supplementOrder)
                         }
                     }
                 }

@@ -189,15 +189,12 @@ class AdJobsTest : SdkTest() {
     @Test
     fun splashOnReturnStopsAtItsHiddenKeyAndItsRulesDecide() {
         adsReady()
-        val stops = mutableListOf<Throwable>()
-        val thread = Thread.currentThread()
-        val handler = thread.uncaughtExceptionHandler
-        thread.uncaughtExceptionHandler = Thread.UncaughtExceptionHandler { _, e -> stops.add(e) }
         SplashManager.isBackground = true
-        SplashManager.onStart(ProcessLifecycleOwner.get())
+        val stops = stopsIn {
+            SplashManager.onStart(ProcessLifecycleOwner.get())
+            idleFor(300)
+        }
         assertFalse(SplashManager.isCoolStart)
-        idleFor(300)
-        thread.uncaughtExceptionHandler = handler
         // it counts the show, then reads the remove-ad switch under the same hidden key
         assertEquals(1, PreferenceStore.getInstance().getInt("", 0))
         assertTrue(stops.single() is ClassCastException)

@@ -10,6 +10,7 @@ import android.app.Application
 import android.os.Looper
 import app.billing.client.SdkSettings
 import app.share.AnalyticsTracker
+import app.share.DeviceIdHelper
 import app.share.PreferenceStore
 import billing.PurchaseManager
 import cn.thinkingdata.analytics.TDAnalytics
@@ -48,6 +49,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import wonder.WonderActivity
 import java.lang.ref.SoftReference
+import java.lang.reflect.Proxy
 
 /**
  * What the tests share: the SDK's objects live for the whole run, so each test starts from their
@@ -62,6 +64,7 @@ abstract class SdkTest {
     fun resetState() {
         app = RuntimeEnvironment.getApplication()
         UnityPlayer.sentMessages.clear()
+        calls.clear()
         PreferenceStore.instance = null
         set(AdManager2, "adInitialized", false)
         set(AdManager2, "sdkInitialized", false)
@@ -119,6 +122,7 @@ abstract class SdkTest {
         SplashManager.isShowing = false
         SplashManager.hasFullAdShowing = false
         AnalyticsTracker.enabled = false
+        DeviceIdHelper.gaId = null
         set(AnalyticsTracker, "sdkInstance", null)
         AppLovinProvider.sdkInitialized = false
         AdRevenueAdapter.initialized = false
@@ -204,6 +208,16 @@ abstract class SdkTest {
         return constructor.newInstance(activity) as WCommercialSDKCallBack
     }
 
+    /** The calls that a recording callback received: method name and arguments. */
+    protected val calls = mutableListOf<Pair<String, List<Any?>>>()
+
+    /** A callback that records its calls, for the events that WonderActivity's callback drops. */
+    protected fun recordingCallback(): WCommercialSDKCallBack =
+        Proxy.newProxyInstance(javaClass.classLoader, arrayOf(WCommercialSDKCallBack::class.java)) { _, method, args ->
+            calls.add(method.name to (args?.toList() ?: emptyList()))
+            null
+        } as WCommercialSDKCallBack
+
     /** The methods that Unity was sent, in order, with their messages. */
     protected fun unity(): List<Pair<String, String>> = UnityPlayer.sentMessages.map { it[1] to it[2] }
 
@@ -217,6 +231,19 @@ abstract class SdkTest {
 
     protected fun enableThinkingData() {
         AnalyticsTracker.initThinkingAnalyticsSDK(app, ThinkingConfig("ta-app", "https://ta.test"))
+    }
+
+    /** Runs the block and returns what stopped in its coroutines and threads. */
+    protected fun stopsIn(block: () -> Unit): List<Throwable> {
+        val stops = java.util.Collections.synchronizedList(mutableListOf<Throwable>())
+        val previous = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> stops.add(e) }
+        try {
+            block()
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous)
+        }
+        return stops
     }
 
     /** Waits until background work has made the condition true. */
