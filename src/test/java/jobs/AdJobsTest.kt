@@ -200,7 +200,7 @@ class AdJobsTest : SdkTest() {
         assertTrue(stops.single() is ClassCastException)
 
         fun splashShown(config: Array<Int>): Boolean {
-            activity.getSharedPreferences(PreferenceStore.prefsName, 0).edit().clear().commit()
+            app.getSharedPreferences(PreferenceStore.prefsName, 0).edit().clear().commit()
             (get(AdCacheManager, "adCache") as MutableMap<*, *>).clear()
             SdkSettings.mSplashConfig = config
             SplashManager.checkSplashAd()

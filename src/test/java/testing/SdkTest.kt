@@ -66,6 +66,7 @@ abstract class SdkTest {
         UnityPlayer.sentMessages.clear()
         calls.clear()
         PreferenceStore.instance = null
+        app.getSharedPreferences(PreferenceStore.prefsName, 0).edit().clear().commit()
         set(AdManager2, "adInitialized", false)
         set(AdManager2, "sdkInitialized", false)
         set(AdManager2, "privacyChecked", false)

@@ -16,7 +16,7 @@ import kotlin.math.pow
 class ConfigFetchCallback: Callback {
     override fun onFailure(call: Call, e: IOException) {
         Logger2.log(StringDecryptor.decrypt("", "") + e.message)
-        SdkSettings.configReady = true
+        SdkSettings.configReady = false
         SdkSettings.infoCallback?.onCall(false)
         AnalyticsTracker.trackInterfaceError(
             StringDecryptor.decrypt(
