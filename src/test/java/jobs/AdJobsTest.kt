@@ -15,6 +15,9 @@ import ad.odeeo.AudioIconAd
 import adapters.applovin.AppLovinProvider
 import adapters.applovin.AppOpenAd
 import adapters.applovin.BannerAd
+import ads.adapter.AdRevenueAdapter
+import ads.adapter.AdmobBannerAd
+import com.google.android.gms.ads.AdView
 import androidx.lifecycle.ProcessLifecycleOwner
 import android.media.AudioManager
 import android.view.View
@@ -147,6 +150,20 @@ class AdJobsTest : SdkTest() {
         assertFalse((0 until content().childCount).any { content().getChildAt(it) is MaxAdView })
         assertTrue(unity().contains("onBannerRemoved" to "s"))
         assertTrue(slot.adObject!!.isReady())     // loaded again, not shown
+    }
+
+    @Test
+    fun adMobStartsAndItsBannerIsPlacedFirstWhenConfigured() {
+        adsReady()
+        AdRevenueAdapter.init(activity, "")
+        // once Mobile Ads has started, the cache loads the "" slot
+        await { (get(AdCacheManager, "adCache") as Map<*, *>).isNotEmpty() }
+        SdkSettings.sdk_banner_admob_id = "admob-unit"
+        slotWith(AdmobBannerAd(), "admob-unit")
+        WonderActivity.showBanner()
+        runCatching { idle() }
+        assertTrue((0 until content().childCount).any { content().getChildAt(it) is AdView })
+        assertEquals("onInterstitialShow", unityMethods().first())
     }
 
     @Test

@@ -37,11 +37,6 @@ import facebook.login.UserInfoListener
 import kotlinx.serialization.encoding.Encoder
 import network.NetworkChangeCallback
 import network.NetworkMonitor
-import okhttp3.OkHttpClient
-import okhttp3.Protocol
-import okhttp3.Request
-import okhttp3.Response
-import okhttp3.ResponseBody.Companion.toResponseBody
 import org.json.JSONObject
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -68,11 +63,7 @@ import java.util.UUID
  */
 class AppJobsTest : SdkTest() {
 
-    private val call = OkHttpClient().newCall(Request.Builder().url("http://localhost/").build())
 
-    private fun response(code: Int, body: String) = Response.Builder()
-        .request(Request.Builder().url("http://localhost/").build())
-        .protocol(Protocol.HTTP_1_1).code(code).message("status").body(body.toResponseBody()).build()
 
     private fun logs() = ShadowLog.getLogsForTag("WonderActivity Test").map { it.msg }
 

@@ -24,11 +24,6 @@ import com.example.ad_lib.sdk.models.PurchaseInfo
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import okhttp3.OkHttpClient
-import okhttp3.Protocol
-import okhttp3.Request
-import okhttp3.Response
-import okhttp3.ResponseBody.Companion.toResponseBody
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -79,11 +74,7 @@ class BillingJobsTest : SdkTest() {
         idle()
     }
 
-    private fun response(code: Int, body: String) = Response.Builder()
-        .request(Request.Builder().url("http://localhost/").build())
-        .protocol(Protocol.HTTP_1_1).code(code).message("status").body(body.toResponseBody()).build()
 
-    private val call = OkHttpClient().newCall(Request.Builder().url("http://localhost/").build())
 
     private fun idleUntil(condition: () -> Boolean) = await { idle(); condition() }
 

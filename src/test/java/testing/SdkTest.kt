@@ -40,6 +40,12 @@ import consent.IpConsentManager
 import facebook.login.FacebookLoginHelper
 import io.odeeo.sdk.AdUnit
 import io.odeeo.sdk.OdeeoSDK
+import okhttp3.Call
+import okhttp3.OkHttpClient
+import okhttp3.Protocol
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.ResponseBody.Companion.toResponseBody
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -208,6 +214,13 @@ abstract class SdkTest {
         constructor.isAccessible = true
         return constructor.newInstance(activity) as WCommercialSDKCallBack
     }
+
+    /** A call to a server, for the answers that tests build: no request is made. */
+    protected val call: Call = OkHttpClient().newCall(Request.Builder().url("http://localhost/").build())
+
+    /** A server's answer with its HTTP code and body. */
+    protected fun response(code: Int, body: String): Response = Response.Builder()
+        .request(call.request()).protocol(Protocol.HTTP_1_1).code(code).message("status").body(body.toResponseBody()).build()
 
     /** The calls that a recording callback received: method name and arguments. */
     protected val calls = mutableListOf<Pair<String, List<Any?>>>()
