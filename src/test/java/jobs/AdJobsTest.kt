@@ -71,7 +71,10 @@ class AdJobsTest : SdkTest() {
         idle()
     }
 
-    private fun content(): ViewGroup = activity.findViewById<ViewGroup>(android.R.id.content)!!
+    private fun contentViews(): List<View> {
+        val content = activity.findViewById<ViewGroup>(android.R.id.content)!!
+        return (0 until content.childCount).map { content.getChildAt(it) }
+    }
 
     private fun loadingDialog() = get(AdManager2, "loadingDialog") as LoadingDialog?
 
@@ -140,14 +143,14 @@ class AdJobsTest : SdkTest() {
         val slot = slotWith(BannerAd(), "banner-unit")
         WonderActivity.showBanner()
         assertTrue(runCatching { idle() }.isFailure)   // its show counter stops at a hidden key
-        val banner = (0 until content().childCount).map { content().getChildAt(it) }.single { it is MaxAdView }
+        val banner = contentViews().single { it is MaxAdView }
         assertNotNull(banner)
         assertEquals("onInterstitialShow", unityMethods().single())
 
         WonderActivity.hideBanner()
         runCatching { idle() }
         idle()
-        assertFalse((0 until content().childCount).any { content().getChildAt(it) is MaxAdView })
+        assertFalse(contentViews().any { it is MaxAdView })
         assertTrue(unity().contains("onBannerRemoved" to "s"))
         assertTrue(slot.adObject!!.isReady())     // loaded again, not shown
     }
@@ -162,7 +165,7 @@ class AdJobsTest : SdkTest() {
         slotWith(AdmobBannerAd(), "admob-unit")
         WonderActivity.showBanner()
         runCatching { idle() }
-        assertTrue((0 until content().childCount).any { content().getChildAt(it) is AdView })
+        assertTrue(contentViews().any { it is AdView })
         assertEquals("onInterstitialShow", unityMethods().first())
     }
 
@@ -174,7 +177,7 @@ class AdJobsTest : SdkTest() {
         slotWith(native, "native-unit")
         WCommercialSDK.showNative(1, 4, 2)
         runCatching { idle() }
-        val view = (0 until content().childCount).map { content().getChildAt(it) }.single { it is MaxNativeAdView }
+        val view = contentViews().single { it is MaxNativeAdView }
         assertNotNull(view.findViewById<View>(R.id.cta_button))
         assertEquals(android.view.Gravity.TOP, (view.layoutParams as android.widget.FrameLayout.LayoutParams).gravity)
         assertEquals(Math.round(4 * activity.resources.displayMetrics.density), view.paddingLeft)
@@ -182,7 +185,7 @@ class AdJobsTest : SdkTest() {
 
         WCommercialSDK.hideNative()
         runCatching { idle() }
-        assertFalse((0 until content().childCount).any { content().getChildAt(it) is MaxNativeAdView })
+        assertFalse(contentViews().any { it is MaxNativeAdView })
         assertTrue(ShadowLog.getLogsForTag("WonderActivity Test").any { it.msg == "onNativeRemoved" })
     }
 

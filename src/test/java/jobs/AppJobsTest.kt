@@ -155,13 +155,18 @@ class AppJobsTest : SdkTest() {
         assertEquals("onReviewTriggerFail", calls.single().first)
     }
 
-    @Test
-    fun pushTokenAndMessageReachTheCallbackAndTheClick() {
+    /** The screen open with its notification intent, and the messaging service. */
+    private fun pushReady(): Pair<Intent, MyFirebaseMessagingService> {
         startSdk()
         val activity = openScreen()
         val intent = Intent(activity, WonderActivity::class.java)
         WCommercialSDK.initFirebaseMessage(activity, intent)
-        val service = Robolectric.setupService(MyFirebaseMessagingService::class.java)
+        return intent to Robolectric.setupService(MyFirebaseMessagingService::class.java)
+    }
+
+    @Test
+    fun pushTokenAndMessageReachTheCallbackAndTheClick() {
+        val (intent, service) = pushReady()
         service.onNewToken("token-1")
         assertTrue(logs().contains("onFCMTokenCallBack：isSuccess = truestoken-1 ; configJsonStr = null"))
 
@@ -177,11 +182,7 @@ class AppJobsTest : SdkTest() {
 
     @Test
     fun pushMessageWithoutDataOrNotificationPostsNothing() {
-        startSdk()
-        val activity = openScreen()
-        val intent = Intent(activity, WonderActivity::class.java)
-        WCommercialSDK.initFirebaseMessage(activity, intent)
-        val service = Robolectric.setupService(MyFirebaseMessagingService::class.java)
+        val (intent, service) = pushReady()
         service.onMessageReceived(RemoteMessage("sender", emptyMap(), RemoteMessage.Notification("Hi", "Come back")))
         service.onMessageReceived(RemoteMessage("sender", mapOf("" to "m-2"), null))
         assertNull(intent.getStringExtra(""))

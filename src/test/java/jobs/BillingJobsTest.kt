@@ -76,8 +76,6 @@ class BillingJobsTest : SdkTest() {
 
 
 
-    private fun idleUntil(condition: () -> Boolean) = await { idle(); condition() }
-
     @Test
     fun purchaseInTheUnpaidStoreFailsWithItsToast() {
         billingReady()
@@ -134,7 +132,7 @@ class BillingJobsTest : SdkTest() {
         BillingClient.storeProducts.add(product("noads", BillingClient.ProductType.INAPP))
         BillingClient.ownedPurchases.add(purchase("noads", "t-noads", acknowledged = true))
         billingReady()
-        idleUntil { PurchaseManager.nonConsumePurchasedInfoList.isNotEmpty() }
+        await { PurchaseManager.nonConsumePurchasedInfoList.isNotEmpty() }
         val purchases = JSONArray(WonderActivity.getPurchaseInfoList())
         assertEquals("t-noads", purchases.getJSONObject(0).getString("purchaseToken"))
         assertTrue(WCommercialSDK.isNonConsumablePurchased("noads"))
@@ -191,7 +189,7 @@ class BillingJobsTest : SdkTest() {
         ack.onResponse(call, response(200, """{"code":200,"message":"ok"}"""))
         unAck.onResponse(call, response(200, """{"code":200,"message":"ok","trace_id":"x",
             "data":[{"purchase_token":"t1","w_product_name":"coins","quantity":1}]}"""))
-        idleUntil { verifications.size == 1 && calls.size == 2 }
+        await { verifications.size == 1 && calls.size == 2 }
         assertEquals(Triple(true, "", true), verifications.single())
         assertEquals(listOf<Any?>(true, null), calls[0].second)
         assertEquals(1, (calls[1].second[0] as List<*>).size)
