@@ -43,9 +43,15 @@ internal class BillingConnector(private val context: Context) {
     private val productDetailsList = ArrayList<ProductDetails>()
     private lateinit var billingClient: BillingClient
     private lateinit var connectionListener: BillingConnectionListener
+    private var pendingFetch: String? = null
 
+    /** Set once setup has finished; a fetch asked for before that runs then. */
     @Volatile
     var isConnected = false
+        @Synchronized set(value) {
+            field = value
+            if (value) pendingFetch?.let { pendingFetch = null; fetchPurchasedProducts(it) }
+        }
     var listener: BillingListener? = null
 
     val isReady: Boolean
@@ -109,13 +115,19 @@ internal class BillingConnector(private val context: Context) {
                 listener?.onBillingError(this, BillingResponse(errorType(result.responseCode), result))
                 return@queryProductDetailsAsync
             }
-            productDetailsList.addAll(detailsList)
-            listener?.onProductsFetched(productType, detailsList.map { toProductInfo(it) })
+            val newDetails = detailsList.filter { details -> productDetailsList.none { it.productId == details.productId } }
+            productDetailsList.addAll(newDetails)
+            listener?.onProductsFetched(productType, newDetails.map { toProductInfo(it) })
         }
     }
 
     /** Fetches the owned purchases of a store product type, or of both types when it is empty. */
+    @Synchronized
     fun fetchPurchasedProducts(productType: String) {
+        if (!isReady) {
+            pendingFetch = productType
+            return
+        }
         if (productType.isEmpty() || productType == BillingClient.ProductType.INAPP) {
             fetchPurchases(BillingClient.ProductType.INAPP, ProductType.INAPP)
         }
@@ -139,11 +151,13 @@ internal class BillingConnector(private val context: Context) {
 
     fun subscribe(activity: Activity, productId: String) = launchFlow(activity, productId)
 
-    private fun launchFlow(activity: Activity, productId: String) {
+    /** Runs the flow on the main thread; a flow that can't start ends the purchase. */
+    private fun launchFlow(activity: Activity, productId: String) = findUiHandler().post {
         val details = productDetailsList.firstOrNull { it.productId == productId }
         if (details == null) {
+            PurchaseManager.setPurchasing(false)
             listener?.onBillingError(this, BillingResponse(ErrorType.PRODUCT_NOT_EXIST, "product not found: $productId", 999999))
-            return
+            return@post
         }
         val productParams = BillingFlowParams.ProductDetailsParams.newBuilder()
             .setProductDetails(details)
@@ -153,11 +167,13 @@ internal class BillingConnector(private val context: Context) {
             activity, BillingFlowParams.newBuilder().setProductDetailsParamsList(listOf(productParams)).build()
         )
         if (result.responseCode != BillingClient.BillingResponseCode.OK) {
+            PurchaseManager.setPurchasing(false)
             listener?.onBillingError(this, BillingResponse(errorType(result.responseCode), result))
         }
     }
 
     private fun onPurchasesUpdated(result: BillingResult, purchases: List<Purchase>?) {
+        PurchaseManager.setPurchasing(false)
         if (result.responseCode != BillingClient.BillingResponseCode.OK || purchases == null) {
             listener?.onBillingError(this, BillingResponse(errorType(result.responseCode), result))
             return

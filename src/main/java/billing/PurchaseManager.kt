@@ -213,7 +213,6 @@ object PurchaseManager {
      */
     fun acknowledgePurchase(purchaseInfo: PurchaseInfo, isRetry: Boolean, retryNum: Int) {
         billingClient.acknowledge(purchaseInfo) { result ->
-            billingClient.notifyStatus("acknowledge ${purchaseInfo.product} retry=$isRetry: ${result.responseCode}")
             if (result.responseCode == BillingClient.BillingResponseCode.OK) return@acknowledge
             if (retryNum < 3) {
                 acknowledgePurchase(purchaseInfo, true, retryNum + 1)

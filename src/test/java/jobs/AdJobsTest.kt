@@ -18,7 +18,7 @@ import adapters.applovin.BannerAd
 import ads.adapter.AdRevenueAdapter
 import ads.adapter.AdmobBannerAd
 import com.google.android.gms.ads.AdView
-import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.startup.InitializationProvider
 import android.media.AudioManager
 import android.view.View
 import android.view.ViewGroup
@@ -43,10 +43,12 @@ import loading.LoadingDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowLog
 import testing.SdkTest
 import wonder.WonderActivity
@@ -173,15 +175,25 @@ class AdJobsTest : SdkTest() {
     fun nativeViewIsPlacedWithItsPaddingsAndRemoved() {
         adsReady()
         SdkSettings.sdk_native_id = "native-unit"
+        SdkSettings.sdk_native_refresh_second = 1
         val native = AdMaxNativeAd()
         slotWith(native, "native-unit")
         WCommercialSDK.showNative(1, 4, 2)
         runCatching { idle() }
         val view = contentViews().single { it is MaxNativeAdView }
-        assertNotNull(view.findViewById<View>(R.id.cta_button))
+        assertNotNull(view.findViewById<View>(R.id.title_text_view))
         assertEquals(android.view.Gravity.TOP, (view.layoutParams as android.widget.FrameLayout.LayoutParams).gravity)
         assertEquals(Math.round(4 * activity.resources.displayMetrics.density), view.paddingLeft)
-        assertNotNull(native.refreshTimer)
+
+        // the refresh timer loads a new ad, shows it in place of the old one and destroys the old one
+        val first = native.loadedAd!!
+        val end = System.currentTimeMillis() + 5_000
+        while (native.loadedAd === first && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            runCatching { idle() }                      // its revenue stops at the hidden key
+        }
+        assertNotSame(view, contentViews().single { it is MaxNativeAdView })
+        assertTrue(first.nativeAd!!.isExpired)
 
         WCommercialSDK.hideNative()
         runCatching { idle() }
@@ -199,25 +211,36 @@ class AdJobsTest : SdkTest() {
         activity.getSystemService(AudioManager::class.java)!!.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0)
         idle()
         slotWith(AudioIconAd(), "audio-icon")
+        enableThinkingData()
+        AdUnit.payableAmount = 0.25
         WonderActivity.showAudioIconAd()
         runCatching { idle() }
         idle()
         assertEquals(listOf("onInterstitialShow", "onInterstitialClose"), unityMethods())
         assertFalse(AdManager.hasAudioPlaying)
+        // its revenue reaches Adjust, and ThinkingData with the count of this ad type's impressions
+        assertEquals(0.25, Adjust.trackedAdRevenues.single().revenue!!, 0.0)
+        assertEquals(3, thinkingData().records.size)   // request, show, and the revenue event
     }
 
     @Test
     fun splashOnReturnStopsAtItsHiddenKeyAndItsRulesDecide() {
-        adsReady()
-        SplashManager.isBackground = true
+        // the system starts the manifest's providers before the app: androidx.startup's starts ProcessLifecycleOwner
+        Robolectric.setupContentProvider(InitializationProvider::class.java)
+        stopsIn { adsReady(); idleFor(300) }    // a cold start's check, once SplashManager first observes
+        val shows = PreferenceStore.getInstance().getInt("", 0)
         val stops = stopsIn {
-            SplashManager.onStart(ProcessLifecycleOwner.get())
+            screen.pause().stop()       // to the background
+            idleFor(1_000)
+            screen.start()              // and back
             idleFor(300)
         }
         assertFalse(SplashManager.isCoolStart)
         // it counts the show, then reads the remove-ad switch under the same hidden key
-        assertEquals(1, PreferenceStore.getInstance().getInt("", 0))
+        assertEquals(shows + 1, PreferenceStore.getInstance().getInt("", 0))
         assertTrue(stops.single() is ClassCastException)
+        screen.stop()                   // the process is back in the background for the next tests
+        idleFor(1_000)
 
         fun splashShown(config: Array<Int>): Boolean {
             app.getSharedPreferences(PreferenceStore.prefsName, 0).edit().clear().commit()

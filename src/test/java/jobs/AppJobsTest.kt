@@ -31,6 +31,7 @@ import com.google.android.play.core.review.ReviewManager
 import com.google.android.ump.ConsentInformation
 import com.google.android.ump.FormError
 import com.google.firebase.messaging.RemoteMessage
+import com.unity3d.player.UnityPlayerActivity
 import consent.IpLookupCallback
 import facebook.login.ProfileCallback
 import facebook.login.UserInfoListener
@@ -41,6 +42,7 @@ import org.json.JSONObject
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
@@ -159,7 +161,7 @@ class AppJobsTest : SdkTest() {
     private fun pushReady(): Pair<Intent, MyFirebaseMessagingService> {
         startSdk()
         val activity = openScreen()
-        val intent = Intent(activity, WonderActivity::class.java)
+        val intent = Intent(activity, UnityPlayerActivity::class.java)     // as WonderActivity gives it
         WCommercialSDK.initFirebaseMessage(activity, intent)
         return intent to Robolectric.setupService(MyFirebaseMessagingService::class.java)
     }
@@ -175,6 +177,7 @@ class AppJobsTest : SdkTest() {
         // the notification service is asked for by a hidden name
         assertThrows(NullPointerException::class.java) { service.onMessageReceived(message) }
         assertEquals("m-1", intent.getStringExtra(""))
+        assertNotNull(app.packageManager.resolveActivity(intent, 0))        // its tap opens the screen
 
         WCommercialSDK.onNewIntent(intent)
         assertEquals("onPushMessageClick" to listOf<Any?>("m-1"), calls.single())
@@ -187,6 +190,8 @@ class AppJobsTest : SdkTest() {
         service.onMessageReceived(RemoteMessage("sender", mapOf("" to "m-2"), null))
         assertNull(intent.getStringExtra(""))
         assertEquals("m-2", (thinkingData().records.last()[1] as JSONObject).getString(""))
+        val appended = thinkingData().records.single { it[0] == "user_uniqAppend" }[1] as JSONObject
+        assertEquals("m-2", appended.getJSONArray("").getString(0))
     }
 
     @Test
@@ -241,8 +246,8 @@ class AppJobsTest : SdkTest() {
     fun failedConfigRequestIsRetriedWithBackoff() {
         startSdk()
         val bms = mutableListOf<Boolean>()
-        SdkSettings.getInfoConfig { bms.add(it) }
         ConfigFetchCallback().onFailure(call, IOException("offline"))
+        SdkSettings.getInfoConfig { bms.add(it) }     // registered after the answer: told at once
         assertEquals(listOf(false), bms)
         idleFor(1_900)
         // after 2 s the retry asks again, and stops at the hidden URL
@@ -262,9 +267,12 @@ class AppJobsTest : SdkTest() {
         val callback = NetworkChangeCallback()
         callback.onLost(ShadowNetwork.newInstance(1))
         assertFalse(NetworkMonitor.isNetAvailable)
-        assertThrows(IllegalArgumentException::class.java) { callback.onAvailable(ShadowNetwork.newInstance(1)) }
+        SdkSettings.lastRequestTime = System.currentTimeMillis()
+        callback.onAvailable(ShadowNetwork.newInstance(1))         // a config of this half hour: not asked
         assertTrue(NetworkMonitor.isNetAvailable)
         assertEquals(0.0, SdkSettings.retryAttempt, 0.0)
+        SdkSettings.lastRequestTime -= 31 * 60 * 1000
+        assertThrows(IllegalArgumentException::class.java) { callback.onAvailable(ShadowNetwork.newInstance(1)) }
     }
 
     @Test

@@ -79,8 +79,13 @@ class BillingJobsTest : SdkTest() {
     @Test
     fun purchaseInTheUnpaidStoreFailsWithItsToast() {
         billingReady()
-        assertThrows(LinkageError::class.java) { WonderActivity.purchase("coins") }
+        val stops = stopsIn {           // Unity calls from its own thread
+            Thread { WonderActivity.purchase("coins") }.apply { start(); join() }
+        }
+        assertTrue(stops.single() is LinkageError)
+        idle()
         assertEquals("onPurchaseFail" to "product not found: coins", unity().single())
+        assertFalse(PurchaseManager.isPurchasing())     // so a resume refreshes the purchases again
         val toast = ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.tv_toast)!!
         assertEquals("product not found: coins", toast.text)
         assertNull(get(AdManager2, "loadingDialog"))
@@ -93,6 +98,7 @@ class BillingJobsTest : SdkTest() {
         assertThrows(LinkageError::class.java) { WonderActivity.subscribe("vip") }
         idle()
         assertEquals("onPurchaseFail" to "no purchase", unity().single())
+        assertFalse(PurchaseManager.isPurchasing())
     }
 
     @Test
@@ -122,7 +128,11 @@ class BillingJobsTest : SdkTest() {
         resetState()
         BillingClient.storeProducts.add(product("coins"))
         billingReady()
+        // a reconnection asks again; each product is listed once
+        (get(connector(), "connectionListener") as com.android.billingclient.api.BillingClientStateListener).onBillingServiceDisconnected()
+        idleFor(1_000)
         val products = JSONArray(WonderActivity.getProductList())
+        assertEquals(1, products.length())
         assertEquals("coins", products.getJSONObject(0).getString("product"))
         assertEquals("CONSUMABLE", products.getJSONObject(0).getString("skuProductType"))
     }
@@ -132,7 +142,9 @@ class BillingJobsTest : SdkTest() {
         BillingClient.storeProducts.add(product("noads", BillingClient.ProductType.INAPP))
         BillingClient.ownedPurchases.add(purchase("noads", "t-noads", acknowledged = true))
         billingReady()
+        // fetched when the store's setup has finished, not before
         await { PurchaseManager.nonConsumePurchasedInfoList.isNotEmpty() }
+        assertTrue(unity().isEmpty())
         val purchases = JSONArray(WonderActivity.getPurchaseInfoList())
         assertEquals("t-noads", purchases.getJSONObject(0).getString("purchaseToken"))
         assertTrue(WCommercialSDK.isNonConsumablePurchased("noads"))

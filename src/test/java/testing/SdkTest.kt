@@ -65,6 +65,7 @@ import java.lang.reflect.Proxy
 @RunWith(RobolectricTestRunner::class)
 abstract class SdkTest {
     protected lateinit var app: Application
+    protected lateinit var screen: ActivityController<WonderActivity>
 
     @Before
     fun resetState() {
@@ -197,10 +198,10 @@ abstract class SdkTest {
      * activity in the SDK and in WonderActivity, and its Unity callback registered.
      */
     protected fun openScreen(): WonderActivity {
-        val controller: ActivityController<WonderActivity> = Robolectric.buildActivity(WonderActivity::class.java)
-        runCatching { controller.create() }
-        controller.start().resume().visible()
-        val activity = controller.get()
+        screen = Robolectric.buildActivity(WonderActivity::class.java)
+        runCatching { screen.create() }
+        screen.start().resume().visible()
+        val activity = screen.get()
         set(WonderActivity::class.java, "mActivity", activity)
         AdManager2.activityRef = SoftReference(activity)
         AdManager2.mWCommercialAdCallBack = unityCallback(activity)

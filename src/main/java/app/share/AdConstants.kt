@@ -2,7 +2,7 @@ package app.share
 
 /**
  * The ad events that are tracked. AnalyticsTracker picks some by ordinal: requestEvent is 4,
- * SHOW 5 and failEvent 6.
+ * SHOW 5 and failEvent 6. AUDIO_AD is SHOW under another version's name.
  */
 enum class AdConstants {
     LOAD,
@@ -19,7 +19,10 @@ enum class AdConstants {
     CLOSE,
     COMPLETED,
     BANNER_SHOW,
-    AUDIO_AD,
     splashSkipEvent,
-    splashStartEvent,
+    splashStartEvent;
+
+    companion object {
+        @JvmField val AUDIO_AD = SHOW
+    }
 }

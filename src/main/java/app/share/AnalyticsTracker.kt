@@ -13,6 +13,7 @@ import com.example.ad_lib.sdk.bean.ThinkingConfig
 import crypto.StringDecryptor as DecryptHelper
 import java.util.Date
 import java.util.TimeZone
+import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 import app.share.AdConstants as AdType
@@ -260,7 +261,7 @@ object AnalyticsTracker {
     fun trackPushIds(ids: List<String>) {
         try {
             val mJsonObject = JSONObject()
-            mJsonObject.put(DecryptHelper.decrypt("", ""), ids)
+            mJsonObject.put(DecryptHelper.decrypt("", ""), JSONArray(ids))
             getInstance()?.user_uniqAppend(mJsonObject)
         } catch (e: JSONException) {
             e.printStackTrace()

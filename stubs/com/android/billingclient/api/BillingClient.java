@@ -1,7 +1,8 @@
 // Stand-in for Google Play Billing. Play can't be reached from here, and the store it stands for
 // answers unpaid: it lists no products, owns no purchases, and a purchase flow ends with none,
 // unless a test's own call puts products in storeProducts, purchases in ownedPurchases, or the
-// purchase that the next flow ends with in nextPurchase. Answers come on the main thread.
+// purchase that the next flow ends with in nextPurchase. Answers come on the main thread; until
+// setup has finished, or after the connection has ended, every call is answered SERVICE_DISCONNECTED.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -44,7 +45,7 @@ public class BillingClient {
 
     private final PurchasesUpdatedListener purchasesUpdatedListener;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private boolean ready;
+    private volatile boolean ready;
 
     private BillingClient(PurchasesUpdatedListener listener) {
         this.purchasesUpdatedListener = listener;
@@ -94,7 +95,13 @@ public class BillingClient {
         return ready ? result(BillingResponseCode.OK, "") : result(BillingResponseCode.SERVICE_DISCONNECTED, "not connected");
     }
 
+    private static final BillingResult DISCONNECTED = result(BillingResponseCode.SERVICE_DISCONNECTED, "not connected");
+
     public void queryProductDetailsAsync(QueryProductDetailsParams params, ProductDetailsResponseListener listener) {
+        if (!ready) {
+            mainHandler.post(() -> listener.onProductDetailsResponse(DISCONNECTED, new ArrayList<>()));
+            return;
+        }
         mainHandler.post(() -> {
             List<ProductDetails> found = new ArrayList<>();
             for (QueryProductDetailsParams.Product product : params.productList) {
@@ -109,6 +116,10 @@ public class BillingClient {
     }
 
     public void queryPurchasesAsync(QueryPurchasesParams params, PurchasesResponseListener listener) {
+        if (!ready) {
+            mainHandler.post(() -> listener.onQueryPurchasesResponse(DISCONNECTED, new ArrayList<>()));
+            return;
+        }
         mainHandler.post(() -> {
             List<Purchase> found = new ArrayList<>();
             for (Purchase purchase : ownedPurchases) {
@@ -122,6 +133,9 @@ public class BillingClient {
     }
 
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
+        if (!ready) {
+            return DISCONNECTED;
+        }
         ProductDetails details = params.productDetailsParamsList.get(0).productDetails;
         if (find(details.getProductId()) == null) {
             return result(BillingResponseCode.ITEM_UNAVAILABLE, "not in the store");
@@ -140,6 +154,10 @@ public class BillingClient {
     }
 
     public void acknowledgePurchase(AcknowledgePurchaseParams params, AcknowledgePurchaseResponseListener listener) {
+        if (!ready) {
+            mainHandler.post(() -> listener.onAcknowledgePurchaseResponse(DISCONNECTED));
+            return;
+        }
         mainHandler.post(() -> {
             Purchase purchase = owned(params.purchaseToken);
             if (purchase == null) {
@@ -152,6 +170,10 @@ public class BillingClient {
     }
 
     public void consumeAsync(ConsumeParams params, ConsumeResponseListener listener) {
+        if (!ready) {
+            mainHandler.post(() -> listener.onConsumeResponse(DISCONNECTED, params.purchaseToken));
+            return;
+        }
         mainHandler.post(() -> {
             Purchase purchase = owned(params.purchaseToken);
             if (purchase == null) {

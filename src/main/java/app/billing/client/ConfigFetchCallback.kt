@@ -27,7 +27,7 @@ class ConfigFetchCallback: Callback {
                 ""
             ) + e.message
         )
-        SdkSettings.infoRequested = false
+        SdkSettings.infoRequested = true
         SdkSettings.retryAttempt++
         // Exponential backoff: 2^attempt seconds, capped at 16 s, at most 5 attempts
         if (SdkSettings.retryAttempt < 5.0) {
@@ -43,7 +43,7 @@ class ConfigFetchCallback: Callback {
     }
 
     override fun onResponse(call: Call, response: Response) {
-        SdkSettings.infoRequested = false
+        SdkSettings.infoRequested = true
         if (response.code == 200) {
             SdkSettings.lastRequestTime = System.currentTimeMillis()
             SdkSettings.retryAttempt = 0.0

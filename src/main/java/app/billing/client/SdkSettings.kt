@@ -220,12 +220,12 @@ object SdkSettings {
 
     fun requestInfoConfig() {
         if (configReady) return
-        configReady = true
         // 检查配置是否在指定间隔内被更新过
         val currentTime = System.currentTimeMillis()
         if (currentTime - lastRequestTime < CONFIG_REQUEST_INTERVAL) {
             return
         }
+        configReady = true
         val sdkStore = SdkStore
 
         val requestConfig = sdkStore.sdkConfig?.requestConfig

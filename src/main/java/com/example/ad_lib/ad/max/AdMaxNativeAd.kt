@@ -75,6 +75,8 @@ class AdMaxNativeAd : NativeAdObject(), DefaultLifecycleObserver {
             if (AdManager.mIsNeedShowNative) {
                 Logger2.log(StringDecryptor.decrypt("", ""))
                 ad.pendingReload = true
+                ad.adToDestroy = ad.loadedAd
+                ad.loadedAd = null
                 ad.reLoadAd()
             } else {
                 Logger2.log(StringDecryptor.decrypt("", ""))
