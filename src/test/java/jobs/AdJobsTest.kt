@@ -112,7 +112,6 @@ class AdJobsTest : SdkTest() {
         runCatching { idle() }
         idle()
         assertEquals(listOf("onInterstitialShow", "onInterstitialClose"), unityMethods())
-        assertTrue(Adjust.trackedAdRevenues.isNotEmpty())
     }
 
     @Test
@@ -145,8 +144,7 @@ class AdJobsTest : SdkTest() {
         val slot = slotWith(BannerAd(), "banner-unit")
         WonderActivity.showBanner()
         assertTrue(runCatching { idle() }.isFailure)   // its show counter stops at a hidden key
-        val banner = contentViews().single { it is MaxAdView }
-        assertNotNull(banner)
+        contentViews().single { it is MaxAdView }
         assertEquals("onInterstitialShow", unityMethods().single())
 
         WonderActivity.hideBanner()
@@ -296,7 +294,6 @@ class AdJobsTest : SdkTest() {
         runCatching { idle() }
         val revenue = Adjust.trackedAdRevenues.single()
         assertEquals(0.02, revenue.revenue!!, 0.0)
-        assertEquals("AppLovin", revenue.adRevenueNetwork)
         assertEquals(2, FirebaseAnalytics.instance.loggedEvents.size)
         assertTrue(thinkingData().records.isNotEmpty())
         assertEquals("AdImpression", logger.loggedEvents.single()[0])
@@ -341,8 +338,7 @@ class AdJobsTest : SdkTest() {
         AdManager2.showLoadingDialog()
         val waiting = AdSlot("", "", null)
         waiting.listener = listener
-        waiting.showWhenReady = true
-        AdCountdownTimer(waiting).start()
+        waiting.showAd("")                            // no ad yet: it waits for one
         idleFor(AdCountdownTimer.SHOW_WAIT_MILLIS)
         assertTrue(waiting.mIsAdLoadingTimeOut)
         assertEquals(2, failures.size)

@@ -110,7 +110,7 @@ class AppJobsTest : SdkTest() {
         attribution.campaign = "summer"
         attribution.creative = "banner_a"
         Adjust.receiveAttribution(attribution, "adid-1")
-        assertTrue(logs().contains("onAdjustCallBack：isSuccess = true"))
+        assertEquals(1, logs().count { it == "onAdjustCallBack：isSuccess = true" })
         assertTrue(logs().contains("onAdjustCallBack：campaign = summer"))
         assertEquals("summer", WCommercialSDK.getUserPropertyCampaign())
         // the creative's separator is a hidden string: what follows the last "" is the last letter
@@ -388,9 +388,8 @@ class AppJobsTest : SdkTest() {
         assertEquals("1.0.0", WCommercialSDK.getSDKVersionName(app))
         assertEquals("", WCommercialSDK.getCountryCode())
         assertEquals("", WCommercialSDK.getUserPropertyCampaign())
-        WCommercialSDK.showMediationDebugger()
         WCommercialSDK.setOpenLog(true)
-        WCommercialSDK.getUserPropertyCreative()
+        assertEquals("", WCommercialSDK.getUserPropertyCreative())
         assertTrue(ShadowLog.getLogsForTag("WCommercialSDK").isNotEmpty())
     }
 

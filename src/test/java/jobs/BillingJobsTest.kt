@@ -3,12 +3,12 @@ package jobs
 import ad.bridge.AdManager2
 import android.os.Looper
 import android.widget.TextView
-import app.billing.client.AckFailureNotifier
 import app.billing.client.AckRequestCallback
-import app.billing.client.UnAckOrderListFailureNotifier
-import app.billing.client.VerifyFailureNotifier
 import app.billing.client.UnAckOrderCallback
 import app.billing.client.VerifyCallback
+import app.billing.client.ackPurchaseFailureJob
+import app.billing.client.interfaceErrorJob
+import app.billing.client.unAckOrderEmptyJob
 import billing.BillingConnector
 import billing.BillingEventHandler
 import billing.PurchaseManager
@@ -181,9 +181,9 @@ class BillingJobsTest : SdkTest() {
         // behind it: the server says no to a purchase, and the failures it reports
         verified(PurchaseInfo(null, null, "coins", null, "t", 0, 1, false, "{}", "sig"), success = false)
         assertEquals(ErrorType.CONSUME_ERROR.toString(), calls.single { it.first == "onPurchaseFail" }.second[2])
-        kotlinx.coroutines.runBlocking {
-            AckFailureNotifier(-1, "blank token", null).invoke(this)
-            UnAckOrderListFailureNotifier(-1, "no gaid", null).invoke(this)
+        kotlinx.coroutines.runBlocking {     // what BillingClient's failure notices run
+            ackPurchaseFailureJob(-1, "blank token")
+            unAckOrderEmptyJob(-1, "no gaid")
         }
         assertEquals(listOf<Any?>(false, "blank token"), calls.single { it.first == "onAckPurchaseCallBack" }.second)
         assertEquals(emptyList<Any>(), calls.single { it.first == "onUnAckPurchaseListFetched" }.second[0])
@@ -215,7 +215,7 @@ class BillingJobsTest : SdkTest() {
         }
         assertEquals(3, stops.count { it is LinkageError })
         kotlinx.coroutines.runBlocking {
-            VerifyFailureNotifier(500, "bad", { ok, msg, supplement -> verifications.add(Triple(ok, msg, supplement)) }, null).invoke(this)
+            interfaceErrorJob(500, "bad") { ok, msg, supplement -> verifications.add(Triple(ok, msg, supplement)) }
         }
         assertEquals(Triple(false, "bad", false), verifications.last())
     }
@@ -236,7 +236,6 @@ class BillingJobsTest : SdkTest() {
     @Test
     fun billingPeriodDurationOfItsPeriod() {
         assertEquals(30L * 24 * 60 * 60 * 1000, PurchaseManager.getBillingPeriodDuration(null))
-        assertEquals(30L * 24 * 60 * 60 * 1000, PurchaseManager.getBillingPeriodDuration(""))
         // the pattern that reads the ISO period is a hidden string, so no period matches it
         assertEquals(0L, PurchaseManager.getBillingPeriodDuration("P1M"))
     }

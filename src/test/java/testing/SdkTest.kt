@@ -152,6 +152,7 @@ abstract class SdkTest {
         Adjust.trackedAdRevenues.clear()
         set(Adjust::class.java, "attribution", null)
         set(Adjust::class.java, "adid", null)
+        (get(Adjust::class.java, "pendingAttributionReads") as MutableList<*>).clear()
         Adjust.config = null
         TDAnalytics.sInstances.clear()
         set(FacebookSdk::class.java, "initialized", false)
@@ -280,9 +281,10 @@ abstract class SdkTest {
         }
 
         fun get(target: Any, name: String): Any? {
-            val field = target.javaClass.getDeclaredField(name)
+            val type = if (target is Class<*>) target else target.javaClass
+            val field = type.getDeclaredField(name)
             field.isAccessible = true
-            return field.get(target)
+            return field.get(if (target is Class<*>) null else target)
         }
     }
 }

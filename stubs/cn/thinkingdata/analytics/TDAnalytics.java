@@ -10,11 +10,6 @@ import java.util.UUID;
 
 public class TDAnalytics {
     public static final Map<String, ThinkingAnalyticsSDK> sInstances = new HashMap<>();
-    public static int autoTrackType;
-    public static boolean logEnabled;
-    public static long calibratedTime;
-    public static String loginId;
-    public static TDDynamicSuperPropertiesHandler dynamicSuperPropertiesHandler;
     private static String distinctId;
 
     public interface TDDynamicSuperPropertiesHandler {
@@ -26,15 +21,12 @@ public class TDAnalytics {
     }
 
     public static void enableAutoTrack(int type) {
-        autoTrackType = type;
     }
 
     public static void enableLog(boolean enable) {
-        logEnabled = enable;
     }
 
     public static void calibrateTime(long timestamp) {
-        calibratedTime = timestamp;
     }
 
     public static synchronized String getDistinctId() {
@@ -45,10 +37,8 @@ public class TDAnalytics {
     }
 
     public static void login(String accountId) {
-        loginId = accountId;
     }
 
     public static void setDynamicSuperProperties(TDDynamicSuperPropertiesHandler handler) {
-        dynamicSuperPropertiesHandler = handler;
     }
 }

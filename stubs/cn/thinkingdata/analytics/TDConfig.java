@@ -7,21 +7,18 @@ import java.util.TimeZone;
 
 public class TDConfig {
     public enum ModeEnum {
-        NORMAL, DEBUG, DEBUG_ONLY
+        NORMAL
     }
 
     public final String appId;
-    public final String serverUrl;
     public TimeZone defaultTimeZone = TimeZone.getDefault();
-    public ModeEnum mode = ModeEnum.NORMAL;
 
-    private TDConfig(String appId, String serverUrl) {
+    private TDConfig(String appId) {
         this.appId = appId;
-        this.serverUrl = serverUrl;
     }
 
     public static TDConfig getInstance(Context context, String appId, String serverUrl) {
-        return new TDConfig(appId, serverUrl);
+        return new TDConfig(appId);
     }
 
     public void setDefaultTimeZone(TimeZone timeZone) {
@@ -29,7 +26,6 @@ public class TDConfig {
     }
 
     public void setMode(ModeEnum mode) {
-        this.mode = mode;
     }
 
     public String getName() {

@@ -4,15 +4,12 @@
 package com.adjust.sdk;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 public class Adjust {
     public static AdjustConfig config;
     public static final List<AdjustEvent> trackedEvents = new ArrayList<>();
     public static final List<AdjustAdRevenue> trackedAdRevenues = new ArrayList<>();
-    public static final Map<String, String> globalCallbackParameters = new HashMap<>();
 
     private static AdjustAttribution attribution;
     private static String adid;
@@ -43,7 +40,6 @@ public class Adjust {
     }
 
     public static void addGlobalCallbackParameter(String key, String value) {
-        globalCallbackParameters.put(key, value);
     }
 
     /** What Adjust's server sends once it has attributed the install. */

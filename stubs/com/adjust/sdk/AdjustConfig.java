@@ -5,17 +5,13 @@ import android.content.Context;
 
 public class AdjustConfig {
     public final String appToken;
-    public final String environment;
-    public LogLevel logLevel;
     public OnAttributionChangedListener attributionChangedListener;
 
     public AdjustConfig(Context context, String appToken, String environment) {
         this.appToken = appToken;
-        this.environment = environment;
     }
 
     public void setLogLevel(LogLevel logLevel) {
-        this.logLevel = logLevel;
     }
 
     public void setOnAttributionChangedListener(OnAttributionChangedListener listener) {

@@ -9,13 +9,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class AppEventsLogger {
-    public static boolean activated;
-
     /** Each event logged: its name, value and parameters. */
     public final List<Object[]> loggedEvents = new ArrayList<>();
 
     public static void activateApp(Application application) {
-        activated = true;
     }
 
     public static AppEventsLogger newLogger(Context context) {

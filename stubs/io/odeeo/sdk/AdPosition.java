@@ -3,10 +3,10 @@ package io.odeeo.sdk;
 
 public interface AdPosition {
     enum BannerPosition implements AdPosition {
-        TopCenter, BottomCenter
+        BottomCenter
     }
 
     enum IconPosition implements AdPosition {
-        TopLeft, TopRight, BottomLeft, BottomRight
+        BottomLeft, BottomRight
     }
 }

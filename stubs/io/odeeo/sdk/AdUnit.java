@@ -21,15 +21,14 @@ public class AdUnit {
     }
 
     public enum CloseReason {
-        AdCompleted, UserClose
+        AdCompleted
     }
 
     public enum StateChangeReason {
-        AppPaused, AppResumed
     }
 
     public enum ErrorShowReason {
-        NoAd, GeneralError
+        NoAd
     }
 
     /** Payable amount of each impression; none unless a test sets it. */
@@ -41,8 +40,6 @@ public class AdUnit {
     private final AdListener listener;
     private final String placementId;
     private boolean available;
-    public AdPosition position;
-    public int iconSize;
 
     public AdUnit(Activity activity, PlacementType placementType, AdListener listener, String placementId) {
         this.placementType = placementType;
@@ -62,15 +59,12 @@ public class AdUnit {
     }
 
     public void setBannerPosition(AdPosition.BannerPosition position) {
-        this.position = position;
     }
 
     public void setIconPosition(AdPosition.IconPosition position, int xOffset, int yOffset) {
-        this.position = position;
     }
 
     public void setIconSize(int size) {
-        this.iconSize = size;
     }
 
     public void showAd() {

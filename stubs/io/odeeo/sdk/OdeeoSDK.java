@@ -11,19 +11,12 @@ import android.os.Looper;
 import io.odeeo.sdk.common.LogLevel;
 import io.odeeo.sdk.common.SdkInitializationListener;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class OdeeoSDK {
     private static SdkInitializationListener initializationListener;
     private static Context context;
     private static boolean initialized;
-    public static LogLevel logLevel = LogLevel.None;
-    public static boolean paused;
-    public static final Map<String, String> extendedUserIds = new HashMap<>();
 
     public static void setLogLevel(LogLevel level) {
-        logLevel = level;
     }
 
     public static void setOnInitializationListener(SdkInitializationListener listener) {
@@ -45,7 +38,6 @@ public class OdeeoSDK {
     }
 
     public static void setExtendedUserId(String partner, String id) {
-        extendedUserIds.put(partner, id);
     }
 
     /** The music volume, from 0 to 1. */
@@ -59,10 +51,8 @@ public class OdeeoSDK {
     }
 
     public static void onPause() {
-        paused = true;
     }
 
     public static void onResume() {
-        paused = false;
     }
 }

@@ -9,8 +9,8 @@ import crypto.StringDecryptor
 
 /**
  * Обработчик событий App Open MAX.
- * При onAdDisplayFailed и onAdHidden устанавливает SplashManager.isShowing = false.
- * При onAdDisplayed устанавливает SplashManager.isShowing = true.
+ * При onAdDisplayFailed и onAdHidden устанавливает SplashManager.showing = false.
+ * При onAdDisplayed устанавливает SplashManager.showing = true.
  */
 internal class AppOpenAdListener(private val appOpenAd: AppOpenAd) : MaxAdListener {
 

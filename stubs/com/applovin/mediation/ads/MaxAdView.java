@@ -12,15 +12,10 @@ import com.applovin.mediation.MaxAdViewAdListener;
 import com.applovin.mediation.MaxError;
 import com.applovin.sdk.AppLovinSdk;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class MaxAdView extends FrameLayout {
     private final String adUnitId;
-    private final Map<String, String> extraParameters = new HashMap<>();
     private MaxAdViewAdListener listener;
     private MaxAdRevenueListener revenueListener;
-    public boolean autoRefresh = true;
 
     public MaxAdView(String adUnitId, Context context) {
         super(context);
@@ -36,15 +31,12 @@ public class MaxAdView extends FrameLayout {
     }
 
     public void setExtraParameter(String key, String value) {
-        extraParameters.put(key, value);
     }
 
     public void startAutoRefresh() {
-        autoRefresh = true;
     }
 
     public void stopAutoRefresh() {
-        autoRefresh = false;
     }
 
     public void loadAd() {

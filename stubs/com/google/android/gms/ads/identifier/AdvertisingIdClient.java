@@ -10,13 +10,12 @@ public class AdvertisingIdClient {
 
     /** The device's advertising id; none unless a test sets it. */
     public static String advertisingId;
-    public static boolean limitAdTracking;
 
     public static Info getAdvertisingIdInfo(Context context) throws GooglePlayServicesNotAvailableException {
         if (advertisingId == null) {
             throw new GooglePlayServicesNotAvailableException(1);
         }
-        return new Info(advertisingId, limitAdTracking);
+        return new Info(advertisingId, false);
     }
 
     public static class Info {
