@@ -185,11 +185,7 @@ class AdJobsTest : SdkTest() {
 
         // the refresh timer loads a new ad, shows it in place of the old one and destroys the old one
         val first = native.loadedAd!!
-        val end = System.currentTimeMillis() + 5_000
-        while (native.loadedAd === first && System.currentTimeMillis() < end) {
-            Thread.sleep(20)
-            runCatching { idle() }                      // its revenue stops at the hidden key
-        }
+        await(step = { runCatching { idle() } }) { native.loadedAd !== first }   // its revenue stops at the hidden key
         assertNotSame(view, contentViews().single { it is MaxNativeAdView })
         assertTrue(first.nativeAd!!.isExpired)
 

@@ -262,12 +262,12 @@ abstract class SdkTest {
         return stops
     }
 
-    /** Waits until background work has made the condition true. */
-    protected fun await(condition: () -> Boolean) {
+    /** Waits until background work has made the condition true, running the main looper by step. */
+    protected fun await(step: () -> Unit = { idle() }, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 5000
         while (!condition()) {
             check(System.currentTimeMillis() < end) { "timed out" }
-            idle()
+            step()
             Thread.sleep(10)
         }
     }
