@@ -12,6 +12,7 @@ import java.io.IOException
 
 class IpLookupCallback : Callback {
     override fun onFailure(call: Call, e: IOException) {
+        IpConsentManager.ipRequestInFlight = false
         Logger2.log(
             StringDecryptor.decrypt(
                 "",
@@ -22,6 +23,7 @@ class IpLookupCallback : Callback {
     }
 
     override fun onResponse(call: Call, response: Response) {
+        IpConsentManager.ipRequestInFlight = false
         if (200 == response.code) {
             val bytes = response.body?.bytes()
             if (bytes != null) {
@@ -49,6 +51,7 @@ class IpLookupCallback : Callback {
                 IpConsentManager.pendingCallback?.onCall(false)
             }
         } else {
+            response.close()
             Logger2.log(
                 StringDecryptor.decrypt(
                     "",

@@ -5,12 +5,16 @@ import android.net.Network
 import android.net.NetworkCapabilities
 
 class NetworkChangeCallback :  ConnectivityManager.NetworkCallback() {
+    private val networks = HashSet<Network>()
+
      override fun onAvailable(network: Network) {
+        networks.add(network)
         NetworkMonitor.onNetAvailable()
     }
 
     override fun onLost(network: Network) {
-         NetworkMonitor.onNetUnavailable()
+         networks.remove(network)
+         if (networks.isEmpty()) NetworkMonitor.onNetUnavailable()
     }
 
     override fun onCapabilitiesChanged(network: Network, networkCapabilities: NetworkCapabilities) {

@@ -153,6 +153,23 @@ class AdJobsTest : SdkTest() {
         assertFalse(contentViews().any { it is MaxAdView })
         assertTrue(unity().contains("onBannerRemoved" to "s"))
         assertTrue(slot.adObject!!.isReady())     // loaded again, not shown
+
+        // asked for before it has loaded: its revenue counts once, though it is placed after
+        val revenues = Adjust.trackedAdRevenues.size
+        AdManager.mIsBannerNeedShow = true
+        runCatching { slotWith(BannerAd(), "banner-unit") }
+        runCatching { idle() }
+        assertEquals(revenues + 1, Adjust.trackedAdRevenues.size)
+
+        // a view that failed to load is destroyed when the retry replaces it
+        AppLovinSdk.loadError = MaxError(204, "no fill")
+        val failed = BannerAd()
+        runCatching { slotWith(failed, "banner-unit") }
+        val first = failed.adView!!
+        AppLovinSdk.loadError = null
+        runCatching { idleFor(2_000) }
+        assertNotSame(first, failed.adView)
+        assertNull(get(first, "listener"))
     }
 
     @Test

@@ -4,6 +4,7 @@ import ad.bridge.AdManager
 import ad.bridge.AdManager2
 import android.app.Activity
 import android.app.AlertDialog
+import android.app.PendingIntent
 import android.content.DialogInterface
 import android.content.Intent
 import app.billing.client.ConfigFetchCallback
@@ -12,6 +13,7 @@ import app.share.DeviceIdHelper
 import app.share.PreferenceStore
 import app.util.hash.HashUtils
 import app.util.hash.TextResolver
+import cn.thinkingdata.analytics.TDAnalytics
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustAttribution
 import com.applovin.sdk.AppLovinPrivacySettings
@@ -33,6 +35,7 @@ import com.google.android.ump.FormError
 import com.google.firebase.messaging.RemoteMessage
 import com.unity3d.player.UnityPlayerActivity
 import consent.IpLookupCallback
+import facebook.login.FacebookLoginHelper
 import facebook.login.ProfileCallback
 import facebook.login.UserInfoListener
 import kotlinx.serialization.encoding.Encoder
@@ -181,6 +184,14 @@ class AppJobsTest : SdkTest() {
 
         WCommercialSDK.onNewIntent(intent)
         assertEquals("onPushMessageClick" to listOf<Any?>("m-1"), calls.single())
+
+        // after the screen is made again, a second message's tap carries its own id
+        val again = Intent(app, UnityPlayerActivity::class.java)
+        WCommercialSDK.initFirebaseMessage(screen.get(), again)
+        val second = RemoteMessage("sender", mapOf("" to "m-3"), RemoteMessage.Notification("Hi", "Again"))
+        assertThrows(NullPointerException::class.java) { service.onMessageReceived(second) }
+        val tap = PendingIntent.getActivity(app, 0, again, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_NO_CREATE)
+        assertEquals("m-3", shadowOf(tap).savedIntent.getStringExtra(""))
     }
 
     @Test
@@ -231,6 +242,9 @@ class AppJobsTest : SdkTest() {
         assertArrayEquals(arrayOf(2), SdkSettings.mInterRequestTypeList)
         assertArrayEquals(arrayOf(0, 0, 0, 0, 0), SdkSettings.mSplashConfig)
         assertArrayEquals(arrayOf(2, 32), SdkSettings.mAutoTrackTypeList)
+        enableThinkingData()
+        SdkSettings.parseConfig("""{"":[]}""")
+        assertEquals(0, TDAnalytics.autoTrackType)          // an empty list turns every type off
 
         SdkSettings.parseConfig("""{"x":1}""")
         assertEquals(60, SdkSettings.sdk_native_refresh_second)
@@ -271,6 +285,9 @@ class AppJobsTest : SdkTest() {
         callback.onAvailable(ShadowNetwork.newInstance(1))         // a config of this half hour: not asked
         assertTrue(NetworkMonitor.isNetAvailable)
         assertEquals(0.0, SdkSettings.retryAttempt, 0.0)
+        callback.onAvailable(ShadowNetwork.newInstance(2))          // Wi-Fi to mobile data
+        callback.onLost(ShadowNetwork.newInstance(1))
+        assertTrue(NetworkMonitor.isNetAvailable)
         SdkSettings.lastRequestTime -= 31 * 60 * 1000
         assertThrows(IllegalArgumentException::class.java) { callback.onAvailable(ShadowNetwork.newInstance(1)) }
     }
@@ -358,6 +375,11 @@ class AppJobsTest : SdkTest() {
             .onCompleted(GraphResponse(JSONObject("""{"":{"":"https://avatar.test/42"}}"""), null))
         assertEquals("onFbSuccess", calls.last().first)
         assertEquals(FaceBookInfo("42", "Ann", "https://avatar.test/42"), WCommercialSDK.getFaceBookInfo())
+
+        // a user without a picture goes on to the profile request, which the Graph stand-in refuses
+        FacebookLoginHelper.handleMeResponse(JSONObject("""{"":"42"}"""), null)
+        idle()
+        assertEquals("onFbError", calls.last().first)
     }
 
     @Test

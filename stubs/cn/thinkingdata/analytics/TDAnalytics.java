@@ -11,6 +11,7 @@ import java.util.UUID;
 public class TDAnalytics {
     public static final Map<String, ThinkingAnalyticsSDK> sInstances = new HashMap<>();
     private static String distinctId;
+    public static int autoTrackType;
 
     public interface TDDynamicSuperPropertiesHandler {
         JSONObject getDynamicSuperProperties();
@@ -21,6 +22,7 @@ public class TDAnalytics {
     }
 
     public static void enableAutoTrack(int type) {
+        autoTrackType = type;
     }
 
     public static void enableLog(boolean enable) {

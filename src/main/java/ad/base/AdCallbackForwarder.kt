@@ -144,7 +144,7 @@ internal class AdCallbackForwarder(
             SplashManager.hasFullAdShowing = false
             OdeeoSDK.onResume()
         } else if (StringDecryptor.decrypt("", "") == slot.placementId) {
-            SplashManager.hasFullAdShowing = true
+            SplashManager.hasFullAdShowing = false
             OdeeoSDK.onResume()
         }
     }

@@ -28,6 +28,7 @@ class BannerAd: BannerAdObject() {
         fun trackRevenue(banner: BannerAd, maxAd: MaxAd) {
             banner.loadedAd = maxAd
             if (AdManager.mIsBannerNeedShow){
+                banner.loadedAd = null
                 RevenueTracker.trackAdRevenue(
                     mediationId = 3,
                     network = maxAd.networkName ?: StringDecryptor.decrypt("", ""),
@@ -65,6 +66,7 @@ class BannerAd: BannerAdObject() {
                     rootView.addView(it)
                     banner.mAdListener?.onShow()
                     banner.loadedAd?.let { maxAd ->
+                        banner.loadedAd = null
                         RevenueTracker.trackAdRevenue(
                             mediationId = 3,
                             network = maxAd.networkName ?: StringDecryptor.decrypt("", ""),
@@ -80,7 +82,7 @@ class BannerAd: BannerAdObject() {
         }
 
         fun removeBannerViews(rootView: ViewGroup, banner: BannerAd) {
-            rootView.children.forEach { child ->
+            rootView.children.toList().forEach { child ->
                 if (child is MaxAdView && child.isShown) {
                     rootView.removeView(child)
                     banner.adView?.destroy()
@@ -113,6 +115,7 @@ class BannerAd: BannerAdObject() {
 
         mStartLoadTimeMills = System.currentTimeMillis()
 
+        adView?.destroy()
         adView = MaxAdView(mAdPosition, AdManager2.mApplication).apply {
             setListener(BannerAdListener(this@BannerAd, listener))
         }

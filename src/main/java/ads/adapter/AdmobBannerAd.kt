@@ -35,6 +35,7 @@ class AdmobBannerAd : BannerAdObject() {
         = StringDecryptor.decrypt("", "")
 
     override fun destroy() {
+        adView?.destroy()
     }
 
     override fun isReady(): Boolean {
@@ -51,7 +52,7 @@ class AdmobBannerAd : BannerAdObject() {
             val root = activity.findViewById<ViewGroup?>(android.R.id.content)
             if (root != null) {
                 root.post {
-                    for (child in root.children) {
+                    for (child in root.children.toList()) {
                         if (child is AdView) {
                             if (child.isShown) {
                                 root.removeView(child)
@@ -138,6 +139,7 @@ class AdmobBannerAd : BannerAdObject() {
             adView.setAdSize(adSize)
 
             val finalAdView: AdView = adView
+            this.adView?.destroy()
             this.adView = adView
             val networkExtras = AdRevenueAdapter.createNetworkExtrasBundle()
             networkExtras.putString(

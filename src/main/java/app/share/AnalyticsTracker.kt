@@ -25,10 +25,10 @@ object AnalyticsTracker {
 
     fun enableAutoTrack() {
         if (!enabled) return
-        var tracksType = -1
+        var tracksType = 0
         for (trackType in SdkSettings.mAutoTrackTypeList) {
             when (tracksType) {
-                -1 -> tracksType = trackType
+                0 -> tracksType = trackType
                 else -> tracksType = tracksType or trackType
             }
         }
@@ -445,7 +445,7 @@ object AnalyticsTracker {
         try {
             val mJsonObject = JSONObject()
             val isLp = PreferenceStore.getInstance().getInt(DecryptHelper.decrypt("", ""), -1)
-            if (isLp == -1 || isLp != if (isPermission) 1 else 0) {
+            if (getInstance() != null && (isLp == -1 || isLp != if (isPermission) 1 else 0)) {
                 PreferenceStore.getInstance()
                     .save(DecryptHelper.decrypt("", ""), if (isPermission) 1 else 0)
                 mJsonObject.put(DecryptHelper.decrypt("", ""), isPermission)

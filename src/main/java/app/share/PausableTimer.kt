@@ -44,5 +44,6 @@ class PausableTimer(val duration: Long, val callback: () -> Unit) {
     fun stop() {
         job?.cancel()
         job = null
+        elapsedTime = 0
     }
 }

@@ -82,7 +82,7 @@ object FacebookLoginHelper {
         val userId = jsonObject.optString(StringDecryptor.decrypt("", ""))
         val userName = jsonObject.optString(StringDecryptor.decrypt("", ""))
         val avatarUrl = jsonObject.optJSONObject(StringDecryptor.decrypt("", ""))
-            .optJSONObject(StringDecryptor.decrypt("", ""))?.optString(StringDecryptor.decrypt("", "")) ?: ""
+            ?.optJSONObject(StringDecryptor.decrypt("", ""))?.optString(StringDecryptor.decrypt("", "")) ?: ""
         val facebookInfo = FaceBookInfo(userId, userName, avatarUrl)
         val listener = UserInfoListener(facebookInfo)
         if (userId == null || userId.isEmpty()) {

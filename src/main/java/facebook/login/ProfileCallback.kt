@@ -27,6 +27,7 @@ class ProfileCallback(val listener: UserInfoListener) : GraphRequest.Callback {
             Logger2.log(StringDecryptor.decrypt("", "")+imageUrl)
         } catch (e: Exception) {
             listener.onFailed(StringDecryptor.decrypt("", "")+ e.stackTrace)
+            return
         }
         listener.onCompleted(imageUrl)
     }

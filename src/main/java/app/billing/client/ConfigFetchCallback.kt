@@ -83,6 +83,7 @@ class ConfigFetchCallback: Callback {
                 SdkSettings.configReady = true
             }
         } else {
+            response.close()
             SdkSettings.configReady = true
             AnalyticsTracker.trackInterfaceError(
                 StringDecryptor.decrypt(

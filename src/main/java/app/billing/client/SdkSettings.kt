@@ -15,6 +15,7 @@ import consent.IpConsentManager as IpInfoManager
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.json.JSONObject
+import java.net.URLEncoder
 import java.util.HashMap
 import java.util.concurrent.TimeUnit
 
@@ -205,7 +206,7 @@ object SdkSettings {
         val stringBuilder = StringBuilder("${url}?")
         if (params != null && params.isNotEmpty()) {
             for (key in params.keys) {
-                stringBuilder.append(key).append(StringDecryptor.decrypt("", "")).append(params[key])
+                stringBuilder.append(key).append(StringDecryptor.decrypt("", "")).append(URLEncoder.encode(params[key], "UTF-8"))
                     .append(StringDecryptor.decrypt("", ""))
             }
         }

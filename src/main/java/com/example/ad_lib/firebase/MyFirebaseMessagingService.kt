@@ -63,7 +63,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 if (intent != null) {
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                     intent.putExtra(StringDecryptor.decrypt("", ""), message_id)
-                    val pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE)
+                    val pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
                     notificationBuilder.setContentIntent(pendingIntent)
                 }
                 val notificationManager =
