@@ -233,6 +233,7 @@ class AppJobsTest : SdkTest() {
     fun configFieldsFallBackToTheirDefaults() {
         startSdk()
         ipLookupInFlight()
+        enableThinkingData()
         SdkSettings.parseConfig("""{"":7}""")
         assertEquals(7, SdkSettings.sdk_native_refresh_second)
         assertEquals("7", SdkSettings.sdk_native_id)
@@ -242,7 +243,7 @@ class AppJobsTest : SdkTest() {
         assertArrayEquals(arrayOf(2), SdkSettings.mInterRequestTypeList)
         assertArrayEquals(arrayOf(0, 0, 0, 0, 0), SdkSettings.mSplashConfig)
         assertArrayEquals(arrayOf(2, 32), SdkSettings.mAutoTrackTypeList)
-        enableThinkingData()
+        assertEquals(34, TDAnalytics.autoTrackType)
         SdkSettings.parseConfig("""{"":[]}""")
         assertEquals(0, TDAnalytics.autoTrackType)          // an empty list turns every type off
 
