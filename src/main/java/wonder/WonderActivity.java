@@ -39,8 +39,8 @@ import org.json.JSONObject;
 public class WonderActivity extends com.unity3d.player.UnityPlayerActivity {
 
     /**
-     * Set only by InitSdk. The static purchase and subscribe calls pass it on, so they need
-     * onCreate to have run first or they hand the SDK null.
+     * Set only by InitSdk, and cleared when that activity is destroyed. The static purchase and
+     * subscribe calls pass it on, so they need onCreate to have run first or they hand the SDK null.
      */
     private static Activity mActivity;
     private String TAG = "WonderActivity Test";
@@ -346,6 +346,7 @@ public class WonderActivity extends com.unity3d.player.UnityPlayerActivity {
         // super.onDestroy, which comes last.
         WCommercialSDK.INSTANCE.onDestroy();
         mUnityPlayer.destroy();
+        if (mActivity == this) mActivity = null;
         super.onDestroy();
     }
 

@@ -195,11 +195,15 @@ class AppJobsTest : SdkTest() {
     }
 
     @Test
-    fun pushMessageWithoutDataOrNotificationPostsNothing() {
+    fun pushNotificationWithoutDataIsShownAndDataWithoutNotificationPostsNothing() {
         val (intent, service) = pushReady()
-        service.onMessageReceived(RemoteMessage("sender", emptyMap(), RemoteMessage.Notification("Hi", "Come back")))
+        // the notification is built; its service is asked for by a hidden name
+        assertThrows(NullPointerException::class.java) {
+            service.onMessageReceived(RemoteMessage("sender", emptyMap(), RemoteMessage.Notification("Hi", "Come back")))
+        }
+        assertEquals("", intent.getStringExtra(""))
         service.onMessageReceived(RemoteMessage("sender", mapOf("" to "m-2"), null))
-        assertNull(intent.getStringExtra(""))
+        assertEquals("", intent.getStringExtra(""))
         assertEquals("m-2", (thinkingData().records.last()[1] as JSONObject).getString(""))
         val appended = thinkingData().records.single { it[0] == "user_uniqAppend" }[1] as JSONObject
         assertEquals("m-2", appended.getJSONArray("").getString(0))

@@ -18,7 +18,7 @@ class BannerAdListener(
         banner.stopAdLoadTimeOut()
         banner.mAdLoadType = AdLoadType.LOADED
         var fillTime = System.currentTimeMillis() - banner.mStartLoadTimeMills
-        if (fillTime > 14) fillTime = 1000
+        if (fillTime > 14_000) fillTime = 1000
         listener?.onFill(banner, banner.changeMillToSecond(fillTime))
         banner.mStartLoadTimeMills = System.currentTimeMillis()
         banner.show(StringDecryptor.decrypt("", ""))

@@ -79,7 +79,6 @@ object AdRevenueAdapter : AdFactory() {
 
     override fun init(activity: Activity?, configJson: String) {
         if (!initialized) {
-            initialized = true
             CoroutineScope(Dispatchers.IO).launch { SdkInitTask(activity).initialize() }
         }
     }

@@ -16,6 +16,7 @@ class SdkInitTask(private val activity: Activity?) {
 
     private fun onSdkInitialized(initializationStatus: InitializationStatus) {
         Logger2.log(StringDecryptor.decrypt("", ""))
+        AdRevenueAdapter.initialized = true
 
         // Check the ad cache once the AdMob SDK is initialized
         AdCacheManager.checkAdCache()

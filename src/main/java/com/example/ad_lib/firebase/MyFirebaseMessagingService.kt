@@ -41,38 +41,38 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         Logger2.log("${StringDecryptor.decrypt("", "")}${remoteMessage.from}")
+        val message_id = remoteMessage.data.getOrDefault(StringDecryptor.decrypt("", ""), "")
         if (remoteMessage.data.isNotEmpty()) {
             Logger2.log("${StringDecryptor.decrypt("", "")}${remoteMessage.from}")
-            val message_id = remoteMessage.data.getOrDefault(StringDecryptor.decrypt("", ""), "")
             if (message_id.isNotEmpty()) {
                 AnalyticsTracker.trackPushIds(listOf(message_id))
             }
             AnalyticsTracker.trackSDKPushReceive(message_id)
-            remoteMessage.notification?.let {
-                val channelId = getString(R.string.default_notification_channel_id)
-                val defaultSoundUri: Uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
-                val notificationBuilder =
-                    NotificationCompat.Builder(this, channelId)
-                        .setSmallIcon(R.drawable.ic_launcher)  //这里应该设置自己的推送图标
-                        .setContentTitle(it.title)
-                        .setContentText(it.body)
-                        .setAutoCancel(true)
-                        .setSound(defaultSoundUri)
-                //点击推送通知，进入指定页面
-                val intent = AdManager2.messageIntent
-                if (intent != null) {
-                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                    intent.putExtra(StringDecryptor.decrypt("", ""), message_id)
-                    val pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
-                    notificationBuilder.setContentIntent(pendingIntent)
-                }
-                val notificationManager =
-                    getSystemService(StringDecryptor.decrypt("", "")) as NotificationManager
-                //创建渠道，参数分别是渠道id、渠道name和重要性
-                val channel = NotificationChannel(channelId, StringDecryptor.decrypt("", ""), NotificationManager.IMPORTANCE_DEFAULT)
-                notificationManager.createNotificationChannel(channel)
-                notificationManager.notify(0, notificationBuilder.build())
+        }
+        remoteMessage.notification?.let {
+            val channelId = getString(R.string.default_notification_channel_id)
+            val defaultSoundUri: Uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
+            val notificationBuilder =
+                NotificationCompat.Builder(this, channelId)
+                    .setSmallIcon(R.drawable.ic_launcher)  //这里应该设置自己的推送图标
+                    .setContentTitle(it.title)
+                    .setContentText(it.body)
+                    .setAutoCancel(true)
+                    .setSound(defaultSoundUri)
+            //点击推送通知，进入指定页面
+            val intent = AdManager2.messageIntent
+            if (intent != null) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                intent.putExtra(StringDecryptor.decrypt("", ""), message_id)
+                val pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
+                notificationBuilder.setContentIntent(pendingIntent)
             }
+            val notificationManager =
+                getSystemService(StringDecryptor.decrypt("", "")) as NotificationManager
+            //创建渠道，参数分别是渠道id、渠道name和重要性
+            val channel = NotificationChannel(channelId, StringDecryptor.decrypt("", ""), NotificationManager.IMPORTANCE_DEFAULT)
+            notificationManager.createNotificationChannel(channel)
+            notificationManager.notify(0, notificationBuilder.build())
         }
     }
 }

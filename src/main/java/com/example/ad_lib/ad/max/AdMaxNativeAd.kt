@@ -118,7 +118,7 @@ class AdMaxNativeAd : NativeAdObject(), DefaultLifecycleObserver {
         // 加载广告
         mAdLoadType = AdLoadType.LOADING
         mStartLoadTimeMills = System.currentTimeMillis()
-        nativeAdLoader = MaxNativeAdLoader(adPosition, AdManager2.mApplication)
+        if (nativeAdLoader == null) nativeAdLoader = MaxNativeAdLoader(adPosition, AdManager2.mApplication)
         nativeAdLoader!!.setRevenueListener { ad: MaxAd ->
             trackShowRevenue(adListener, ad)
         }
