@@ -4,10 +4,9 @@ import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingResult
 import crypto.StringDecryptor
-import billing.BillingConnector as BillingManager
 
 internal class BillingConnectionListener(
-    private val billingManager: BillingManager,
+    private val billingManager: BillingConnector,
     private val inAppSkus: ArrayList<String>,
     private val subscriptionSkus: ArrayList<String>
 ) : BillingClientStateListener {

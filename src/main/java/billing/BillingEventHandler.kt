@@ -6,14 +6,13 @@ import app.share.Logger2
 import app.share.PreferenceStore
 import app.share.ToastHelper
 import ad.bridge.AdManager2
-import crypto.StringDecryptor as Holder
+import crypto.StringDecryptor
 import com.example.ad_lib.sdk.enums.ErrorType
 import com.example.ad_lib.sdk.enums.ProductType
 import com.example.ad_lib.sdk.enums.SkuProductType
 import com.example.ad_lib.sdk.models.BillingResponse
 import com.example.ad_lib.sdk.models.ProductInfo
 import com.example.ad_lib.sdk.models.PurchaseInfo
-import billing.BillingConnector as BillingClient
 
 /**
  * 1. Handling SDK errors onBillingError
@@ -24,18 +23,18 @@ import billing.BillingConnector as BillingClient
 internal class BillingEventHandler : BillingListener {
 
     override fun onBillingError(
-        billingClient: BillingClient,
+        billingClient: BillingConnector,
         response: BillingResponse
     ) {
         // Event notification for error handling.
         if (response.errorType == null) {
-            Logger2.log(Holder.decrypt("", ""),
-                Holder.decrypt("", "")
+            Logger2.log(StringDecryptor.decrypt("", ""),
+                StringDecryptor.decrypt("", "")
             )
         }
-        Logger2.log(Holder.decrypt("", ""), Holder.decrypt("", "")
-                    + response.errorType + Holder.decrypt("", "") + response.responseCode
-                    + Holder.decrypt("", "") + response.debugMessage)
+        Logger2.log(StringDecryptor.decrypt("", ""), StringDecryptor.decrypt("", "")
+                    + response.errorType + StringDecryptor.decrypt("", "") + response.responseCode
+                    + StringDecryptor.decrypt("", "") + response.debugMessage)
 
         if (ErrorType.BILLING_ERROR != response.errorType) {
             PurchaseManager.currentProductId?.let {
@@ -60,14 +59,14 @@ internal class BillingEventHandler : BillingListener {
 
     override fun onProductsFetched(result: String?, productInfoList: List<ProductInfo>) {
         when (result) {
-            Holder.decrypt("", "") -> {
-                PurchaseManager.emptyProductFlags[Holder.decrypt("", "")] = true
+            StringDecryptor.decrypt("", "") -> {
+                PurchaseManager.emptyProductFlags[StringDecryptor.decrypt("", "")] = true
             }
-            Holder.decrypt("", "") -> {
-                PurchaseManager.emptyProductFlags[Holder.decrypt("", "")] = true
+            StringDecryptor.decrypt("", "") -> {
+                PurchaseManager.emptyProductFlags[StringDecryptor.decrypt("", "")] = true
             }
             else -> {
-                throw IllegalStateException(Holder.decrypt("", ""))
+                throw IllegalStateException(StringDecryptor.decrypt("", ""))
             }
         }
         for (productInfo in productInfoList) {
@@ -75,14 +74,14 @@ internal class BillingEventHandler : BillingListener {
         }
 
         // Report the fetched products once both noProductFlags entries are true
-        if (PurchaseManager.emptyProductFlags[Holder.decrypt("", "")] == true &&
-            PurchaseManager.emptyProductFlags[Holder.decrypt("", "")] == true) {
+        if (PurchaseManager.emptyProductFlags[StringDecryptor.decrypt("", "")] == true &&
+            PurchaseManager.emptyProductFlags[StringDecryptor.decrypt("", "")] == true) {
             for (fetchedProductInfo in PurchaseManager.fetchedProductInfoList) {
                 Logger2.log(
-                    Holder.decrypt("", ""),
-                    Holder.decrypt("", "")
+                    StringDecryptor.decrypt("", ""),
+                    StringDecryptor.decrypt("", "")
                             + fetchedProductInfo.product
-                            + Holder.decrypt("", "")
+                            + StringDecryptor.decrypt("", "")
                             + fetchedProductInfo.skuProductType
                 )
             }
@@ -91,17 +90,17 @@ internal class BillingEventHandler : BillingListener {
     }
 
     override fun onProductsPurchased(purchaseInfoList: List<PurchaseInfo>) {
-        Logger2.log(Holder.decrypt("", ""),
-            Holder.decrypt("", "") + purchaseInfoList.size
+        Logger2.log(StringDecryptor.decrypt("", ""),
+            StringDecryptor.decrypt("", "") + purchaseInfoList.size
         )
         for (purchaseInfo in purchaseInfoList) {
             Logger2.log(
-                Holder.decrypt("", ""),
-                Holder.decrypt("", "")
+                StringDecryptor.decrypt("", ""),
+                StringDecryptor.decrypt("", "")
                         + purchaseInfo.product
-                        + Holder.decrypt("", "") + purchaseInfo.quantity
-                        + Holder.decrypt("", "") + purchaseInfo.originalJson
-                        + Holder.decrypt("", "") + purchaseInfo.signature
+                        + StringDecryptor.decrypt("", "") + purchaseInfo.quantity
+                        + StringDecryptor.decrypt("", "") + purchaseInfo.originalJson
+                        + StringDecryptor.decrypt("", "") + purchaseInfo.signature
             )
         }
         AdManager2.hideLoadingDialog()
@@ -109,10 +108,10 @@ internal class BillingEventHandler : BillingListener {
 
     override fun onPurchaseAcknowledged(purchaseInfo: PurchaseInfo, isNeedAcknowledge: Boolean) {
         Logger2.log(
-            Holder.decrypt("", ""),
-            Holder.decrypt("", "")
+            StringDecryptor.decrypt("", ""),
+            StringDecryptor.decrypt("", "")
                     + purchaseInfo.product
-                    + Holder.decrypt("", "")
+                    + StringDecryptor.decrypt("", "")
                     + isNeedAcknowledge
         )
         if (purchaseInfo.skuProductType == SkuProductType.NON_CONSUMABLE) {
@@ -145,17 +144,17 @@ internal class BillingEventHandler : BillingListener {
         if (!isNeedAcknowledge) {
             PurchaseManager.acknowledgePurchase(purchaseInfo, false, 0)
         } else {
-            Logger2.logE(Holder.decrypt("", "")
+            Logger2.logE(StringDecryptor.decrypt("", "")
                 + purchaseInfo.originalJson)
         }
     }
 
     override fun onPurchaseConsumed(purchaseInfo: PurchaseInfo, isNeedAcknowledge: Boolean) {
         Logger2.log(
-            Holder.decrypt("", ""),
-            Holder.decrypt("", "")
+            StringDecryptor.decrypt("", ""),
+            StringDecryptor.decrypt("", "")
                     + purchaseInfo.product
-                    + Holder.decrypt("", "")
+                    + StringDecryptor.decrypt("", "")
                     + isNeedAcknowledge
         )
         PurchaseManager.setNonConsumablePurchased(purchaseInfo.product)
@@ -164,7 +163,7 @@ internal class BillingEventHandler : BillingListener {
         if (!isNeedAcknowledge) {
             PurchaseManager.acknowledgePurchase(purchaseInfo, false, 0)
         } else {
-            Logger2.logE(Holder.decrypt("", "")
+            Logger2.logE(StringDecryptor.decrypt("", "")
                 + purchaseInfo.originalJson)
         }
     }
@@ -176,14 +175,14 @@ internal class BillingEventHandler : BillingListener {
         when (productType) {
             ProductType.INAPP -> {
                 PurchaseManager.nonConsumePurchasedInfoList.clear()
-                Logger2.log(Holder.decrypt("", ""),
-                    Holder.decrypt("", "")
+                Logger2.log(StringDecryptor.decrypt("", ""),
+                    StringDecryptor.decrypt("", "")
                             + purchasedProductInfoList.size
                 )
                 for (productInfo in purchasedProductInfoList) {
                     Logger2.log(
-                        Holder.decrypt("", ""),
-                        Holder.decrypt("", "")
+                        StringDecryptor.decrypt("", ""),
+                        StringDecryptor.decrypt("", "")
                                 + productInfo.originalJson
                     )
                     if (productInfo.isAcknowledged) {
@@ -194,14 +193,14 @@ internal class BillingEventHandler : BillingListener {
             }
             ProductType.SUBS -> {
                 PurchaseManager.subPurchasedInfoList.clear()
-                Logger2.log(Holder.decrypt("", ""),
-                    Holder.decrypt("", "")
+                Logger2.log(StringDecryptor.decrypt("", ""),
+                    StringDecryptor.decrypt("", "")
                             + purchasedProductInfoList.size
                 )
                 for (productInfo in purchasedProductInfoList) {
                     Logger2.log(
-                        Holder.decrypt("", ""),
-                        Holder.decrypt("", "")
+                        StringDecryptor.decrypt("", ""),
+                        StringDecryptor.decrypt("", "")
                                 + productInfo.originalJson
                     )
                     if (productInfo.isAcknowledged) {
@@ -211,19 +210,19 @@ internal class BillingEventHandler : BillingListener {
                         val purchaseCycleCount = productInfo.billingCycleCount
                         if (purchaseCycleCount > 0) {
                             var billingRevenueTrackedCacheKey: String =
-                                (Holder.decrypt("", "")
+                                (StringDecryptor.decrypt("", "")
                                         + productInfo.product + "_" + productInfo.purchaseTime
                                         + "_" + purchaseCycleCount)
                             val isBillingRevenueTracked: Boolean =
                                 PreferenceStore.getInstance().getBoolean(billingRevenueTrackedCacheKey, false)
                             if (!isBillingRevenueTracked) {
                                 Logger2.log(
-                                    Holder.decrypt("", ""),
-                                    Holder.decrypt("", "")
+                                    StringDecryptor.decrypt("", ""),
+                                    StringDecryptor.decrypt("", "")
                                             + productInfo.product
-                                            + Holder.decrypt("", "")
+                                            + StringDecryptor.decrypt("", "")
                                             + purchaseCycleCount
-                                            + Holder.decrypt("", "")
+                                            + StringDecryptor.decrypt("", "")
                                 )
                                 PreferenceStore.getInstance()
                                     .save(billingRevenueTrackedCacheKey, true)
@@ -232,32 +231,32 @@ internal class BillingEventHandler : BillingListener {
                                 } else {
                                     PurchaseManager.setSubPurchased(productInfo.product)
                                     Logger2.log(
-                                        Holder.decrypt("", ""),
-                                        Holder.decrypt("", "")
+                                        StringDecryptor.decrypt("", ""),
+                                        StringDecryptor.decrypt("", "")
                                                 + productInfo.product
-                                                + Holder.decrypt("", "")
+                                                + StringDecryptor.decrypt("", "")
                                                 + purchaseCycleCount
-                                                + Holder.decrypt("", "")
+                                                + StringDecryptor.decrypt("", "")
                                     )
                                 }
                             } else {
                                 Logger2.log(
-                                    Holder.decrypt("", ""),
-                                    Holder.decrypt("", "")
+                                    StringDecryptor.decrypt("", ""),
+                                    StringDecryptor.decrypt("", "")
                                             + productInfo.product
-                                            + Holder.decrypt("", "")
+                                            + StringDecryptor.decrypt("", "")
                                             + purchaseCycleCount
-                                            + Holder.decrypt("", "")
+                                            + StringDecryptor.decrypt("", "")
                                 )
                             }
                         } else {
                             Logger2.log(
-                                Holder.decrypt("", ""),
-                                Holder.decrypt("", "")
+                                StringDecryptor.decrypt("", ""),
+                                StringDecryptor.decrypt("", "")
                                         + productInfo.product
-                                        + Holder.decrypt("", "")
+                                        + StringDecryptor.decrypt("", "")
                                         + purchaseCycleCount
-                                        + Holder.decrypt("", "")
+                                        + StringDecryptor.decrypt("", "")
                             )
                         }
                     } catch (e: Exception) {
@@ -266,8 +265,8 @@ internal class BillingEventHandler : BillingListener {
                 }
             }
             ProductType.COMBINED -> {
-                Logger2.log(Holder.decrypt("", ""),
-                    Holder.decrypt("", "")
+                Logger2.log(StringDecryptor.decrypt("", ""),
+                    StringDecryptor.decrypt("", "")
                             + purchasedProductInfoList.size
                 )
             }

@@ -7,7 +7,6 @@ import com.example.ad_lib.sdk.enums.SkuProductType
 import com.example.ad_lib.sdk.models.BillingResponse
 import com.example.ad_lib.sdk.models.PurchaseInfo
 import crypto.StringDecryptor
-import billing.BillingConnector as BillingManager
 
 internal class PurchaseVerifyCoroutine {
     companion object {
@@ -19,7 +18,7 @@ internal class PurchaseVerifyCoroutine {
             oderAmountCents: String?,
             oderPrice: Double,
             currencyCode: String?,
-            billingManager: BillingManager
+            billingManager: BillingConnector
         ) {
             PurchaseManager.currentProductId = purchase.product
             BillingDataRepository.instance.checkBillingData(
@@ -40,7 +39,7 @@ internal class PurchaseVerifyCoroutine {
         // 处理验证结果
         private fun handleCheckResult(
             purchase: PurchaseInfo,
-            billingManager: BillingManager,
+            billingManager: BillingConnector,
             isSuccess: Boolean,
             msg: String,
             supplementOrder: Boolean
@@ -72,7 +71,7 @@ internal class PurchaseVerifyCoroutine {
 
         // 通知确认成功
         private fun notifyAcknowledged(
-            billingManager: BillingManager,
+            billingManager: BillingConnector,
             purchase: PurchaseInfo,
             supplementOrder: Boolean
         ) {
@@ -84,7 +83,7 @@ internal class PurchaseVerifyCoroutine {
 
         // 通知消费成功
         private fun notifyConsumed(
-            billingManager: BillingManager,
+            billingManager: BillingConnector,
             purchase: PurchaseInfo,
             supplementOrder: Boolean
         ) {
@@ -97,7 +96,7 @@ internal class PurchaseVerifyCoroutine {
 
         // 通知消费错误
         private fun notifyConsumeError(
-            billingManager: BillingManager,
+            billingManager: BillingConnector,
             msg: String,
         ) {
             (billingManager.listener as BillingEventHandler?)?.onBillingError(

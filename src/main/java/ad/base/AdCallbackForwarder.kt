@@ -1,7 +1,7 @@
 package ad.base
 
 import ad.bridge.AdDebugLog
-import ad.bridge.AdManager2 as AdManager
+import ad.bridge.AdManager2
 import ad.bridge.AdTypes
 import crypto.StringDecryptor
 import app.share.AdConstants
@@ -59,7 +59,7 @@ internal class AdCallbackForwarder(
             Logger2.log(StringDecryptor.decrypt("", "") + newCount)
         }
         if ((StringDecryptor.decrypt("", "") == slot.placementId || StringDecryptor.decrypt("", "") == slot.placementId)) {
-            AdManager.hideLoadingDialog()
+            AdManager2.hideLoadingDialog()
             SplashManager.hasFullAdShowing = true
         } else if (StringDecryptor.decrypt("", "") == slot.placementId) {
             SplashManager.hasFullAdShowing = true
@@ -86,7 +86,7 @@ internal class AdCallbackForwarder(
         if (slot.showWhenReady) {
             when (slot.adType) {
                 StringDecryptor.decrypt("", "") -> {
-                    AdManager.mWCommercialAdCallBack?.onInterstitialShowFail(
+                    AdManager2.mWCommercialAdCallBack?.onInterstitialShowFail(
                         message,
                         AdTypes.getAdTypeValue(slot.placementId)
                     )
@@ -94,18 +94,18 @@ internal class AdCallbackForwarder(
                 }
 
                 StringDecryptor.decrypt("", "") -> {
-                    AdManager.mWCommercialAdCallBack?.onRewardVideoShowFail(
+                    AdManager2.mWCommercialAdCallBack?.onRewardVideoShowFail(
                         message,
                         AdTypes.getAdTypeValue(slot.placementId)
                     )
-                    AdManager.hideLoadingDialog()
+                    AdManager2.hideLoadingDialog()
                     AnalyticsTracker.trackRVAd(AdConstants.SHOW_FAILED, 0.0f, 999999, message)
                 }
 
-                StringDecryptor.decrypt("", "") -> AdManager.mWCommercialAdCallBack
+                StringDecryptor.decrypt("", "") -> AdManager2.mWCommercialAdCallBack
                     ?.onBannerShowFail(message)
 
-                StringDecryptor.decrypt("", "") -> AdManager.mWCommercialAdCallBack
+                StringDecryptor.decrypt("", "") -> AdManager2.mWCommercialAdCallBack
                     ?.onNativeShowFail(message)
             }
             slot.showWhenReady = false

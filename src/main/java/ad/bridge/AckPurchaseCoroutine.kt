@@ -1,6 +1,6 @@
 package ad.bridge
 
-import app.billing.client.BillingClient as BillingManager
+import app.billing.client.BillingClient
 import app.share.Logger2
 import crypto.StringDecryptor as Decryptor
 import kotlinx.coroutines.CoroutineScope
@@ -8,6 +8,6 @@ import kotlinx.coroutines.CoroutineScope
 class AckPurchaseCoroutine(private val purchaseToken: String) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         Logger2.log(Decryptor.decrypt("", ""))
-        BillingManager.instance.ackPurchase(purchaseToken)
+        BillingClient.instance.ackPurchase(purchaseToken)
     }
 }

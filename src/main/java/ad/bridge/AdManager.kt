@@ -26,7 +26,6 @@ import app.share.ScreenUtils
 import ad.bridge.AdCacheManager as AdStatistics
 import ad.bridge.AdTypes as AdTypeResolver
 import ad.bridge.AdManager2 as AppState
-import ad.bridge.AdDebugLog as Logger
 
 /**
  * 广告管理器
@@ -199,13 +198,13 @@ object AdManager {
                     verifyCheckSigns()
                     return
                 } else {
-                    Logger.log(
+                    AdDebugLog.log(
                         "", "",
                         StringBuilder().append(StringCipher.decrypt("", "")).append(adType)
                     )
                 }
             } else {
-                Logger.log(
+                AdDebugLog.log(
                     "", "",
                     StringBuilder().append(StringCipher.decrypt("", "")).append(adType)
                 )
@@ -221,7 +220,7 @@ object AdManager {
                 if (businessMap_.containsKey(business)) {
                     val factory = businessMap_[business]
                     if (factory != null && factory.isInitSuccess()) {
-                        Logger.log(
+                        AdDebugLog.log(
                             "", "",
                             StringBuilder().append(StringCipher.decrypt("", "")).append(adType)
                         )
@@ -285,13 +284,13 @@ object AdManager {
                     verifyCheckSigns()
                     return
                 } else {
-                    Logger.log(
+                    AdDebugLog.log(
                         "", "",
                         StringBuilder().append(StringCipher.decrypt("", "")).append(adType)
                     )
                 }
             } else {
-                Logger.log(
+                AdDebugLog.log(
                     "", "",
                     StringBuilder().append(StringCipher.decrypt("", "")).append(adType)
                 )
@@ -307,7 +306,7 @@ object AdManager {
                 if (businessMap_.containsKey(business)) {
                     val factory = businessMap_[business]
                     if (factory != null && factory.isInitSuccess()) {
-                        Logger.log(
+                        AdDebugLog.log(
                             "", "",
                             StringBuilder().append(StringCipher.decrypt("", "")).append(adType)
                         )

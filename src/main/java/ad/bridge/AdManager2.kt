@@ -18,11 +18,11 @@ import app.share.AdapterBase
 import app.share.AnalyticsTracker
 import app.share.DeviceIdHelper
 import app.share.GsonUtils
-import app.share.Logger2 as Logger
+import app.share.Logger2
 import app.share.PreferenceStore
 import app.share.ShareManager
 import app.share.VibratorHelper
-import billing.PurchaseManager as BillingManager
+import billing.PurchaseManager
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustAttribution
 import com.adjust.sdk.AdjustConfig
@@ -93,10 +93,10 @@ object AdManager2 {
         DeviceIdHelper.getAdvertisingIdInfoAsyn(mApplication)
         getSdkConfig()
         if (sdkConfig == null) {
-            Logger.log(StringDecryptor.decrypt("", ""))
+            Logger2.log(StringDecryptor.decrypt("", ""))
             return
         }
-        Logger.log(StringDecryptor.decrypt("", "") + getSDKVersionName(mApplication))
+        Logger2.log(StringDecryptor.decrypt("", "") + getSDKVersionName(mApplication))
         // 开始监听网络情况
         NetworkMonitor.startListeningNetwork()
         if (sdkConfig != null) {
@@ -109,7 +109,7 @@ object AdManager2 {
     }
 
     private fun startAdjustWait() {
-        Logger.log(StringDecryptor.decrypt("", ""))
+        Logger2.log(StringDecryptor.decrypt("", ""))
         AdapterBase.runOnUIThread { restartAdjustTimer() }
     }
 
@@ -133,18 +133,18 @@ object AdManager2 {
 
     fun onAttributionChanged(attribution: AdjustAttribution?) {
         attribution?.let {
-            Logger.log(StringDecryptor.decrypt("", "") + it)
+            Logger2.log(StringDecryptor.decrypt("", "") + it)
             mAdjustAttribution = it
-            Logger.log(StringDecryptor.decrypt("", ""))
+            Logger2.log(StringDecryptor.decrypt("", ""))
             adjustTimer?.cancel()
         }
     }
 
     fun handleAttribution(attribution: AdjustAttribution?) {
         attribution?.let {
-            Logger.log(StringDecryptor.decrypt("", "") + it)
+            Logger2.log(StringDecryptor.decrypt("", "") + it)
             mAdjustAttribution = it
-            Logger.log(StringDecryptor.decrypt("", ""))
+            Logger2.log(StringDecryptor.decrypt("", ""))
             adjustTimer?.cancel()
             fetchAdjustAdid()
             mWCommercialAdCallBack?.let { callBack ->
@@ -171,7 +171,7 @@ object AdManager2 {
     }
 
     private fun logMessage() {
-        Logger.log(StringDecryptor.decrypt("", ""))
+        Logger2.log(StringDecryptor.decrypt("", ""))
     }
 
     fun getSDKVersionName(context: Context): String {
@@ -194,7 +194,7 @@ object AdManager2 {
 
     fun restartAdjustTimer() {
         if (adjustTimer != null) {
-            Logger.log(StringDecryptor.decrypt("", ""))
+            Logger2.log(StringDecryptor.decrypt("", ""))
             adjustTimer?.cancel()
         }
         adjustTimer = NetworkFailureJob()
@@ -204,14 +204,14 @@ object AdManager2 {
     fun resetAndRequestConfig() {
         PreferenceStore.getInstance().save(StringDecryptor.decrypt("", ""), 0)
         PreferenceStore.getInstance().save(PreferenceStore.dateKeyFirst, 0)
-        Logger.log(StringDecryptor.decrypt("", ""))
+        Logger2.log(StringDecryptor.decrypt("", ""))
         SdkSettings.requestInfoConfig()
     }
 
     fun checkPrivacy() {
         if (privacyChecked) return
         privacyChecked = true
-        Logger.log(StringDecryptor.decrypt("", ""))
+        Logger2.log(StringDecryptor.decrypt("", ""))
         val activity = activityRef.get()
         if (activity != null) {
             ConsentHelper.requestConsentInfoUpdate(activity, UsPrivacyCallback(Ref.BooleanRef(), activity))
@@ -225,11 +225,11 @@ object AdManager2 {
             getSdkConfig()
         }
         if (sdkConfig == null) {
-            Logger.log(StringDecryptor.decrypt("", ""))
+            Logger2.log(StringDecryptor.decrypt("", ""))
         } else {
             val activity = activityRef.get()
             if (activity != null) {
-                Logger.log(StringDecryptor.decrypt("", ""))
+                Logger2.log(StringDecryptor.decrypt("", ""))
                 AdManager.init(activity, sdkConfig!!, AdInitListener())
                 if (messageIntent != null) {
                     // The notification permission only exists from API 33
@@ -244,7 +244,7 @@ object AdManager2 {
                     }
                 }
             }
-            BillingManager.initConfig(mApplication, sdkConfig?.gpConfig)
+            PurchaseManager.initConfig(mApplication, sdkConfig?.gpConfig)
         }
     }
 
@@ -264,7 +264,7 @@ object AdManager2 {
         mAdjustAttribution?.let {
             return if (TextUtils.isEmpty(it.campaign)) StringDecryptor.decrypt("", "") else it.campaign
         }
-        Logger.log(StringDecryptor.decrypt("", ""))
+        Logger2.log(StringDecryptor.decrypt("", ""))
         return StringDecryptor.decrypt("", "")
     }
 
@@ -275,13 +275,13 @@ object AdManager2 {
                 if (TextUtils.isEmpty(sub)) StringDecryptor.decrypt("", "") else sub
             }
         }
-        Logger.log(StringDecryptor.decrypt("", ""))
+        Logger2.log(StringDecryptor.decrypt("", ""))
         return StringDecryptor.decrypt("", "")
     }
 
     fun getGaId(): String? {
         if (!sdkInitialized) {
-            Logger.log(StringDecryptor.decrypt("", ""))
+            Logger2.log(StringDecryptor.decrypt("", ""))
             return ""
         }
         return DeviceIdHelper.getGaId()
@@ -296,7 +296,7 @@ object AdManager2 {
     }
 
     fun onResume(activity: Activity) {
-        BillingManager.onResume()
+        PurchaseManager.onResume()
     }
 
     fun onPause(activity: Activity) {}
@@ -340,7 +340,7 @@ object AdManager2 {
                 if (list.none { FoolTools.isFool(mApplication, it.trim()) }) {
                     throw IllegalArgumentException(StringDecryptor.decrypt("", ""))
                 }
-                Logger.log(StringDecryptor.decrypt("", ""))
+                Logger2.log(StringDecryptor.decrypt("", ""))
             }
         }
         return sdkConfig
@@ -353,17 +353,17 @@ object AdManager2 {
     }
 
     fun onNewIntent(intent: Intent) {
-        Logger.log(StringDecryptor.decrypt("", ""))
+        Logger2.log(StringDecryptor.decrypt("", ""))
         handlePushIntent(intent)
     }
 
     fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         if (999 == requestCode) {
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                Logger.log(StringDecryptor.decrypt("", ""))
+                Logger2.log(StringDecryptor.decrypt("", ""))
                 AnalyticsTracker.trackIsUploadPostPermission(true)
             } else {
-                Logger.log(StringDecryptor.decrypt("", ""))
+                Logger2.log(StringDecryptor.decrypt("", ""))
                 AnalyticsTracker.trackIsUploadPostPermission(false)
             }
         }
@@ -371,10 +371,10 @@ object AdManager2 {
 
     fun registerSDKCallBack(activity: Activity, commercialSDKCallBack: WCommercialSDKCallBack) {
         if (!sdkInitialized) {
-            Logger.log(StringDecryptor.decrypt("", ""))
+            Logger2.log(StringDecryptor.decrypt("", ""))
             return
         }
-        Logger.log(StringDecryptor.decrypt("", ""))
+        Logger2.log(StringDecryptor.decrypt("", ""))
         activityRef = SoftReference(activity)
         this.mWCommercialAdCallBack = commercialSDKCallBack
         if (FacebookSdk.isInitialized()) {
@@ -411,11 +411,11 @@ object AdManager2 {
 
     fun showInterAd() {
         if (System.currentTimeMillis() - lastInterTime < 800) {
-            Logger.log(StringDecryptor.decrypt("", ""))
+            Logger2.log(StringDecryptor.decrypt("", ""))
             return
         }
         lastInterTime = System.currentTimeMillis()
-        Logger.log(StringDecryptor.decrypt("", ""))
+        Logger2.log(StringDecryptor.decrypt("", ""))
         AnalyticsTracker.trackInterAd(AdConstants.SHOW_START, 0f, 0, StringDecryptor.decrypt("", ""))
         val num = 1 + PreferenceStore.getInstance().getInt(StringDecryptor.decrypt("", ""), 0)
         PreferenceStore.getInstance().save(StringDecryptor.decrypt("", ""), num)
@@ -423,16 +423,16 @@ object AdManager2 {
             val reason = StringDecryptor.decrypt("", "")
             mWCommercialAdCallBack?.onInterstitialShowFail(reason)
             AnalyticsTracker.trackInterAd(AdConstants.SHOW_FAIL, 0f, 999999, reason)
-            Logger.log(reason)
+            Logger2.log(reason)
             return
         }
         val list = SdkSettings.mInterConfig
-        Logger.log(StringDecryptor.decrypt("", "") + Gson().toJson(list))
+        Logger2.log(StringDecryptor.decrypt("", "") + Gson().toJson(list))
         if (list.size < 4) {
             val reason = StringDecryptor.decrypt("", "")
             mWCommercialAdCallBack?.onInterstitialShowFail(reason)
             AnalyticsTracker.trackInterAd(AdConstants.SHOW_FAIL, 0f, 999999, reason)
-            Logger.log(reason)
+            Logger2.log(reason)
             return
         }
         val configNet = list[0]; val configFristShort = list[1]; val configItvNum = list[2]; val configInterNum = list[3]
@@ -440,28 +440,28 @@ object AdManager2 {
             val reason = StringDecryptor.decrypt("", "")
             mWCommercialAdCallBack?.onInterstitialShowFail(reason)
             AnalyticsTracker.trackInterAd(AdConstants.SHOW_FAIL, 0f, 999999, StringDecryptor.decrypt("", ""))
-            Logger.log(reason)
+            Logger2.log(reason)
             return
         }
         if (configFristShort != 0 && num < configFristShort) {
             val reason = StringDecryptor.decrypt("", "") + num + StringDecryptor.decrypt("", "") + configFristShort
             mWCommercialAdCallBack?.onInterstitialShowFail(reason)
             AnalyticsTracker.trackInterAd(AdConstants.SHOW_FAIL, 0f, 999999, StringDecryptor.decrypt("", ""))
-            Logger.log(reason)
+            Logger2.log(reason)
             return
         }
         if (configItvNum != 0 && (num - configFristShort) % configItvNum != 0) {
             val reason = StringDecryptor.decrypt("", "") + (num - configFristShort) % configItvNum + StringDecryptor.decrypt("", "") + configItvNum
             mWCommercialAdCallBack?.onInterstitialShowFail(reason)
             AnalyticsTracker.trackInterAd(AdConstants.SHOW_FAIL, 0f, 999999, StringDecryptor.decrypt("", ""))
-            Logger.log(reason)
+            Logger2.log(reason)
             return
         }
         if (configInterNum != 0 && PreferenceStore.getInstance().getInt(PreferenceStore.dateKeyFirst, 0) >= configInterNum) {
             val reason = StringDecryptor.decrypt("", "")
             mWCommercialAdCallBack?.onInterstitialShowFail(reason)
             AnalyticsTracker.trackInterAd(AdConstants.SHOW_FAIL, 0f, 999999, StringDecryptor.decrypt("", ""))
-            Logger.log(reason)
+            Logger2.log(reason)
             return
         }
         AdapterBase.runOnUIThread {
@@ -471,11 +471,11 @@ object AdManager2 {
 
     fun showRewardAd() {
         if (System.currentTimeMillis() - lastRewardTime < 800) {
-            Logger.log(StringDecryptor.decrypt("", ""))
+            Logger2.log(StringDecryptor.decrypt("", ""))
             return
         }
         lastRewardTime = System.currentTimeMillis()
-        Logger.log(StringDecryptor.decrypt("", ""))
+        Logger2.log(StringDecryptor.decrypt("", ""))
         AnalyticsTracker.trackRVAd(AdConstants.SHOW_START, 0f, 0, StringDecryptor.decrypt("", ""))
         if (adInitialized) {
             showLoadingDialog()
@@ -486,19 +486,19 @@ object AdManager2 {
             val reason = StringDecryptor.decrypt("", "")
             mWCommercialAdCallBack?.onRewardVideoShowFail(reason)
             AnalyticsTracker.trackRVAd(AdConstants.SHOW_FAIL, 0f, 999999, reason)
-            Logger.log(reason)
+            Logger2.log(reason)
         }
     }
 
-    fun getProductList(): List<ProductInfo> = BillingManager.productList
+    fun getProductList(): List<ProductInfo> = PurchaseManager.productList
 
     fun purchase(activity: Activity, productId: String) {
         showLoadingDialog()
-        BillingManager.purchase(activity, productId)
+        PurchaseManager.purchase(activity, productId)
     }
 
     fun subscribe(activity: Activity, productId: String) {
-        BillingManager.subscribe(activity, productId)
+        PurchaseManager.subscribe(activity, productId)
     }
 
     fun ackPurchase(purchasedToken: String) {
@@ -511,55 +511,55 @@ object AdManager2 {
 
     fun getOnlineConfig(): String = SdkSettings.getInfoConfig()
 
-    fun getPurchaseInfoList(): List<PurchaseInfo> = BillingManager.purchaseInfoList
+    fun getPurchaseInfoList(): List<PurchaseInfo> = PurchaseManager.purchaseInfoList
 
     fun getCountryCode(): String = PreferenceStore.getInstance().getString(StringDecryptor.decrypt("", ""), "")
 
-    fun isSubscribeValid(productId: String): Boolean = BillingManager.isSubscribeValid(productId)
+    fun isSubscribeValid(productId: String): Boolean = PurchaseManager.isSubscribeValid(productId)
 
-    fun isNonConsumablePurchased(productId: String): Boolean = BillingManager.isNonConsumablePurchased(productId)
+    fun isNonConsumablePurchased(productId: String): Boolean = PurchaseManager.isNonConsumablePurchased(productId)
 
     fun showAudioAd(placementType: AdUnit.PlacementType, adPosition: AdPosition, marginTop: Int, closeButtonSize: Int, marginRight: Int) {
-        Logger.log(StringDecryptor.decrypt("", ""))
+        Logger2.log(StringDecryptor.decrypt("", ""))
         AdManager.showAudioAd(placementType, adPosition, marginTop, closeButtonSize, marginRight)
     }
 
     fun getFaceBookInfo(): FaceBookInfo? = FacebookLoginHelper.faceBookInfo
 
     fun vibrate(milliSeconds: Long) {
-        Logger.log(StringDecryptor.decrypt("", ""))
+        Logger2.log(StringDecryptor.decrypt("", ""))
         if (!sdkInitialized) {
-            Logger.log(StringDecryptor.decrypt("", ""))
+            Logger2.log(StringDecryptor.decrypt("", ""))
             return
         }
         VibratorHelper.vibrate(mApplication, milliSeconds)
     }
 
     fun vibrate(pattern: LongArray, repeat: Int) {
-        Logger.log(StringDecryptor.decrypt("", ""))
+        Logger2.log(StringDecryptor.decrypt("", ""))
         if (!sdkInitialized) {
-            Logger.log(StringDecryptor.decrypt("", ""))
+            Logger2.log(StringDecryptor.decrypt("", ""))
             return
         }
         VibratorHelper.vibrate(mApplication, pattern, repeat)
     }
 
     fun vibrateCancel() {
-        Logger.log(StringDecryptor.decrypt("", ""))
+        Logger2.log(StringDecryptor.decrypt("", ""))
         if (!sdkInitialized) {
-            Logger.log(StringDecryptor.decrypt("", ""))
+            Logger2.log(StringDecryptor.decrypt("", ""))
             return
         }
         VibratorHelper.vibrateCancel(mApplication)
     }
 
     fun showBannerAd() {
-        Logger.log(StringDecryptor.decrypt("", ""))
+        Logger2.log(StringDecryptor.decrypt("", ""))
         showBannerAd(0)
     }
 
     fun showBannerAd(position: Int) {
-        Logger.log(StringDecryptor.decrypt("", ""))
+        Logger2.log(StringDecryptor.decrypt("", ""))
         if (adInitialized) {
             AdapterBase.runOnUIThread { showBannerAdWithTrack(position) }
         }
@@ -571,17 +571,17 @@ object AdManager2 {
     }
 
     fun hideBannerAd() {
-        Logger.log(StringDecryptor.decrypt("", ""))
+        Logger2.log(StringDecryptor.decrypt("", ""))
         if (adInitialized) AdapterBase.runOnUIThread { hideBannerOnUi() }
     }
 
     fun showNative(adType: Int, position: Int, top: Int) {
         if (System.currentTimeMillis() - lastNativeTime < 800) {
-            Logger.log(StringDecryptor.decrypt("", ""))
+            Logger2.log(StringDecryptor.decrypt("", ""))
             return
         }
         lastNativeTime = System.currentTimeMillis()
-        Logger.log(StringDecryptor.decrypt("", ""))
+        Logger2.log(StringDecryptor.decrypt("", ""))
         AdManager.showNative(adType, position, top)
     }
 
@@ -602,12 +602,12 @@ object AdManager2 {
     fun requestFCMToken(isSendToken: Boolean) {
         FirebaseMessaging.getInstance().token.addOnCompleteListener { task ->
             if (!task.isSuccessful) {
-                Logger.log(StringDecryptor.decrypt("", "") + task.exception)
+                Logger2.log(StringDecryptor.decrypt("", "") + task.exception)
                 if (isSendToken) mWCommercialAdCallBack?.onFCMTokenCallBack(false, null, task.exception?.message)
                 return@addOnCompleteListener
             }
             val token = task.result
-            Logger.log(StringDecryptor.decrypt("", "") + token)
+            Logger2.log(StringDecryptor.decrypt("", "") + token)
             if (isSendToken) mWCommercialAdCallBack?.onFCMTokenCallBack(true, token, null)
         }
     }
@@ -617,14 +617,14 @@ object AdManager2 {
     }
 
     fun onDestroy() {
-        Logger.log(StringDecryptor.decrypt("", ""))
+        Logger2.log(StringDecryptor.decrypt("", ""))
         adjustTimer?.cancel()
-        BillingManager.onDestroy()
+        PurchaseManager.onDestroy()
         NetworkMonitor.unregisterNetworkCallBack()
     }
 
     fun requestReview(activity: Activity) {
-        Logger.log(StringDecryptor.decrypt("", ""))
+        Logger2.log(StringDecryptor.decrypt("", ""))
         AdapterBase.runOnUIThread { launchReviewFlow(activity) }
     }
 
@@ -634,7 +634,7 @@ object AdManager2 {
 
     private fun handlePushIntent(intent: Intent) {
         intent.getStringExtra(StringDecryptor.decrypt("", ""))?.takeIf { it.isNotBlank() }?.let { popUrl ->
-            Logger.log(StringDecryptor.decrypt("", "") + popUrl)
+            Logger2.log(StringDecryptor.decrypt("", "") + popUrl)
             AnalyticsTracker.trackSDKPushClick(popUrl)
             mWCommercialAdCallBack?.onPushMessageClick(popUrl)
         }
@@ -642,16 +642,16 @@ object AdManager2 {
 
     fun shareMessage(title: String, imageUrl: String, shareType: ShareMethod) {
         if (!sdkInitialized) {
-            Logger.log(StringDecryptor.decrypt("", ""))
+            Logger2.log(StringDecryptor.decrypt("", ""))
             return
         }
         activityRef.get()?.let { ShareManager.shareMessage(it, title, imageUrl, shareType) }
     }
 
     fun loginFB() {
-        Logger.log(StringDecryptor.decrypt("", ""))
+        Logger2.log(StringDecryptor.decrypt("", ""))
         if (!sdkInitialized) {
-            Logger.log(StringDecryptor.decrypt("", ""))
+            Logger2.log(StringDecryptor.decrypt("", ""))
             return
         }
         activityRef.get()?.let { FacebookLoginHelper.loginFaceBook(it) }

@@ -4,8 +4,8 @@ import ad.base.Ad as AdBase
 import ad.base.AdEventListener
 import ad.base.AdLoadType
 import ad.bridge.AdManager2 as AppState
-import app.share.Logger2 as Logger
-import app.share.AdapterBase as NetworkFailureJob
+import app.share.Logger2
+import app.share.AdapterBase
 import android.app.Activity
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.ads.MaxInterstitialAd
@@ -34,9 +34,9 @@ class AppLovinInterstitialAd : AdBase() {
         mAdPosition = adPosition
         mAdListener = adListener
         if (isReady()) {
-            Logger.log(StringDecryptor.decrypt("", ""))
+            Logger2.log(StringDecryptor.decrypt("", ""))
         } else if (mAdLoadType == AdLoadType.LOADING) {
-            Logger.log(StringDecryptor.decrypt("", ""))
+            Logger2.log(StringDecryptor.decrypt("", ""))
         } else {
             startAdLoadTimeOut()
             mAdLoadType = AdLoadType.LOADING
@@ -46,7 +46,7 @@ class AppLovinInterstitialAd : AdBase() {
                 interstitialAd = MaxInterstitialAd(mAdPosition, activity)
                 interstitialAd?.setListener(InterstitialAdListener(this))
                 interstitialAd?.setRevenueListener { ad -> onAdRevenuePaid(ad) }
-                NetworkFailureJob.runOnUIThread {
+                AdapterBase.runOnUIThread {
                     interstitialAd?.loadAd()
                     mAdListener?.onLoad()
                 }

@@ -21,7 +21,7 @@ import com.google.firebase.ktx.Firebase
 import crypto.StringDecryptor
 import facebook.login.AdImpressionTracker
 import app.share.AnalyticsTracker
-import app.share.Logger2 as Logger
+import app.share.Logger2
 import app.share.PreferenceStore
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
@@ -72,7 +72,7 @@ class AppLovinProvider : AdFactory() {
     }
 
     override fun init(act: Activity?, key: String) {
-        Logger.log(StringDecryptor.decrypt("", ""))
+        Logger2.log(StringDecryptor.decrypt("", ""))
         val executor = Executors.newSingleThreadExecutor()
         executor.execute { initSdk(key, act, executor) }
     }
@@ -127,7 +127,7 @@ class AppLovinProvider : AdFactory() {
         builder.append(StringDecryptor.decrypt("", ""))
         builder.append(ad.revenue)
         builder.append(';')
-        Logger.log(builder.toString())
+        Logger2.log(builder.toString())
         val analytics = Firebase.analytics
         val bundle = Bundle()
         bundle.putString(
@@ -179,7 +179,7 @@ class AppLovinProvider : AdFactory() {
 
         fun onSdkInitialized(config: AppLovinSdkConfiguration) {
             sdkInitialized = true
-            Logger.log(StringDecryptor.decrypt("", ""))
+            Logger2.log(StringDecryptor.decrypt("", ""))
             AdCacheManager.checkAdCache()
             SplashManager.registerActivityLifecycleCallbacks()
         }

@@ -2,7 +2,7 @@ package adapters.applovin
 
 import ad.base.AdEventListener
 import ad.base.AdLoadType
-import ad.base.Ad as NetworkFailureJob
+import ad.base.Ad
 import ad.bridge.AdManager2 as AppState
 import crypto.StringDecryptor
 import app.share.AdapterBase
@@ -10,7 +10,7 @@ import app.share.Logger2
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.ads.MaxRewardedAd
 
-internal class AppLovinRewardedAdapter : NetworkFailureJob() {
+internal class AppLovinRewardedAdapter : Ad() {
 
     /**
      * AppLovin Rewarded [rewardedAd] Ad 对象

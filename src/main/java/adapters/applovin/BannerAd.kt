@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.core.view.children
 import app.share.Logger2
-import app.share.AdapterBase as NetworkFailureJob
+import app.share.AdapterBase
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.ads.MaxAdView
 import com.applovin.sdk.AppLovinSdkUtils
@@ -124,7 +124,7 @@ class BannerAd: BannerAdObject() {
             trackRevenue(this, maxAd)
         }
 
-        NetworkFailureJob.runOnUIThread {
+        AdapterBase.runOnUIThread {
             loadAdInternal(this, listener)
         }
     }

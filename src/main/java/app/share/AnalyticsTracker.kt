@@ -4,19 +4,18 @@ import android.content.Context
 import android.text.TextUtils
 import ad.bridge.AdManager2
 import app.billing.client.SdkSettings
-import billing.PurchaseManager as BillingManager
+import billing.PurchaseManager
 import cn.thinkingdata.analytics.TDAnalytics
 import cn.thinkingdata.analytics.TDConfig
 import cn.thinkingdata.analytics.ThinkingAnalyticsSDK
 import com.adjust.sdk.Adjust
 import com.example.ad_lib.sdk.bean.ThinkingConfig
-import crypto.StringDecryptor as DecryptHelper
+import crypto.StringDecryptor
 import java.util.Date
 import java.util.TimeZone
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
-import app.share.AdConstants as AdType
 
 object AnalyticsTracker {
     var enabled: Boolean = false
@@ -32,7 +31,7 @@ object AnalyticsTracker {
                 else -> tracksType = tracksType or trackType
             }
         }
-        Logger2.log(DecryptHelper.decrypt("", "") + tracksType)
+        Logger2.log(StringDecryptor.decrypt("", "") + tracksType)
         TDAnalytics.enableAutoTrack(tracksType)
     }
 
@@ -67,7 +66,7 @@ object AnalyticsTracker {
     fun initThinkingAnalyticsSDK(context: Context, mConfig: ThinkingConfig?) {
         if (mConfig == null || TextUtils.isEmpty(mConfig.app_id) || TextUtils.isEmpty(mConfig.server_url)) {
             enabled = false
-            Logger2.log(DecryptHelper.decrypt("", ""))
+            Logger2.log(StringDecryptor.decrypt("", ""))
             AdManager2.initAdjust()
         } else {
             enabled = true
@@ -75,23 +74,23 @@ object AnalyticsTracker {
                 context,
                 mConfig.app_id.trim(),
                 mConfig.server_url.trim())
-            ta.setDefaultTimeZone(TimeZone.getTimeZone(DecryptHelper.decrypt("", "")))
+            ta.setDefaultTimeZone(TimeZone.getTimeZone(StringDecryptor.decrypt("", "")))
             ta.setMode(TDConfig.ModeEnum.NORMAL)
             TDAnalytics.init(ta)
             sdkInstance = TDAnalytics.sInstances.get(ta.getName())
-            Logger2.log(DecryptHelper.decrypt("", ""))
+            Logger2.log(StringDecryptor.decrypt("", ""))
 
-            trackSDKInit(DecryptHelper.decrypt("", ""))
+            trackSDKInit(StringDecryptor.decrypt("", ""))
             checkTaLog()
             TDAnalytics.calibrateTime(System.currentTimeMillis())
-            Adjust.addGlobalCallbackParameter(DecryptHelper.decrypt("", ""), TDAnalytics.getDistinctId())
+            Adjust.addGlobalCallbackParameter(StringDecryptor.decrypt("", ""), TDAnalytics.getDistinctId())
             AdManager2.initAdjust()
             login()
             // time zone of the device, sent with every event
             TDAnalytics.setDynamicSuperProperties {
                 val jsonObject = JSONObject()
                 try {
-                    jsonObject.put(DecryptHelper.decrypt("", ""), TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT))
+                    jsonObject.put(StringDecryptor.decrypt("", ""), TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT))
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 }
@@ -102,7 +101,7 @@ object AnalyticsTracker {
 
     // the ad event is picked by the ad type's ordinal
     fun trackInterAd(
-        adType: AdType,
+        adType: AdConstants,
         bidEcpm: Float?,
         errorCode: Int?,
         msg: String?,
@@ -113,8 +112,8 @@ object AnalyticsTracker {
         try {
             when (adType.ordinal) {
                 5 -> {
-                    taJson.put(DecryptHelper.decrypt("", ""), isSuccess)
-                    getInstance()?.track(DecryptHelper.decrypt("", ""), taJson)
+                    taJson.put(StringDecryptor.decrypt("", ""), isSuccess)
+                    getInstance()?.track(StringDecryptor.decrypt("", ""), taJson)
                 }
                 else -> {
                 }
@@ -125,7 +124,7 @@ object AnalyticsTracker {
     }
 
     fun trackRVAd(
-        adType: AdType,
+        adType: AdConstants,
         bidEcpm: Float?,
         errorCode: Int?,
         msg: String?,
@@ -136,8 +135,8 @@ object AnalyticsTracker {
         try {
             when (adType.ordinal) {
                 5 -> {
-                    taJson.put(DecryptHelper.decrypt("", ""), isSuccess)
-                    getInstance()?.track(DecryptHelper.decrypt("", ""), taJson)
+                    taJson.put(StringDecryptor.decrypt("", ""), isSuccess)
+                    getInstance()?.track(StringDecryptor.decrypt("", ""), taJson)
                 }
                 else -> {
                 }
@@ -148,16 +147,16 @@ object AnalyticsTracker {
     }
 
     fun trackAdNative(
-        adStatus: AdType,
+        adStatus: AdConstants,
         bidEcpm: Float? = 0f,
         errorCode: Int? = 0,
-        msg: String? = DecryptHelper.decrypt("", ""),
+        msg: String? = StringDecryptor.decrypt("", ""),
         isSuccess: Int? = 5
     ) {
     }
 
     fun trackAudioAd(
-        adStatus: AdType,
+        adStatus: AdConstants,
         adType: String,
         bidEcpm: Double? = 0.0,
         errorCode: Int? = 0,
@@ -169,24 +168,24 @@ object AnalyticsTracker {
         try {
             when (adStatus.ordinal) {
                 4 -> {
-                    taJson.put(DecryptHelper.decrypt("", ""), adType)
-                    getInstance()?.track(DecryptHelper.decrypt("", ""), taJson)
+                    taJson.put(StringDecryptor.decrypt("", ""), adType)
+                    getInstance()?.track(StringDecryptor.decrypt("", ""), taJson)
                 }
                 5 -> {
-                    taJson.put(DecryptHelper.decrypt("", ""), adType)
+                    taJson.put(StringDecryptor.decrypt("", ""), adType)
                     if (bidEcpm != null)
-                        taJson.put(DecryptHelper.decrypt("", ""), bidEcpm)
+                        taJson.put(StringDecryptor.decrypt("", ""), bidEcpm)
                     if (errorCode != null)
-                        taJson.put(DecryptHelper.decrypt("", ""), errorCode)
-                    getInstance()?.track(DecryptHelper.decrypt("", ""), taJson)
+                        taJson.put(StringDecryptor.decrypt("", ""), errorCode)
+                    getInstance()?.track(StringDecryptor.decrypt("", ""), taJson)
                 }
                 6 -> {
-                    taJson.put(DecryptHelper.decrypt("", ""), adType)
+                    taJson.put(StringDecryptor.decrypt("", ""), adType)
                     if (failState != null)
-                        taJson.put(DecryptHelper.decrypt("", ""), failState)
+                        taJson.put(StringDecryptor.decrypt("", ""), failState)
                     if (message != null)
-                        taJson.put(DecryptHelper.decrypt("", ""), message)
-                    getInstance()?.track(DecryptHelper.decrypt("", ""), taJson)
+                        taJson.put(StringDecryptor.decrypt("", ""), message)
+                    getInstance()?.track(StringDecryptor.decrypt("", ""), taJson)
                 }
             }
         } catch (e: JSONException) {
@@ -195,10 +194,10 @@ object AnalyticsTracker {
     }
 
     fun trackAdSplash(
-        adType: AdType,
+        adType: AdConstants,
         bidEcpm: Float? = 0f,
         errorCode: Int? = 0,
-        msg: String? = DecryptHelper.decrypt("", ""),
+        msg: String? = StringDecryptor.decrypt("", ""),
         isSuccess: Int? = 4
     ) {
         if (!enabled) return
@@ -206,8 +205,8 @@ object AnalyticsTracker {
         try {
             when (adType.ordinal) {
                 5 -> {
-                    taJson.put(DecryptHelper.decrypt("", ""), isSuccess)
-                    getInstance()?.track(DecryptHelper.decrypt("", ""), taJson)
+                    taJson.put(StringDecryptor.decrypt("", ""), isSuccess)
+                    getInstance()?.track(StringDecryptor.decrypt("", ""), taJson)
                 }
                 else -> return
             }
@@ -216,16 +215,16 @@ object AnalyticsTracker {
         }
     }
 
-    fun trackBannerAd(adType: AdType) {
+    fun trackBannerAd(adType: AdConstants) {
     }
 
     fun trackInterfaceError(funcName: String?, errorCode: Int, errorInfo: String) {
         try {
             val mJsonObject = JSONObject()
-            mJsonObject.put(DecryptHelper.decrypt("", ""), funcName)
-            mJsonObject.put(DecryptHelper.decrypt("", ""), errorCode)
-            mJsonObject.put(DecryptHelper.decrypt("", ""), errorInfo)
-            getInstance()?.track(DecryptHelper.decrypt("", ""), mJsonObject)
+            mJsonObject.put(StringDecryptor.decrypt("", ""), funcName)
+            mJsonObject.put(StringDecryptor.decrypt("", ""), errorCode)
+            mJsonObject.put(StringDecryptor.decrypt("", ""), errorInfo)
+            getInstance()?.track(StringDecryptor.decrypt("", ""), mJsonObject)
         } catch (e: JSONException) {
             e.printStackTrace()
         }
@@ -235,12 +234,12 @@ object AnalyticsTracker {
         if (!enabled) return
         val properties = JSONObject()
         try {
-            properties.put(DecryptHelper.decrypt("", ""), sku)
+            properties.put(StringDecryptor.decrypt("", ""), sku)
         } catch (e: JSONException) {
             e.printStackTrace()
         }
 
-        getInstance()?.track(DecryptHelper.decrypt("", ""), properties)
+        getInstance()?.track(StringDecryptor.decrypt("", ""), properties)
 
     }
 
@@ -249,19 +248,19 @@ object AnalyticsTracker {
         if (!enabled) return
         val properties = JSONObject()
         try {
-            properties.put(DecryptHelper.decrypt("", ""), series)
+            properties.put(StringDecryptor.decrypt("", ""), series)
         } catch (e: JSONException) {
             e.printStackTrace()
         }
 
-        getInstance()?.track(DecryptHelper.decrypt("", ""), properties)
+        getInstance()?.track(StringDecryptor.decrypt("", ""), properties)
 
     }
 
     fun trackPushIds(ids: List<String>) {
         try {
             val mJsonObject = JSONObject()
-            mJsonObject.put(DecryptHelper.decrypt("", ""), JSONArray(ids))
+            mJsonObject.put(StringDecryptor.decrypt("", ""), JSONArray(ids))
             getInstance()?.user_uniqAppend(mJsonObject)
         } catch (e: JSONException) {
             e.printStackTrace()
@@ -271,8 +270,8 @@ object AnalyticsTracker {
     fun trackSDKPushReceive(ids: String) {
         try {
             val mJsonObject = JSONObject()
-            mJsonObject.put(DecryptHelper.decrypt("", ""), ids)
-            getInstance()?.track(DecryptHelper.decrypt("", ""), mJsonObject)
+            mJsonObject.put(StringDecryptor.decrypt("", ""), ids)
+            getInstance()?.track(StringDecryptor.decrypt("", ""), mJsonObject)
         } catch (e: JSONException) {
             e.printStackTrace()
         }
@@ -281,8 +280,8 @@ object AnalyticsTracker {
     fun trackSDKPushClick(ids: String) {
         try {
             val mJsonObject = JSONObject()
-            mJsonObject.put(DecryptHelper.decrypt("", ""), ids)
-            getInstance()?.track(DecryptHelper.decrypt("", ""), mJsonObject)
+            mJsonObject.put(StringDecryptor.decrypt("", ""), ids)
+            getInstance()?.track(StringDecryptor.decrypt("", ""), mJsonObject)
         } catch (e: JSONException) {
             e.printStackTrace()
         }
@@ -297,19 +296,19 @@ object AnalyticsTracker {
         if (!enabled) return
         //adu 数据需避免重复写入，
         val isAdjust = PreferenceStore.getInstance()
-            .getBoolean(DecryptHelper.decrypt("", ""), false)
+            .getBoolean(StringDecryptor.decrypt("", ""), false)
         if (isAdjust)
             return
         val jsonObject = JSONObject()
         try {
-            jsonObject.put(DecryptHelper.decrypt("", ""), status)
-            jsonObject.put(DecryptHelper.decrypt("", ""), channel)
+            jsonObject.put(StringDecryptor.decrypt("", ""), status)
+            jsonObject.put(StringDecryptor.decrypt("", ""), channel)
             if (!TextUtils.isEmpty(appVersion)) {
-                jsonObject.put(DecryptHelper.decrypt("", ""), appVersion)
+                jsonObject.put(StringDecryptor.decrypt("", ""), appVersion)
             }
-            jsonObject.put(DecryptHelper.decrypt("", ""), DecryptHelper.decrypt("", ""))
+            jsonObject.put(StringDecryptor.decrypt("", ""), StringDecryptor.decrypt("", ""))
             PreferenceStore.getInstance()
-                .save(DecryptHelper.decrypt("", ""), true)
+                .save(StringDecryptor.decrypt("", ""), true)
         } catch (e: JSONException) {
             e.printStackTrace()
         }
@@ -324,13 +323,13 @@ object AnalyticsTracker {
         if (!enabled) return
         val properties = JSONObject()
         try {
-            properties.put(DecryptHelper.decrypt("", ""), sku)
-            properties.put(DecryptHelper.decrypt("", ""), orderType)
-            properties.put(DecryptHelper.decrypt("", ""), failState)
+            properties.put(StringDecryptor.decrypt("", ""), sku)
+            properties.put(StringDecryptor.decrypt("", ""), orderType)
+            properties.put(StringDecryptor.decrypt("", ""), failState)
         } catch (e: JSONException) {
             e.printStackTrace()
         }
-        getInstance()?.track(DecryptHelper.decrypt("", ""), properties)
+        getInstance()?.track(StringDecryptor.decrypt("", ""), properties)
 
     }
 
@@ -347,44 +346,44 @@ object AnalyticsTracker {
         if (!enabled) return
         val properties = JSONObject()
         try {
-            properties.put(DecryptHelper.decrypt("", ""), sku)
-            properties.put(DecryptHelper.decrypt("", ""), promo)
-            properties.put(DecryptHelper.decrypt("", ""), contentId)
-            properties.put(DecryptHelper.decrypt("", ""), status)
-            properties.put(DecryptHelper.decrypt("", ""), tryNum)
-            properties.put(DecryptHelper.decrypt("", ""), liveTime)
-            properties.put(DecryptHelper.decrypt("", ""), purRiskSku)
-            properties.put(DecryptHelper.decrypt("", ""), vipLockStatus)
-            val mPriceHashMap = BillingManager.getMPriceHashMap()
+            properties.put(StringDecryptor.decrypt("", ""), sku)
+            properties.put(StringDecryptor.decrypt("", ""), promo)
+            properties.put(StringDecryptor.decrypt("", ""), contentId)
+            properties.put(StringDecryptor.decrypt("", ""), status)
+            properties.put(StringDecryptor.decrypt("", ""), tryNum)
+            properties.put(StringDecryptor.decrypt("", ""), liveTime)
+            properties.put(StringDecryptor.decrypt("", ""), purRiskSku)
+            properties.put(StringDecryptor.decrypt("", ""), vipLockStatus)
+            val mPriceHashMap = PurchaseManager.getMPriceHashMap()
             if (SdkSettings.mBmsPriceHashMap.containsKey(promo)) {
                 val price = SdkSettings.mBmsPriceHashMap[promo]
                 val revenue = price?.toFloat()
-                properties.put(DecryptHelper.decrypt("", ""), revenue)
+                properties.put(StringDecryptor.decrypt("", ""), revenue)
             } else if (mPriceHashMap.containsKey(promo)) {
                 val price = mPriceHashMap[promo]
                 val revenue = price?.toFloat()
-                properties.put(DecryptHelper.decrypt("", ""), revenue)
+                properties.put(StringDecryptor.decrypt("", ""), revenue)
             }
         } catch (e: Exception) {
             e.printStackTrace()
         }
 
-        getInstance()?.track(DecryptHelper.decrypt("", ""), properties)
+        getInstance()?.track(StringDecryptor.decrypt("", ""), properties)
     }
 
     fun trackAdRevenue(tradeNo: Int, adUnitId: String?, revenue: Double, currency: String, network: Int) {
         if (!enabled) return
         val properties = JSONObject()
         try {
-            properties.put(DecryptHelper.decrypt("", ""), tradeNo)
-            properties.put(DecryptHelper.decrypt("", ""), adUnitId)
-            properties.put(DecryptHelper.decrypt("", ""), revenue)
-            properties.put(DecryptHelper.decrypt("", ""), currency)
-            properties.put(DecryptHelper.decrypt("", ""), network)
+            properties.put(StringDecryptor.decrypt("", ""), tradeNo)
+            properties.put(StringDecryptor.decrypt("", ""), adUnitId)
+            properties.put(StringDecryptor.decrypt("", ""), revenue)
+            properties.put(StringDecryptor.decrypt("", ""), currency)
+            properties.put(StringDecryptor.decrypt("", ""), network)
         } catch (e: JSONException) {
             e.printStackTrace()
         }
-        getInstance()?.track(DecryptHelper.decrypt("", ""), properties)
+        getInstance()?.track(StringDecryptor.decrypt("", ""), properties)
     }
 
     fun trackSDKInit(initValue: String) {
@@ -397,34 +396,34 @@ object AnalyticsTracker {
         if (!enabled) return
         val mJsonObject = JSONObject()
         try {
-            mJsonObject.put(DecryptHelper.decrypt("", ""), method)
+            mJsonObject.put(StringDecryptor.decrypt("", ""), method)
         } catch (e: JSONException) {
             e.printStackTrace()
         }
-        getInstance()?.track(DecryptHelper.decrypt("", ""), mJsonObject)
+        getInstance()?.track(StringDecryptor.decrypt("", ""), mJsonObject)
     }
 
     fun trackSDKShareSuccess(method: Int) {
         if (!enabled) return
         val mJsonObject = JSONObject()
         try {
-            mJsonObject.put(DecryptHelper.decrypt("", ""), method)
+            mJsonObject.put(StringDecryptor.decrypt("", ""), method)
         } catch (e: JSONException) {
             e.printStackTrace()
         }
-        getInstance()?.track(DecryptHelper.decrypt("", ""), mJsonObject)
+        getInstance()?.track(StringDecryptor.decrypt("", ""), mJsonObject)
     }
 
     fun trackSDKShareFail(method: Int, errorInfo: String) {
         if (!enabled) return
         val mJsonObject = JSONObject()
         try {
-            mJsonObject.put(DecryptHelper.decrypt("", ""), method)
-            mJsonObject.put(DecryptHelper.decrypt("", ""), errorInfo)
+            mJsonObject.put(StringDecryptor.decrypt("", ""), method)
+            mJsonObject.put(StringDecryptor.decrypt("", ""), errorInfo)
         } catch (e: JSONException) {
             e.printStackTrace()
         }
-        getInstance()?.track(DecryptHelper.decrypt("", ""), mJsonObject)
+        getInstance()?.track(StringDecryptor.decrypt("", ""), mJsonObject)
     }
 
 
@@ -444,11 +443,11 @@ object AnalyticsTracker {
     fun trackIsUploadPostPermission(isPermission: Boolean) {
         try {
             val mJsonObject = JSONObject()
-            val isLp = PreferenceStore.getInstance().getInt(DecryptHelper.decrypt("", ""), -1)
+            val isLp = PreferenceStore.getInstance().getInt(StringDecryptor.decrypt("", ""), -1)
             if (getInstance() != null && (isLp == -1 || isLp != if (isPermission) 1 else 0)) {
                 PreferenceStore.getInstance()
-                    .save(DecryptHelper.decrypt("", ""), if (isPermission) 1 else 0)
-                mJsonObject.put(DecryptHelper.decrypt("", ""), isPermission)
+                    .save(StringDecryptor.decrypt("", ""), if (isPermission) 1 else 0)
+                mJsonObject.put(StringDecryptor.decrypt("", ""), isPermission)
                 getInstance()?.user_set(mJsonObject)
             }
         } finally {
@@ -462,7 +461,7 @@ object AnalyticsTracker {
         if (!TextUtils.isEmpty(mGaId)) {
 
             TDAnalytics.login(mGaId)
-            Adjust.addGlobalCallbackParameter(DecryptHelper.decrypt("", ""), mGaId)
+            Adjust.addGlobalCallbackParameter(StringDecryptor.decrypt("", ""), mGaId)
 
         }
     }

@@ -3,7 +3,7 @@ package app.billing.client
 import com.example.ad_lib.sdk.bean.AckResponse
 import com.google.gson.Gson
 import crypto.StringDecryptor
-import app.share.Logger2 as AdHelper
+import app.share.Logger2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -29,7 +29,7 @@ internal class AckRequestCallback : Callback {
         }
 
         val responseBody = response.body?.string()
-        AdHelper.log("${StringDecryptor.decrypt("", "")}$responseBody")
+        Logger2.log("${StringDecryptor.decrypt("", "")}$responseBody")
         val ackResponse = Gson().fromJson(responseBody, AckResponse::class.java)
 
         // The server reports success with code 200 inside the body
