@@ -1,6 +1,6 @@
 package billing
 
-import app.billing.client.BillingClient as BillingDataRepository
+import app.billing.client.BillingClient
 import com.example.ad_lib.sdk.bean.SDKConfig
 import com.example.ad_lib.sdk.enums.ErrorType
 import com.example.ad_lib.sdk.enums.SkuProductType
@@ -21,7 +21,7 @@ internal class PurchaseVerifyCoroutine {
             billingManager: BillingConnector
         ) {
             PurchaseManager.currentProductId = purchase.product
-            BillingDataRepository.instance.checkBillingData(
+            BillingClient.instance.checkBillingData(
                 mConfig.requestConfig.app_id,
                 purchase.originalJson,
                 purchase.signature,

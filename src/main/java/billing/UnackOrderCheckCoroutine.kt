@@ -1,6 +1,6 @@
 package billing
 
-import app.billing.client.BillingClient as BillingDataRepository
+import app.billing.client.BillingClient
 import kotlinx.coroutines.delay
 
 /**
@@ -13,7 +13,7 @@ class UnackOrderCheckCoroutine {
             delay(1500)
 
             // 查询未确认订单
-            BillingDataRepository.instance.getUnAckOrderList()
+            BillingClient.instance.getUnAckOrderList()
         }
     }
 }

@@ -1,13 +1,12 @@
 package ad.base
 
 import crypto.StringDecryptor
-import ad.base.AdEventListener as AdCallback
 
-// Default-argument entry points for AdCallback; a set bit in mask selects the default value
+// Default-argument entry points for AdEventListener; a set bit in mask selects the default value
 abstract class AdCallbackHelper {
     companion object {
         @JvmStatic
-        fun `onClick$default`(callback: AdCallback, info: String?, mask: Int, marker: Any?) {
+        fun `onClick$default`(callback: AdEventListener, info: String?, mask: Int, marker: Any?) {
             if (marker != null) {
                 throw UnsupportedOperationException(StringDecryptor.decrypt("", ""))
             }
@@ -15,7 +14,7 @@ abstract class AdCallbackHelper {
         }
 
         @JvmStatic
-        fun `onClose$default`(callback: AdCallback, rewarded: Boolean, info: String?, mask: Int, marker: Any?) {
+        fun `onClose$default`(callback: AdEventListener, rewarded: Boolean, info: String?, mask: Int, marker: Any?) {
             if (marker != null) {
                 throw UnsupportedOperationException(StringDecryptor.decrypt("", ""))
             }
@@ -23,7 +22,7 @@ abstract class AdCallbackHelper {
         }
 
         @JvmStatic
-        fun `onCompleted$default`(callback: AdCallback, info: String?, mask: Int, marker: Any?) {
+        fun `onCompleted$default`(callback: AdEventListener, info: String?, mask: Int, marker: Any?) {
             if (marker != null) {
                 throw UnsupportedOperationException(StringDecryptor.decrypt("", ""))
             }
@@ -32,7 +31,7 @@ abstract class AdCallbackHelper {
 
         @JvmStatic
         fun `onFillFailed$default`(
-            callback: AdCallback,
+            callback: AdEventListener,
             code: Int?,
             message: String?,
             value: Float?,
@@ -50,7 +49,7 @@ abstract class AdCallbackHelper {
         }
 
         @JvmStatic
-        fun `onShow$default`(callback: AdCallback, info: String?, mask: Int, marker: Any?) {
+        fun `onShow$default`(callback: AdEventListener, info: String?, mask: Int, marker: Any?) {
             if (marker != null) {
                 throw UnsupportedOperationException(StringDecryptor.decrypt("", ""))
             }
@@ -59,7 +58,7 @@ abstract class AdCallbackHelper {
 
         @JvmStatic
         fun `onShowFailed$default`(
-            callback: AdCallback,
+            callback: AdEventListener,
             code: Int?,
             message: String?,
             info: String?,

@@ -1,6 +1,6 @@
 package ad.base
 
-import ad.bridge.AdManager as AdBusinessRegistry
+import ad.bridge.AdManager
 import crypto.StringDecryptor
 import app.share.AdapterBase
 import app.share.Logger2
@@ -46,7 +46,7 @@ internal class AdSlot(
             return
         }
         val adPosition = config?.adPosition
-        val factory = AdBusinessRegistry.mBusinessMap[businessName] as AdFactory?
+        val factory = AdManager.mBusinessMap[businessName] as AdFactory?
         if (factory == null) {
             if (show) {
                 listener?.onShowFailed(

@@ -3,21 +3,17 @@ package ad.bridge
 import ads.adapter.AdRevenueAdapter
 import ads.adapter.AdmobBannerAd
 import ad.base.Ad
-import ad.base.AdFactory as AdBusiness
+import ad.base.AdFactory
 import ad.base.AdSlot
 import ad.base.BannerAdObject
 import ad.base.NativeAdObject
 import app.share.AdConstants
-import app.share.AnalyticsTracker as AdTracker
+import app.share.AnalyticsTracker
 import app.share.AdapterBase
 import app.share.Logger2
 import com.example.ad_lib.sdk.WCommercialSDKCallBack
 import com.example.ad_lib.sdk.bean.AdConfigBean
 import crypto.StringDecryptor as Decryptor
-import ad.bridge.AdManager as AdConfigManager
-import ad.bridge.AdTypes as AdTypeMapper
-import ad.bridge.AdEventListener as AdCallbackHolder
-import ad.bridge.AdDebugLog as MissingConfigLogger
 
 object AdCacheManager {
     private val adCache: MutableMap<String?, AdSlot?> = LinkedHashMap<String?, AdSlot?>()
@@ -60,11 +56,11 @@ object AdCacheManager {
         message: String? = Decryptor.decrypt("", "")
     ) {
         when (adType) {
-            Decryptor.decrypt("", "") -> AdTracker.trackAdSplash(event, price, errorCode, message, AdTypeMapper.getAdTypeValue(placementId))
-            Decryptor.decrypt("", "") -> AdTracker.trackAdNative(event, price, errorCode, message, AdTypeMapper.getAdTypeValue(placementId))
-            Decryptor.decrypt("", ""), Decryptor.decrypt("", "") -> AdTracker.trackBannerAd(event)
-            Decryptor.decrypt("", "") -> AdTracker.trackRVAd(event, price, errorCode, message, AdTypeMapper.getAdTypeValue(placementId))
-            Decryptor.decrypt("", "") -> AdTracker.trackInterAd(event, price, errorCode, message, AdTypeMapper.getAdTypeValue(placementId))
+            Decryptor.decrypt("", "") -> AnalyticsTracker.trackAdSplash(event, price, errorCode, message, AdTypes.getAdTypeValue(placementId))
+            Decryptor.decrypt("", "") -> AnalyticsTracker.trackAdNative(event, price, errorCode, message, AdTypes.getAdTypeValue(placementId))
+            Decryptor.decrypt("", ""), Decryptor.decrypt("", "") -> AnalyticsTracker.trackBannerAd(event)
+            Decryptor.decrypt("", "") -> AnalyticsTracker.trackRVAd(event, price, errorCode, message, AdTypes.getAdTypeValue(placementId))
+            Decryptor.decrypt("", "") -> AnalyticsTracker.trackInterAd(event, price, errorCode, message, AdTypes.getAdTypeValue(placementId))
         }
     }
 
@@ -83,13 +79,13 @@ object AdCacheManager {
         locationList.add(Decryptor.decrypt("", ""))
         locationList.add(Decryptor.decrypt("", ""))
         for (location in locationList) {
-            if (AdConfigManager.mConfigMap.containsKey(location) && !adCache.containsKey(location)) {
-                val bean: AdConfigBean = AdConfigManager.mConfigMap[location] as AdConfigBean? ?: continue
+            if (AdManager.mConfigMap.containsKey(location) && !adCache.containsKey(location)) {
+                val bean: AdConfigBean = AdManager.mConfigMap[location] as AdConfigBean? ?: continue
                 val business: String? = bean.business
-                if (business == null || !AdConfigManager.mBusinessMap.containsKey(business)) {
+                if (business == null || !AdManager.mBusinessMap.containsKey(business)) {
                     continue
                 }
-                val holder: AdBusiness? = AdConfigManager.mBusinessMap[business] as AdBusiness?
+                val holder: AdFactory? = AdManager.mBusinessMap[business] as AdFactory?
 
                 // one location additionally requires the AdRevenueAdapter to be initialised
                 val isInitSuccess =
@@ -100,10 +96,10 @@ object AdCacheManager {
                 if (!isInitSuccess) {
                     continue
                 }
-                val holder1 = AdCallbackHolder(location)
-                val config: AdConfigBean? = AdConfigManager.mConfigMap[location] as AdConfigBean?
+                val holder1 = AdEventListener(location)
+                val config: AdConfigBean? = AdManager.mConfigMap[location] as AdConfigBean?
                 if (config == null) {
-                    MissingConfigLogger.log("", "", StringBuilder().append(location))
+                    AdDebugLog.log("", "", StringBuilder().append(location))
                     continue
                 }
                 val slot: AdSlot =
@@ -120,15 +116,15 @@ object AdCacheManager {
      */
     fun hideBannerAd(): Boolean {
         if (adCache.containsKey(Decryptor.decrypt("", ""))
-            && AdConfigManager.mIsBannerNeedShow
+            && AdManager.mIsBannerNeedShow
         ) {
-            AdConfigManager.mIsBannerNeedShow = false
+            AdManager.mIsBannerNeedShow = false
             val slot = adCache[Decryptor.decrypt("", "")]
             if (slot != null) {
                 val ad: Ad? = slot.adObject
                 if (ad is BannerAdObject) {
                     ad.hideBanner()
-                    AdTracker.trackBannerAd(AdConstants.CLOSE)
+                    AnalyticsTracker.trackBannerAd(AdConstants.CLOSE)
                     val callback: WCommercialSDKCallBack? = AdManager2.mWCommercialAdCallBack
                     callback?.onBannerRemoved()
                     return true
@@ -136,14 +132,14 @@ object AdCacheManager {
             }
         }
         if (adCache.containsKey(Decryptor.decrypt("", ""))
-            && AdConfigManager.mAdmobBannerNeedShow
+            && AdManager.mAdmobBannerNeedShow
         ) {
-            AdConfigManager.mAdmobBannerNeedShow = false
+            AdManager.mAdmobBannerNeedShow = false
             val admobBannerAdSlot = adCache[Decryptor.decrypt("", "")]
             val ad: Ad? = admobBannerAdSlot?.adObject
             if (ad is AdmobBannerAd) {
                 ad.hideBanner()
-                AdTracker.trackBannerAd(AdConstants.CLOSE)
+                AnalyticsTracker.trackBannerAd(AdConstants.CLOSE)
                 val callback: WCommercialSDKCallBack? = AdManager2.mWCommercialAdCallBack
                 callback?.onBannerRemoved()
                 return true
@@ -191,10 +187,10 @@ object AdCacheManager {
         } else {
 
             //首先存入缓存
-            val holder = AdCallbackHolder(location)
-            val config: AdConfigBean? = AdConfigManager.mConfigMap[location] as AdConfigBean?
+            val holder = AdEventListener(location)
+            val config: AdConfigBean? = AdManager.mConfigMap[location] as AdConfigBean?
             if (config == null) {
-                MissingConfigLogger.log("", "", StringBuilder().append(location))
+                AdDebugLog.log("", "", StringBuilder().append(location))
             }
             else{
                 val slot =

@@ -5,7 +5,6 @@ import app.share.AdConstants
 import app.share.AnalyticsTracker
 import io.odeeo.sdk.AdUnit
 import crypto.StringDecryptor as Decryptor
-import ad.bridge.AdCacheManager as AdStatistics
 
 class AdEventListener(@JvmField val placementId: String) : ad.base.AdEventListener {
     override fun onRequest() {
@@ -13,13 +12,13 @@ class AdEventListener(@JvmField val placementId: String) : ad.base.AdEventListen
     }
 
     override fun onLoad() {
-        AdStatistics.statisticsEvent(
+        AdCacheManager.statisticsEvent(
             adType = placementId, placementId = placementId, event = AdConstants.LOAD,
         )
     }
 
     override fun onFillFailed(errorCode: Int?, errorMsg: String?, bidPrice: Float?) {
-        AdStatistics.statisticsEvent(
+        AdCacheManager.statisticsEvent(
             adType = placementId,
             placementId = placementId,
             event = AdConstants.FILL_FAILED,
@@ -27,7 +26,7 @@ class AdEventListener(@JvmField val placementId: String) : ad.base.AdEventListen
             errorCode = errorCode,
             message = errorMsg,
         )
-        AdStatistics.statisticsEvent(
+        AdCacheManager.statisticsEvent(
             adType = placementId,
             placementId = placementId,
             event = AdConstants.FILL_FAILED_2,
@@ -38,7 +37,7 @@ class AdEventListener(@JvmField val placementId: String) : ad.base.AdEventListen
     }
 
     override fun onFill(ad: Ad?, bidPrice: Float?) {
-        AdStatistics.statisticsEvent(
+        AdCacheManager.statisticsEvent(
             adType = placementId,
             placementId = placementId,
             event = AdConstants.FILL,
@@ -52,20 +51,20 @@ class AdEventListener(@JvmField val placementId: String) : ad.base.AdEventListen
                 AdManager2.mWCommercialAdCallBack?.onInterstitialShow(
                     AdTypes.getAdTypeValue(placementId),
                 )
-                AdStatistics.statisticsEvent(
+                AdCacheManager.statisticsEvent(
                     adType = adType, placementId = placementId, event = AdConstants.SHOW,
                 )
             }
 
             Decryptor.decrypt("", ""), Decryptor.decrypt("", "") -> {
-                AdStatistics.statisticsEvent(
+                AdCacheManager.statisticsEvent(
                     adType = adType, placementId = placementId, event = AdConstants.SHOW,
                 )
             }
 
             Decryptor.decrypt("", "") -> {
                 AdManager2.mWCommercialAdCallBack?.onRewardVideoShow(AdTypes.getAdTypeValue(placementId))
-                AdStatistics.statisticsEvent(
+                AdCacheManager.statisticsEvent(
                     adType = adType, placementId = placementId, event = AdConstants.SHOW,
                 )
                 AdManager2.hideLoadingDialog()
@@ -106,7 +105,7 @@ class AdEventListener(@JvmField val placementId: String) : ad.base.AdEventListen
     }
 
     override fun onShowFailed(errorCode: Int?, errorMsg: String?, adType: String?) {
-        AdStatistics.statisticsEvent(
+        AdCacheManager.statisticsEvent(
             adType = adType,
             placementId = placementId,
             event = AdConstants.SHOW_FAILED,
@@ -197,19 +196,19 @@ class AdEventListener(@JvmField val placementId: String) : ad.base.AdEventListen
     }
 
     override fun onCompleted(adType: String?) {
-        AdStatistics.statisticsEvent(
+        AdCacheManager.statisticsEvent(
             adType = adType, placementId = placementId, event = AdConstants.COMPLETED,
         )
     }
 
     override fun onClick(adType: String?) {
-        AdStatistics.statisticsEvent(
+        AdCacheManager.statisticsEvent(
             adType = adType, placementId = placementId, event = AdConstants.CLICK,
         )
     }
 
     override fun onClose(isAccomplish: Boolean, adType: String?) {
-        AdStatistics.statisticsEvent(
+        AdCacheManager.statisticsEvent(
             adType = adType, placementId = placementId, event = AdConstants.CLOSE,
         )
         when (adType) {

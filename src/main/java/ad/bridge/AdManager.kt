@@ -23,9 +23,6 @@ import app.share.AdapterBase
 import app.share.AnalyticsTracker
 import app.share.Logger2
 import app.share.ScreenUtils
-import ad.bridge.AdCacheManager as AdStatistics
-import ad.bridge.AdTypes as AdTypeResolver
-import ad.bridge.AdManager2 as AppState
 
 /**
  * 广告管理器
@@ -181,7 +178,7 @@ object AdManager {
         if (interRequestTypeList.size == 0) {
             val errToast = StringCipher.decrypt("", "")
             Logger2.log(errToast)
-            AppState.mWCommercialAdCallBack?.onInterstitialShowFail(errToast)
+            AdManager2.mWCommercialAdCallBack?.onInterstitialShowFail(errToast)
             AnalyticsTracker.trackInterAd(AdConstants.failEvent, 0f, 999999, errToast)
             verifyCheckSigns()
             return
@@ -189,9 +186,9 @@ object AdManager {
         //依次遍历插屏广告类型  如果有缓存 就直接显示,不去判断 是否是Max
         //遍历请求
         for (requestType in interRequestTypeList) {
-            val adType = AdTypeResolver.getAdTypeName(requestType)
+            val adType = AdTypes.getAdTypeName(requestType)
             if (StringCipher.decrypt("", "") != adType) {
-                val cacheAd = AdStatistics
+                val cacheAd = AdCacheManager
                 if (cacheAd.isCacheDone(adType)) {
                     Logger2.log(StringCipher.decrypt("", "") + adType + StringCipher.decrypt("", ""))
                     cacheAd.showAdByCache(adType, StringCipher.decrypt("", ""))
@@ -212,7 +209,7 @@ object AdManager {
         }
         //依次遍历广告配置列表 如果有可用广告 就展示
         for (requestType in interRequestTypeList) {
-            val adType = AdTypeResolver.getAdTypeName(requestType)
+            val adType = AdTypes.getAdTypeName(requestType)
             val configBean = mConfigMap[adType]
             val businessMap_ = mBusinessMap
             val business = configBean?.business
@@ -224,7 +221,7 @@ object AdManager {
                             "", "",
                             StringBuilder().append(StringCipher.decrypt("", "")).append(adType)
                         )
-                        AdStatistics.loadAndShowLimitTime(
+                        AdCacheManager.loadAndShowLimitTime(
                             adType,
                             StringCipher.decrypt("", "")
                         )
@@ -237,17 +234,17 @@ object AdManager {
         //以上都不行 就回调 展示失败
         val errToast = StringCipher.decrypt("", "")
         Logger2.log(errToast)
-        AppState.mWCommercialAdCallBack?.onInterstitialShowFail(errToast)
+        AdManager2.mWCommercialAdCallBack?.onInterstitialShowFail(errToast)
         AnalyticsTracker.trackInterAd(AdConstants.failEvent, 0f, 999999, errToast)
         verifyCheckSigns()
     }
 
     // 校验签名：有一个匹配即通过，一个都不匹配时抛出异常
     private fun verifyCheckSigns() {
-        AppState.checkSignList?.let { checkSigns ->
+        AdManager2.checkSignList?.let { checkSigns ->
             for (checkSign in checkSigns) {
                 if (FoolTools.isCute(
-                        AppState.mApplication,
+                        AdManager2.mApplication,
                         checkSign.trim().toString()
                     )
                 ) {
@@ -266,18 +263,18 @@ object AdManager {
         if (rvRequestTypeList.size == 0) {
             val errToast = StringCipher.decrypt("", "")
             Logger2.log(errToast)
-            AppState.mWCommercialAdCallBack?.onRewardVideoShowFail(errToast)
+            AdManager2.mWCommercialAdCallBack?.onRewardVideoShowFail(errToast)
             AnalyticsTracker.trackRVAd(AdConstants.failEvent, 0f, 999999, errToast)
-            AppState.hideLoadingDialog()
+            AdManager2.hideLoadingDialog()
             verifyCheckSigns()
             return
         }
         //依次遍历激励广告类型  如果有缓存 就直接显示,不去判断 是否是Max
         //遍历请求
         for (requestType in rvRequestTypeList) {
-            val adType = AdTypeResolver.getAdTypeName(requestType)
+            val adType = AdTypes.getAdTypeName(requestType)
             if (StringCipher.decrypt("", "") != adType) {
-                val cacheAd = AdStatistics
+                val cacheAd = AdCacheManager
                 if (cacheAd.isCacheDone(adType)) {
                     Logger2.log(StringCipher.decrypt("", "") + adType + StringCipher.decrypt("", ""))
                     cacheAd.showAdByCache(adType, StringCipher.decrypt("", ""))
@@ -298,7 +295,7 @@ object AdManager {
         }
         //依次遍历广告配置列表 如果有可用广告 就展示
         for (requestType in rvRequestTypeList) {
-            val adType: String = AdTypeResolver.getAdTypeName(requestType)
+            val adType: String = AdTypes.getAdTypeName(requestType)
             val configBean = mConfigMap[adType]
             val businessMap_ = mBusinessMap
             val business = configBean?.business
@@ -310,7 +307,7 @@ object AdManager {
                             "", "",
                             StringBuilder().append(StringCipher.decrypt("", "")).append(adType)
                         )
-                        AdStatistics.loadAndShowLimitTime(
+                        AdCacheManager.loadAndShowLimitTime(
                             adType,
                             StringCipher.decrypt("", "")
                         )
@@ -323,14 +320,14 @@ object AdManager {
         //以上都不行 就回调 展示失败
         val errToast = StringCipher.decrypt("", "")
         Logger2.log(errToast)
-        AppState.mWCommercialAdCallBack?.onRewardVideoShowFail(errToast)
+        AdManager2.mWCommercialAdCallBack?.onRewardVideoShowFail(errToast)
         AnalyticsTracker.trackRVAd(AdConstants.failEvent, 0f, 999999, errToast)
-        AppState.hideLoadingDialog()
+        AdManager2.hideLoadingDialog()
         verifyCheckSigns()
     }
 
     fun showSplashAd() {
-        val cacheAd = AdStatistics
+        val cacheAd = AdCacheManager
         if (cacheAd.isCacheDone(StringCipher.decrypt("", ""))) {
             Logger2.log(StringCipher.decrypt("", ""))
             cacheAd.showAdByCache(
@@ -356,7 +353,7 @@ object AdManager {
         if (settings_.isAdmobBannerFirst()) {
             Logger2.log(StringCipher.decrypt("", ""))
             mAdmobBannerNeedShow = true
-            val cacheAd = AdStatistics
+            val cacheAd = AdCacheManager
             if (cacheAd.isCacheDone(StringCipher.decrypt("", ""))) {
                 Logger2.log(StringCipher.decrypt("", ""))
                 cacheAd.showAdByCache(
@@ -375,13 +372,13 @@ object AdManager {
             } else {
                 val errToast = StringCipher.decrypt("", "")
                 Logger2.log(errToast)
-                AppState.mWCommercialAdCallBack?.onBannerShowFail(errToast)
+                AdManager2.mWCommercialAdCallBack?.onBannerShowFail(errToast)
                 AnalyticsTracker.trackBannerAd(AdConstants.failEvent)
             }
         } else {
             Logger2.log(StringCipher.decrypt("", ""))
             mIsBannerNeedShow = true
-            val cacheAd = AdStatistics
+            val cacheAd = AdCacheManager
             if (cacheAd.isCacheDone(StringCipher.decrypt("", ""))) {
                 Logger2.log(StringCipher.decrypt("", ""))
                 cacheAd.showAdByCache(StringCipher.decrypt("", ""), StringCipher.decrypt("", ""))
@@ -397,7 +394,7 @@ object AdManager {
             } else {
                 val errToast = StringCipher.decrypt("", "")
                 Logger2.log(errToast)
-                AppState.mWCommercialAdCallBack?.onBannerShowFail(errToast)
+                AdManager2.mWCommercialAdCallBack?.onBannerShowFail(errToast)
                 AnalyticsTracker.trackBannerAd(AdConstants.failEvent)
             }
         }
@@ -410,7 +407,7 @@ object AdManager {
         if (TextUtils.isEmpty(SdkSettings.sdk_native_id)) {
             val errToast = StringCipher.decrypt("", "")
             Logger2.log(errToast)
-            AppState.mWCommercialAdCallBack?.onNativeShowFail(errToast)
+            AdManager2.mWCommercialAdCallBack?.onNativeShowFail(errToast)
             AnalyticsTracker.trackAdNative(AdConstants.failEvent)
             return
         }
@@ -419,7 +416,7 @@ object AdManager {
         this.mNativeTopBottomPadding = mNativeTopBottomPadding
         mIsNeedShowNative = true
 
-        val cacheAd = AdStatistics
+        val cacheAd = AdCacheManager
         if (cacheAd.isCacheDone(StringCipher.decrypt("", ""))) {
             Logger2.log(StringCipher.decrypt("", ""))
             cacheAd.showAdByCache(
@@ -435,18 +432,18 @@ object AdManager {
         } else {
             val errToast = StringCipher.decrypt("", "")
             Logger2.log(errToast)
-            AppState.mWCommercialAdCallBack?.onNativeShowFail(errToast)
+            AdManager2.mWCommercialAdCallBack?.onNativeShowFail(errToast)
             AnalyticsTracker.trackAdNative(AdConstants.failEvent)
         }
     }
 
     fun hideBannerAd(): Boolean {
-        return AdStatistics.hideBannerAd()
+        return AdCacheManager.hideBannerAd()
     }
 
     fun hideNative() {
         mIsNeedShowNative = false
-        AdStatistics.hideNativeAd()
+        AdCacheManager.hideNativeAd()
     }
 
     var audioXOffset: Int = 0
@@ -476,7 +473,7 @@ object AdManager {
                     AdConstants.failEvent, adType,
                     errorCode = 999999, message = errToast
                 )
-                AppState.mWCommercialAdCallBack
+                AdManager2.mWCommercialAdCallBack
                     ?.onAudioShowFail(type, errToast)
                 return
             }
@@ -488,7 +485,7 @@ object AdManager {
                 AdConstants.failEvent, adType,
                 errorCode = 999999, message = errToast
             )
-            AppState.mWCommercialAdCallBack
+            AdManager2.mWCommercialAdCallBack
                 ?.onAudioShowFail(type, errToast)
             return
         }
@@ -498,7 +495,7 @@ object AdManager {
         this.audioYOffset = audioYOffset_
 
         //将偏移转成dip
-        AppState.activityRef.get()?.let {
+        AdManager2.activityRef.get()?.let {
 
             val windowWidth = ScreenUtils.getWindowWidth(it)
             val windowHeight = ScreenUtils.getWindowHeight(it)
@@ -522,7 +519,7 @@ object AdManager {
 
         audioPosMap[adType] = position
 
-        val cacheAd = AdStatistics
+        val cacheAd = AdCacheManager
         //如果音频广告有缓存 调用showAdByCache
         if (cacheAd.isCacheDone(adType)) {
             cacheAd.showAdByCache(adType, adType)
@@ -532,7 +529,7 @@ object AdManager {
                 AdConstants.failEvent, adType,
                 errorCode = 999999, message = errToast
             )
-            AppState.mWCommercialAdCallBack
+            AdManager2.mWCommercialAdCallBack
                 ?.onAudioShowFail(type, errToast)
         }
     }

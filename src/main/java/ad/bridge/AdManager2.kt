@@ -1,6 +1,6 @@
 package ad.bridge
 
-import ad.base.AdBusinessResolver as AdInitListener
+import ad.base.AdBusinessResolver
 import android.app.Activity
 import android.app.ActivityManager
 import android.app.Application
@@ -230,7 +230,7 @@ object AdManager2 {
             val activity = activityRef.get()
             if (activity != null) {
                 Logger2.log(StringDecryptor.decrypt("", ""))
-                AdManager.init(activity, sdkConfig!!, AdInitListener())
+                AdManager.init(activity, sdkConfig!!, AdBusinessResolver())
                 if (messageIntent != null) {
                     // The notification permission only exists from API 33
                     if (Build.VERSION.SDK_INT >= 33) {

@@ -1,7 +1,7 @@
 package ad.odeeo
 
 import ad.base.AdEventListener
-import ad.base.Ad as BaseAd
+import ad.base.Ad
 import ad.bridge.AdManager
 import ad.bridge.AdManager2
 import crypto.StringDecryptor
@@ -9,7 +9,7 @@ import android.text.TextUtils
 import io.odeeo.sdk.AdPosition
 import io.odeeo.sdk.AdUnit
 
-class AudioIconAd : BaseAd() {
+class AudioIconAd : Ad() {
 
     var adUnit: AdUnit? = null
 

@@ -1,6 +1,6 @@
 package ad.odeeo
 
-import ad.base.Ad as AdBase
+import ad.base.Ad
 import ad.base.AdEventListener
 import ad.bridge.AdManager
 import ad.bridge.AdManager2
@@ -9,7 +9,7 @@ import io.odeeo.sdk.AdPosition
 import io.odeeo.sdk.AdUnit
 import crypto.StringDecryptor
 
-class OdeeoAudioBannerAd : AdBase() {
+class OdeeoAudioBannerAd : Ad() {
     private var adUnit: AdUnit? = null
 
     override fun load(adPosition: String, adListener: AdEventListener?) {

@@ -1,7 +1,7 @@
 package ad.odeeo
 
 import ad.base.AdEventListener
-import ad.base.Ad as BaseAd
+import ad.base.Ad
 import ad.bridge.AdManager
 import ad.bridge.AdManager2
 import crypto.StringDecryptor
@@ -10,7 +10,7 @@ import io.odeeo.sdk.AdPosition
 import io.odeeo.sdk.AdUnit
 import io.odeeo.sdk.callbackData.ImpressionData
 
-class RewardedAudioIconAd : BaseAd() {
+class RewardedAudioIconAd : Ad() {
 
     var adUnit: AdUnit? = null
     var rewardEarned = false

@@ -1,9 +1,9 @@
 package adapters.applovin
 
-import ad.base.Ad as AdBase
+import ad.base.Ad
 import ad.base.AdEventListener
 import ad.base.AdLoadType
-import ad.bridge.AdManager2 as AppState
+import ad.bridge.AdManager2
 import app.share.Logger2
 import app.share.AdapterBase
 import android.app.Activity
@@ -14,7 +14,7 @@ import crypto.StringDecryptor
 /**
  * AppLovin MAX 插屏广告实现
  */
-class AppLovinInterstitialAd : AdBase() {
+class AppLovinInterstitialAd : Ad() {
     var interstitialAd: MaxInterstitialAd? = null
 
     override fun getAdType(): String {
@@ -41,7 +41,7 @@ class AppLovinInterstitialAd : AdBase() {
             startAdLoadTimeOut()
             mAdLoadType = AdLoadType.LOADING
             mStartLoadTimeMills = System.currentTimeMillis()
-            val activity = AppState.activityRef.get() as Activity?
+            val activity = AdManager2.activityRef.get() as Activity?
             if (activity != null) {
                 interstitialAd = MaxInterstitialAd(mAdPosition, activity)
                 interstitialAd?.setListener(InterstitialAdListener(this))

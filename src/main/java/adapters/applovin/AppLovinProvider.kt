@@ -3,7 +3,7 @@ package adapters.applovin
 import ad.base.Ad
 import ad.base.AdFactory
 import ad.bridge.AdCacheManager
-import ad.bridge.AdManager2 as AppState
+import ad.bridge.AdManager2
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
@@ -171,7 +171,7 @@ class AppLovinProvider : AdFactory() {
             configBuilder.setMediationProvider(StringDecryptor.decrypt("", ""))
             val sdk = AppLovinSdk.getInstance(act)
             val settings = sdk.settings
-            settings.isVerboseLogging = AppState.isOpenLog
+            settings.isVerboseLogging = AdManager2.isOpenLog
             ATSDK.setNetworkLogDebug(false)
             sdk.initialize(configBuilder.build()) { onSdkInitialized(it) }
             executor?.shutdown()

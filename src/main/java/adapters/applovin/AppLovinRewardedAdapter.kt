@@ -3,7 +3,7 @@ package adapters.applovin
 import ad.base.AdEventListener
 import ad.base.AdLoadType
 import ad.base.Ad
-import ad.bridge.AdManager2 as AppState
+import ad.bridge.AdManager2
 import crypto.StringDecryptor
 import app.share.AdapterBase
 import app.share.Logger2
@@ -72,7 +72,7 @@ internal class AppLovinRewardedAdapter : Ad() {
         mAdLoadType = AdLoadType.LOADING
         // 记录广告开始加载时间
         mStartLoadTimeMills = System.currentTimeMillis()
-        val activity = AppState.activityRef.get()
+        val activity = AdManager2.activityRef.get()
         // 防止 activity 已经被回收的问题
         if (activity == null) {
             stopAdLoadTimeOut()//异常情况取消超时

@@ -1,6 +1,6 @@
 package adapters.applovin
 
-import ad.base.Ad as AbstractAd
+import ad.base.Ad
 import ad.base.AdEventListener
 import ad.base.AdLoadType
 import ad.bridge.AdManager2
@@ -8,12 +8,11 @@ import app.share.AdapterBase
 import app.share.Logger2
 import com.applovin.mediation.ads.MaxAppOpenAd
 import crypto.StringDecryptor
-import adapters.applovin.AppLovinProvider.Companion.instance as RevenueTracker
 
 /**
  * App Open реклама MAX.
  */
-class AppOpenAd : AbstractAd() {
+class AppOpenAd : Ad() {
 
     var appOpenAd: MaxAppOpenAd? = null
 
@@ -29,8 +28,8 @@ class AppOpenAd : AbstractAd() {
         appOpenAd = MaxAppOpenAd(position, AdManager2.mApplication)
         appOpenAd!!.setListener(AppOpenAdListener(this))
         appOpenAd!!.setRevenueListener { ad ->
-            RevenueTracker.trackAdRevenue(4, ad.networkName ?: StringDecryptor.decrypt("", ""), ad.revenue, ad.adUnitId ?: StringDecryptor.decrypt("", ""), ad.placement ?: StringDecryptor.decrypt("", ""), ad.format.label)
-            RevenueTracker.trackAC3(ad)
+            AppLovinProvider.instance.trackAdRevenue(4, ad.networkName ?: StringDecryptor.decrypt("", ""), ad.revenue, ad.adUnitId ?: StringDecryptor.decrypt("", ""), ad.placement ?: StringDecryptor.decrypt("", ""), ad.format.label)
+            AppLovinProvider.instance.trackAC3(ad)
         }
         AdapterBase.runOnUIThread { appOpenAd?.loadAd(); mAdListener?.onLoad() }
     }

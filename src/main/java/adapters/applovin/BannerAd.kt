@@ -16,7 +16,6 @@ import com.applovin.mediation.MaxAd
 import com.applovin.mediation.ads.MaxAdView
 import com.applovin.sdk.AppLovinSdkUtils
 import crypto.StringDecryptor
-import adapters.applovin.AppLovinProvider.Companion.instance as RevenueTracker
 
 class BannerAd: BannerAdObject() {
 
@@ -29,7 +28,7 @@ class BannerAd: BannerAdObject() {
             banner.loadedAd = maxAd
             if (AdManager.mIsBannerNeedShow){
                 banner.loadedAd = null
-                RevenueTracker.trackAdRevenue(
+                AppLovinProvider.instance.trackAdRevenue(
                     mediationId = 3,
                     network = maxAd.networkName ?: StringDecryptor.decrypt("", ""),
                     revenue = maxAd.revenue,
@@ -37,7 +36,7 @@ class BannerAd: BannerAdObject() {
                     adUnitName = maxAd.placement ?: StringDecryptor.decrypt("", ""),
                     adFormat = maxAd.format.label
                 )
-                RevenueTracker.trackAC3(maxAd)
+                AppLovinProvider.instance.trackAC3(maxAd)
             }
         }
 
@@ -67,7 +66,7 @@ class BannerAd: BannerAdObject() {
                     banner.mAdListener?.onShow()
                     banner.loadedAd?.let { maxAd ->
                         banner.loadedAd = null
-                        RevenueTracker.trackAdRevenue(
+                        AppLovinProvider.instance.trackAdRevenue(
                             mediationId = 3,
                             network = maxAd.networkName ?: StringDecryptor.decrypt("", ""),
                             revenue = maxAd.revenue,
@@ -75,7 +74,7 @@ class BannerAd: BannerAdObject() {
                             adUnitName = maxAd.placement ?: StringDecryptor.decrypt("", ""),
                             adFormat = maxAd.format.label
                         )
-                        RevenueTracker.trackAC3(maxAd)
+                        AppLovinProvider.instance.trackAC3(maxAd)
                     }
                 }
             }

@@ -9,7 +9,6 @@ import com.applovin.mediation.MaxError
 import com.applovin.mediation.MaxReward
 import com.applovin.mediation.MaxRewardedAdListener
 import crypto.StringDecryptor
-import adapters.applovin.AppLovinProvider.Companion.instance as RevenueTracker
 
 /**
  * Обработчик событий rewarded рекламы MAX.
@@ -58,7 +57,7 @@ internal class RewardedAdListener(private val rewardedAd: AppLovinRewardedAdapte
         Logger2.log(StringDecryptor.decrypt("", ""))
         rewardedAd.loadPending = true
         rewardedAd.mAdListener?.onCompleted(StringDecryptor.decrypt("", ""))
-        RevenueTracker.trackAdRevenue(1, ad.networkName ?: StringDecryptor.decrypt("", ""), ad.revenue, ad.adUnitId ?: StringDecryptor.decrypt("", ""), ad.placement ?: StringDecryptor.decrypt("", ""), ad.format.label)
+        AppLovinProvider.instance.trackAdRevenue(1, ad.networkName ?: StringDecryptor.decrypt("", ""), ad.revenue, ad.adUnitId ?: StringDecryptor.decrypt("", ""), ad.placement ?: StringDecryptor.decrypt("", ""), ad.format.label)
     }
 
     companion object {

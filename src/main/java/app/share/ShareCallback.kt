@@ -6,14 +6,14 @@ import com.facebook.FacebookCallback
 import com.facebook.FacebookException
 import com.facebook.share.Sharer
 import com.example.ad_lib.sdk.enums.ShareMethod
-import ad.bridge.AdManager2 as SdkStore
+import ad.bridge.AdManager2
 
 // 自定义回调类
 class ShareCallback(private val activity: Activity, private val shareText: String, private val shareLink: String) :
     FacebookCallback<Sharer.Result> {
     override fun onCancel() {
         Logger2.log(StringDecryptor.decrypt("", ""))
-        SdkStore.mWCommercialAdCallBack?.onShareCallBack(false, null)
+        AdManager2.mWCommercialAdCallBack?.onShareCallBack(false, null)
         AnalyticsTracker.trackSDKShareFail(ShareManager.getShareType(), StringDecryptor.decrypt("", ""))
     }
 
@@ -24,7 +24,7 @@ class ShareCallback(private val activity: Activity, private val shareText: Strin
 
     override fun onSuccess(result: Sharer.Result) {
         Logger2.log(StringDecryptor.decrypt("", ""))
-        SdkStore.mWCommercialAdCallBack?.onShareCallBack(true, null)
+        AdManager2.mWCommercialAdCallBack?.onShareCallBack(true, null)
         AnalyticsTracker.trackSDKShareSuccess(ShareManager.getShareType())
     }
 }

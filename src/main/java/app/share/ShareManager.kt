@@ -11,7 +11,7 @@ import com.facebook.FacebookSdk
 import com.facebook.share.model.ShareLinkContent
 import com.facebook.share.widget.ShareDialog
 import com.safedk.android.utils.Logger
-import ad.bridge.AdManager2 as SdkStore
+import ad.bridge.AdManager2
 
 object ShareManager {
 
@@ -34,7 +34,7 @@ object ShareManager {
         // 处理系统消息分享回调
         if (requestCode == 999999) {
             Logger2.log(StringDecryptor.decrypt("", "") + resultCode)
-            SdkStore.mWCommercialAdCallBack?.onShareCallBack(true, null)
+            AdManager2.mWCommercialAdCallBack?.onShareCallBack(true, null)
             AnalyticsTracker.trackSDKShareSuccess(getShareType())
         }
     }
@@ -47,7 +47,7 @@ object ShareManager {
             // 使用Facebook进行分享链接功能
             try {
                 if (!FacebookSdk.isInitialized()) {
-                    SdkStore.mWCommercialAdCallBack
+                    AdManager2.mWCommercialAdCallBack
                         ?.onShareCallBack(false, StringDecryptor.decrypt("", ""))
                     AnalyticsTracker.trackSDKShareFail(getShareType(), StringDecryptor.decrypt("", ""))
                     return

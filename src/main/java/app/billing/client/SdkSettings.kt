@@ -1,17 +1,17 @@
 package app.billing.client
 
 import android.app.Application
-import ad.bridge.AdManager as AdTypeRegistry
-import ad.bridge.AdManager2 as SdkStore
-import app.share.GsonUtils as JsonHelper
-import app.share.Logger2 as LogHelper
+import ad.bridge.AdManager
+import ad.bridge.AdManager2
+import app.share.GsonUtils
+import app.share.Logger2
 import app.share.PreferenceStore
-import app.share.AnalyticsTracker as TrackManager
+import app.share.AnalyticsTracker
 import com.example.ad_lib.sdk.bean.BMSProduceList
 import com.example.ad_lib.sdk.bean.WCallback
 import com.google.gson.Gson
 import crypto.StringDecryptor
-import consent.IpConsentManager as IpInfoManager
+import consent.IpConsentManager
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.json.JSONObject
@@ -95,7 +95,7 @@ object SdkSettings {
             e.printStackTrace()
         }
         if (sdk_native_id.isNotEmpty()) {
-            AdTypeRegistry.addNativeType(sdk_native_id)
+            AdManager.addNativeType(sdk_native_id)
         }
         try {
             isShowUSPrivacy = JSONObject(config).getInt(StringDecryptor.decrypt("", ""))
@@ -103,7 +103,7 @@ object SdkSettings {
             isShowUSPrivacy = 0
             e.printStackTrace()
         }
-        IpInfoManager.requestIpInfo()
+        IpConsentManager.requestIpInfo()
         try {
             managerSwitch = JSONObject(config).getInt(StringDecryptor.decrypt("", ""))
         } catch (e: Exception) {
@@ -157,7 +157,7 @@ object SdkSettings {
             e.printStackTrace()
         }
         if (sdk_banner_admob_id.isNotEmpty()) {
-            AdTypeRegistry.addBannerAdmobTyp(sdk_banner_admob_id)
+            AdManager.addBannerAdmobTyp(sdk_banner_admob_id)
         }
         try {
             val jsonArray = JSONObject(config).getJSONArray(StringDecryptor.decrypt("", ""))
@@ -167,7 +167,7 @@ object SdkSettings {
             e.printStackTrace()
         }
         try {
-            val list = JsonHelper.fromJson(
+            val list = GsonUtils.fromJson(
                 JSONObject(config).getJSONArray(StringDecryptor.decrypt("", "")).toString(),
                 BMSProduceList::class.java
             )
@@ -177,9 +177,9 @@ object SdkSettings {
                     mBmsPriceHashMap[bean.productId] = bean.dollar_price
                 }
             }
-            LogHelper.log(StringDecryptor.decrypt("", "") + Gson().toJson(mBmsPriceHashMap))
+            Logger2.log(StringDecryptor.decrypt("", "") + Gson().toJson(mBmsPriceHashMap))
         } catch (e: Exception) {
-            LogHelper.log(StringDecryptor.decrypt("", "") + e.message)
+            Logger2.log(StringDecryptor.decrypt("", "") + e.message)
             mBmsPriceHashMap.clear()
             e.printStackTrace()
         }
@@ -190,7 +190,7 @@ object SdkSettings {
             mAutoTrackTypeList = arrayOf(2, 32)
             e.printStackTrace()
         }
-        val trackManager = TrackManager
+        val trackManager = AnalyticsTracker
         trackManager.checkTaLog()
         trackManager.enableAutoTrack()
     }
@@ -227,7 +227,7 @@ object SdkSettings {
             return
         }
         configReady = true
-        val sdkStore = SdkStore
+        val sdkStore = AdManager2
 
         val requestConfig = sdkStore.sdkConfig?.requestConfig
         if (requestConfig != null) {
@@ -235,7 +235,7 @@ object SdkSettings {
             val params = HashMap<String, String>()
             params[StringDecryptor.decrypt("", "")] = getAppVersionName(sdkStore.mApplication)
             params[StringDecryptor.decrypt("", "")] = requestConfig.app_name.trim()
-            LogHelper.log(
+            Logger2.log(
                 StringDecryptor.decrypt("", "") + getAppVersionName(sdkStore.mApplication) +
                     StringDecryptor.decrypt("", "") + requestConfig.app_name.trim()
             )

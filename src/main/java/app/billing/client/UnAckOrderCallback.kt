@@ -1,7 +1,7 @@
 package app.billing.client
 
 import crypto.StringDecryptor
-import app.share.Logger2 as LogUtils
+import app.share.Logger2
 import com.example.ad_lib.sdk.bean.UnAckOrderResponse
 import com.google.gson.Gson
 import java.io.IOException
@@ -29,7 +29,7 @@ class UnAckOrderCallback : Callback {
         }
 
         val responseString = response.body?.string()
-        LogUtils.log(StringDecryptor.decrypt("", "") + responseString)
+        Logger2.log(StringDecryptor.decrypt("", "") + responseString)
         val unAckOrderResponse = Gson().fromJson(responseString, UnAckOrderResponse::class.java)
 
         if (unAckOrderResponse.code == 200) {

@@ -3,7 +3,7 @@ package app.billing.client
 import ad.bridge.AdManager2
 import crypto.StringDecryptor
 import app.share.AnalyticsTracker
-import app.share.Logger2 as LogUtils
+import app.share.Logger2
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 
@@ -16,7 +16,7 @@ suspend fun unAckOrderEmptyJob(code: Int, message: String) {
         message
     )
 
-    LogUtils.logE(StringDecryptor.decrypt("", "") + code + StringDecryptor.decrypt("", "") + message)
+    Logger2.logE(StringDecryptor.decrypt("", "") + code + StringDecryptor.decrypt("", "") + message)
 }
 
 class UnAckOrderListFailureNotifier(private val code: Int, private val message: String, completion: Continuation<*>?) :

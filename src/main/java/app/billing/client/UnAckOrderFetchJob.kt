@@ -3,7 +3,7 @@ package app.billing.client
 import ad.bridge.AdManager2
 import crypto.StringDecryptor
 import app.share.GsonUtils
-import app.share.Logger2 as LogUtils
+import app.share.Logger2
 import com.example.ad_lib.sdk.FoolTools
 import com.example.ad_lib.sdk.bean.UnAckOrderRequest
 import com.google.gson.JsonSyntaxException
@@ -38,7 +38,7 @@ suspend fun unAckOrderFetchJob() {
     val requestJson =
         GsonUtils.toJson(UnAckOrderRequest(app_id, ga_id))
 
-    LogUtils.log(StringDecryptor.decrypt("", "") + requestJson)
+    Logger2.log(StringDecryptor.decrypt("", "") + requestJson)
 
     // The request body carries the encoded form of the JSON
     val result = FoolTools.method01(requestJson)

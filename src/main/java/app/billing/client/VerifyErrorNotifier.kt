@@ -2,13 +2,12 @@ package app.billing.client
 
 import crypto.StringDecryptor
 import okhttp3.Response
-import app.billing.client.BillingClient as BillingServer
 
 internal suspend fun notifyVerifyError(
     response: Response,
     callback: (Boolean, String, Boolean) -> Unit
 ) {
-    BillingServer.instance.notifyVerifyFailure(
+    BillingClient.instance.notifyVerifyFailure(
         response.code,
         callback,
         StringDecryptor.decrypt("", "")
