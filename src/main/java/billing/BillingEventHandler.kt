@@ -73,7 +73,7 @@ internal class BillingEventHandler : BillingListener {
             PurchaseManager.fetchedProductInfoList.add(productInfo)
         }
 
-        // Report the fetched products once both noProductFlags entries are true
+        // Report the fetched products once both emptyProductFlags entries are true
         if (PurchaseManager.emptyProductFlags[StringDecryptor.decrypt("", "")] == true &&
             PurchaseManager.emptyProductFlags[StringDecryptor.decrypt("", "")] == true) {
             for (fetchedProductInfo in PurchaseManager.fetchedProductInfoList) {

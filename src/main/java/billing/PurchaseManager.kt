@@ -253,13 +253,11 @@ object PurchaseManager {
     fun onResume() {
         if (!billingInitialized) return
         if (isPurchasing) return
-        val wasFirstResume = isFirstResume
-        if (wasFirstResume) {
+        if (isFirstResume) {
             isFirstResume = false
             return
         }
-        val sdkConfig = AdManager2.sdkConfig
-        val config = sdkConfig?.gpConfig
+        val config = AdManager2.sdkConfig?.gpConfig
         if (billingClient.isReady && config != null) {
             billingClient.fetchPurchasedProducts("")
         }
@@ -274,8 +272,7 @@ object PurchaseManager {
         } else {
             isPurchasing = false
             AdManager2.hideLoadingDialog()
-            val mwCommercialAdCallBack = AdManager2.mWCommercialAdCallBack
-            mwCommercialAdCallBack?.onPurchaseFail(
+            AdManager2.mWCommercialAdCallBack?.onPurchaseFail(
                 productId,
                 999999,
                 ErrorType.PRODUCT_NOT_EXIST.toString(),
@@ -293,8 +290,7 @@ object PurchaseManager {
         } else {
             isPurchasing = false
             AdManager2.hideLoadingDialog()
-            val mwCommercialAdCallBack = AdManager2.mWCommercialAdCallBack
-            mwCommercialAdCallBack?.onPurchaseFail(
+            AdManager2.mWCommercialAdCallBack?.onPurchaseFail(
                 productId,
                 999999,
                 ErrorType.PRODUCT_NOT_EXIST.toString(),

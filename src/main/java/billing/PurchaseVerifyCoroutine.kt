@@ -75,7 +75,7 @@ internal class PurchaseVerifyCoroutine {
             purchase: PurchaseInfo,
             supplementOrder: Boolean
         ) {
-            (billingManager.listener as BillingEventHandler?)?.onPurchaseAcknowledged(
+            billingManager.listener?.onPurchaseAcknowledged(
                 purchase,
                 supplementOrder
             )
@@ -87,7 +87,7 @@ internal class PurchaseVerifyCoroutine {
             purchase: PurchaseInfo,
             supplementOrder: Boolean
         ) {
-                (billingManager.listener as BillingEventHandler?)?.onPurchaseConsumed(
+                billingManager.listener?.onPurchaseConsumed(
                     purchase,
                     supplementOrder
                 )
@@ -99,7 +99,7 @@ internal class PurchaseVerifyCoroutine {
             billingManager: BillingConnector,
             msg: String,
         ) {
-            (billingManager.listener as BillingEventHandler?)?.onBillingError(
+            billingManager.listener?.onBillingError(
                 billingManager, BillingResponse(
                     ErrorType.CONSUME_ERROR,
                     msg, 888888

@@ -32,7 +32,7 @@ object NetworkMonitor {
             AdManager2.mApplication.getSystemService(
                 StringDecryptor.decrypt("", "")
             ) as ConnectivityManager
-        val activeNetworkInfo: NetworkInfo? = connectivityManager?.let { it.activeNetworkInfo }
+        val activeNetworkInfo: NetworkInfo? = connectivityManager?.activeNetworkInfo
         if (activeNetworkInfo == null || !activeNetworkInfo.isConnected || !activeNetworkInfo.isAvailable) {
             Logger2.log(StringDecryptor.decrypt("", ""))
             isNetAvailable = false

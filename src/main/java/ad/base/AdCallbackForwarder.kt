@@ -44,17 +44,13 @@ internal class AdCallbackForwarder(
         OdeeoSDK.onPause()
         listener?.onShow(slot.adType)
         if (StringDecryptor.decrypt("", "") == slot.adType) {
-            val pre = PreferenceStore.getInstance()
             val key = PreferenceStore.dateKeyFirst
-            val oldCount = pre.getInt(key, 0)
-            val newCount = oldCount + 1
+            val newCount = PreferenceStore.getInstance().getInt(key, 0) + 1
             PreferenceStore.getInstance().save(key, newCount)
             Logger2.log(StringDecryptor.decrypt("", "") + newCount)
         } else if (StringDecryptor.decrypt("", "") == slot.adType) {
-            val pre = PreferenceStore.getInstance()
             val key = PreferenceStore.dateKeySecond
-            val oldCount = pre.getInt(key, 0)
-            val newCount = oldCount + 1
+            val newCount = PreferenceStore.getInstance().getInt(key, 0) + 1
             PreferenceStore.getInstance().save(key, newCount)
             Logger2.log(StringDecryptor.decrypt("", "") + newCount)
         }
@@ -111,7 +107,7 @@ internal class AdCallbackForwarder(
             slot.showWhenReady = false
         }
         slot.loadingTimer?.cancel()
-        listener?.let { it.onFillFailed(code, message) }
+        listener?.onFillFailed(code, message)
         // Exponential backoff: 2^retries seconds, capped at 2^6
         slot.retryCount++
         val delaySeconds = (2.0.pow(min(6.0, slot.retryCount)).toLong())
@@ -153,7 +149,7 @@ internal class AdCallbackForwarder(
         Logger2.log(businessName + " " + slot.placementId + " " + slot.adObject?.mAdPosition + StringDecryptor.decrypt("", "") + code + StringDecryptor.decrypt("", "") + message)
         slot.loadingTimer?.cancel()
         slot.adObject?.reLoadAd()
-        listener?.let { it.onShowFailed(clickId = slot.adType) }
+        listener?.onShowFailed(clickId = slot.adType)
     }
 
     override fun onCompleted(clickId: String?) {

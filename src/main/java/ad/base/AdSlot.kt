@@ -35,18 +35,16 @@ internal class AdSlot(
             if (show) {
                 listener?.onShowFailed(999999, StringDecryptor.decrypt("", ""), adType)
             } else {
-                listener?.let {
-                    it.onFillFailed(
-                        999999,
-                        StringDecryptor.decrypt("", "")
-                    )
-                }
+                listener?.onFillFailed(
+                    999999,
+                    StringDecryptor.decrypt("", "")
+                )
             }
             Logger2.log(StringDecryptor.decrypt("", ""))
             return
         }
         val adPosition = config?.adPosition
-        val factory = AdManager.mBusinessMap[businessName] as AdFactory?
+        val factory = AdManager.mBusinessMap[businessName]
         if (factory == null) {
             if (show) {
                 listener?.onShowFailed(
@@ -55,12 +53,10 @@ internal class AdSlot(
                     adType
                 )
             } else {
-                listener?.let {
-                    it.onFillFailed(
-                        999999,
-                        StringDecryptor.decrypt("", "") + businessName
-                    )
-                }
+                listener?.onFillFailed(
+                    999999,
+                    StringDecryptor.decrypt("", "") + businessName
+                )
             }
             Logger2.log(StringDecryptor.decrypt("", "") + businessName)
             return

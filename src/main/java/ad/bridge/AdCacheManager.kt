@@ -11,7 +11,6 @@ import app.share.AdConstants
 import app.share.AnalyticsTracker
 import app.share.AdapterBase
 import app.share.Logger2
-import com.example.ad_lib.sdk.WCommercialSDKCallBack
 import com.example.ad_lib.sdk.bean.AdConfigBean
 import crypto.StringDecryptor as Decryptor
 
@@ -40,7 +39,7 @@ object AdCacheManager {
      */
     private fun refreshCache() {
         Logger2.log(Decryptor.decrypt("", ""))
-        AdCacheManager.checkAdCache()
+        checkAdCache()
         scheduleRefresh()
     }
 
@@ -80,24 +79,24 @@ object AdCacheManager {
         locationList.add(Decryptor.decrypt("", ""))
         for (location in locationList) {
             if (AdManager.mConfigMap.containsKey(location) && !adCache.containsKey(location)) {
-                val bean: AdConfigBean = AdManager.mConfigMap[location] as AdConfigBean? ?: continue
+                val bean: AdConfigBean = AdManager.mConfigMap[location] ?: continue
                 val business: String? = bean.business
                 if (business == null || !AdManager.mBusinessMap.containsKey(business)) {
                     continue
                 }
-                val holder: AdFactory? = AdManager.mBusinessMap[business] as AdFactory?
+                val factory: AdFactory? = AdManager.mBusinessMap[business]
 
                 // one location additionally requires the AdRevenueAdapter to be initialised
                 val isInitSuccess =
                     (
-                            !location.equals(Decryptor.decrypt("", "")) && holder != null && holder.isInitSuccess()) ||
+                            !location.equals(Decryptor.decrypt("", "")) && factory != null && factory.isInitSuccess()) ||
                             (location.equals(Decryptor.decrypt("", "")) && AdRevenueAdapter.isInitSuccess()
-                                    && holder != null && holder.isInitSuccess())
+                                    && factory != null && factory.isInitSuccess())
                 if (!isInitSuccess) {
                     continue
                 }
-                val holder1 = AdEventListener(location)
-                val config: AdConfigBean? = AdManager.mConfigMap[location] as AdConfigBean?
+                val listener = AdEventListener(location)
+                val config: AdConfigBean? = AdManager.mConfigMap[location]
                 if (config == null) {
                     AdDebugLog.log("", "", StringBuilder().append(location))
                     continue
@@ -105,7 +104,7 @@ object AdCacheManager {
                 val slot: AdSlot =
                     AdSlot(location, location, config)
                 //普通加载不显示广告
-                slot.loadAd(holder1, false)
+                slot.loadAd(listener, false)
                 adCache.put(location, slot)
             }
         }
@@ -125,8 +124,7 @@ object AdCacheManager {
                 if (ad is BannerAdObject) {
                     ad.hideBanner()
                     AnalyticsTracker.trackBannerAd(AdConstants.CLOSE)
-                    val callback: WCommercialSDKCallBack? = AdManager2.mWCommercialAdCallBack
-                    callback?.onBannerRemoved()
+                    AdManager2.mWCommercialAdCallBack?.onBannerRemoved()
                     return true
                 }
             }
@@ -140,8 +138,7 @@ object AdCacheManager {
             if (ad is AdmobBannerAd) {
                 ad.hideBanner()
                 AnalyticsTracker.trackBannerAd(AdConstants.CLOSE)
-                val callback: WCommercialSDKCallBack? = AdManager2.mWCommercialAdCallBack
-                callback?.onBannerRemoved()
+                AdManager2.mWCommercialAdCallBack?.onBannerRemoved()
                 return true
             }
         }
@@ -156,7 +153,7 @@ object AdCacheManager {
             val slot = adCache[Decryptor.decrypt("", "")]
             val ad = slot?.adObject
             if (ad is NativeAdObject) {
-                (ad as NativeAdObject?)?.hideNative(true , NativeRemovedAction())
+                ad.hideNative(true , NativeRemovedAction())
                 return true
             }
         }
@@ -187,15 +184,15 @@ object AdCacheManager {
         } else {
 
             //首先存入缓存
-            val holder = AdEventListener(location)
-            val config: AdConfigBean? = AdManager.mConfigMap[location] as AdConfigBean?
+            val listener = AdEventListener(location)
+            val config: AdConfigBean? = AdManager.mConfigMap[location]
             if (config == null) {
                 AdDebugLog.log("", "", StringBuilder().append(location))
             }
             else{
                 val slot =
                     AdSlot(location, satCode, config)
-                slot.loadAd(holder, true)
+                slot.loadAd(listener, true)
                 adCache.put(location, slot)
             }
         }

@@ -3,7 +3,6 @@ package ad.bridge
 import android.app.Activity
 import android.text.TextUtils
 import ad.base.AdBusinessProvider
-import ad.base.AdBusinessResolver
 import ad.base.AdFactory
 import adapters.applovin.AppLovinProvider
 import ads.adapter.AdRevenueAdapter
@@ -52,7 +51,7 @@ object AdManager {
     val mConfigMap: MutableMap<String, AdConfigBean> = LinkedHashMap()
     val mBusinessMap: MutableMap<String, AdFactory> = LinkedHashMap()
 
-    fun init(activity: Activity?, config: SDKConfig, business_: AdBusinessProvider) {
+    fun init(activity: Activity?, config: SDKConfig, businessProvider: AdBusinessProvider) {
         //业务初始化
         //广告配置初始化
         mConfigMap.clear()
@@ -81,13 +80,12 @@ object AdManager {
             )
         }
 
-        val sdkSettings = SdkSettings
         //admob banner
-        if (sdkSettings.sdk_banner_admob_id.isNotEmpty()) {
-            addBannerAdmobTyp(sdkSettings.sdk_banner_admob_id)
+        if (SdkSettings.sdk_banner_admob_id.isNotEmpty()) {
+            addBannerAdmobTyp(SdkSettings.sdk_banner_admob_id)
         }
-        if (sdkSettings.sdk_native_id.isNotEmpty()) {
-            addNativeType(sdkSettings.sdk_native_id)
+        if (SdkSettings.sdk_native_id.isNotEmpty()) {
+            addNativeType(SdkSettings.sdk_native_id)
         }
 
         if (!TextUtils.isEmpty(config.splashAdPos)) {
@@ -144,7 +142,7 @@ object AdManager {
 
         for (value in list) {
             val key = value.name
-            val adBusiness: AdFactory? = (business_ as AdBusinessResolver).getAdBusiness(key)
+            val adBusiness: AdFactory? = businessProvider.getAdBusiness(key)
             adBusiness?.init(activity, value.appKey)
             if (adBusiness != null) {
                 mBusinessMap[value.name] = adBusiness
@@ -172,8 +170,7 @@ object AdManager {
     }
 
     fun showInterAd() {
-        val settings = SdkSettings
-        val interRequestTypeList = settings.mInterRequestTypeList
+        val interRequestTypeList = SdkSettings.mInterRequestTypeList
         //判断config 集合等于0
         if (interRequestTypeList.size == 0) {
             val errToast = StringCipher.decrypt("", "")
@@ -188,10 +185,9 @@ object AdManager {
         for (requestType in interRequestTypeList) {
             val adType = AdTypes.getAdTypeName(requestType)
             if (StringCipher.decrypt("", "") != adType) {
-                val cacheAd = AdCacheManager
-                if (cacheAd.isCacheDone(adType)) {
+                if (AdCacheManager.isCacheDone(adType)) {
                     Logger2.log(StringCipher.decrypt("", "") + adType + StringCipher.decrypt("", ""))
-                    cacheAd.showAdByCache(adType, StringCipher.decrypt("", ""))
+                    AdCacheManager.showAdByCache(adType, StringCipher.decrypt("", ""))
                     verifyCheckSigns()
                     return
                 } else {
@@ -211,11 +207,10 @@ object AdManager {
         for (requestType in interRequestTypeList) {
             val adType = AdTypes.getAdTypeName(requestType)
             val configBean = mConfigMap[adType]
-            val businessMap_ = mBusinessMap
             val business = configBean?.business
             if (business != null) {
-                if (businessMap_.containsKey(business)) {
-                    val factory = businessMap_[business]
+                if (mBusinessMap.containsKey(business)) {
+                    val factory = mBusinessMap[business]
                     if (factory != null && factory.isInitSuccess()) {
                         AdDebugLog.log(
                             "", "",
@@ -257,8 +252,7 @@ object AdManager {
     }
 
     fun showRewardAd() {
-        val settings = SdkSettings
-        val rvRequestTypeList = settings.mRvRequestTypeList
+        val rvRequestTypeList = SdkSettings.mRvRequestTypeList
         //判断config 集合等于0
         if (rvRequestTypeList.size == 0) {
             val errToast = StringCipher.decrypt("", "")
@@ -274,10 +268,9 @@ object AdManager {
         for (requestType in rvRequestTypeList) {
             val adType = AdTypes.getAdTypeName(requestType)
             if (StringCipher.decrypt("", "") != adType) {
-                val cacheAd = AdCacheManager
-                if (cacheAd.isCacheDone(adType)) {
+                if (AdCacheManager.isCacheDone(adType)) {
                     Logger2.log(StringCipher.decrypt("", "") + adType + StringCipher.decrypt("", ""))
-                    cacheAd.showAdByCache(adType, StringCipher.decrypt("", ""))
+                    AdCacheManager.showAdByCache(adType, StringCipher.decrypt("", ""))
                     verifyCheckSigns()
                     return
                 } else {
@@ -297,11 +290,10 @@ object AdManager {
         for (requestType in rvRequestTypeList) {
             val adType: String = AdTypes.getAdTypeName(requestType)
             val configBean = mConfigMap[adType]
-            val businessMap_ = mBusinessMap
             val business = configBean?.business
             if (business != null) {
-                if (businessMap_.containsKey(business)) {
-                    val factory = businessMap_[business]
+                if (mBusinessMap.containsKey(business)) {
+                    val factory = mBusinessMap[business]
                     if (factory != null && factory.isInitSuccess()) {
                         AdDebugLog.log(
                             "", "",
@@ -327,48 +319,45 @@ object AdManager {
     }
 
     fun showSplashAd() {
-        val cacheAd = AdCacheManager
-        if (cacheAd.isCacheDone(StringCipher.decrypt("", ""))) {
+        if (AdCacheManager.isCacheDone(StringCipher.decrypt("", ""))) {
             Logger2.log(StringCipher.decrypt("", ""))
-            cacheAd.showAdByCache(
+            AdCacheManager.showAdByCache(
                 StringCipher.decrypt("", ""),
                 StringCipher.decrypt("", "")
             )
             return
         }
         Logger2.log(StringCipher.decrypt("", ""))
-        cacheAd.loadAndShowLimitTime(
+        AdCacheManager.loadAndShowLimitTime(
             StringCipher.decrypt("", ""),
             StringCipher.decrypt("", "")
         )
     }
 
-    fun showBannerAd(bannerLocation_: Int) {
-        bannerLocation = bannerLocation_
+    fun showBannerAd(location: Int) {
+        bannerLocation = location
         if (!bannerRefreshScheduled) {
             scheduleBannerRefresh()
         }
 
-        val settings_ = SdkSettings
-        if (settings_.isAdmobBannerFirst()) {
+        if (SdkSettings.isAdmobBannerFirst()) {
             Logger2.log(StringCipher.decrypt("", ""))
             mAdmobBannerNeedShow = true
-            val cacheAd = AdCacheManager
-            if (cacheAd.isCacheDone(StringCipher.decrypt("", ""))) {
+            if (AdCacheManager.isCacheDone(StringCipher.decrypt("", ""))) {
                 Logger2.log(StringCipher.decrypt("", ""))
-                cacheAd.showAdByCache(
+                AdCacheManager.showAdByCache(
                     StringCipher.decrypt("", ""),
                     StringCipher.decrypt("", "")
                 )
-            } else if (cacheAd.isCacheDone(StringCipher.decrypt("", ""))) {
+            } else if (AdCacheManager.isCacheDone(StringCipher.decrypt("", ""))) {
                 Logger2.log(StringCipher.decrypt("", ""))
                 mAdmobBannerNeedShow = false
                 mIsBannerNeedShow = true
                 Logger2.log(StringCipher.decrypt("", ""))
-                cacheAd.showAdByCache(StringCipher.decrypt("", ""), StringCipher.decrypt("", ""))
+                AdCacheManager.showAdByCache(StringCipher.decrypt("", ""), StringCipher.decrypt("", ""))
             } else if (AdRevenueAdapter.isInitSuccess()) {
                 Logger2.log(StringCipher.decrypt("", ""))
-                cacheAd.loadAndShowLimitTime(StringCipher.decrypt("", ""), StringCipher.decrypt("", ""))
+                AdCacheManager.loadAndShowLimitTime(StringCipher.decrypt("", ""), StringCipher.decrypt("", ""))
             } else {
                 val errToast = StringCipher.decrypt("", "")
                 Logger2.log(errToast)
@@ -378,19 +367,18 @@ object AdManager {
         } else {
             Logger2.log(StringCipher.decrypt("", ""))
             mIsBannerNeedShow = true
-            val cacheAd = AdCacheManager
-            if (cacheAd.isCacheDone(StringCipher.decrypt("", ""))) {
+            if (AdCacheManager.isCacheDone(StringCipher.decrypt("", ""))) {
                 Logger2.log(StringCipher.decrypt("", ""))
-                cacheAd.showAdByCache(StringCipher.decrypt("", ""), StringCipher.decrypt("", ""))
-            } else if (cacheAd.isCacheDone(StringCipher.decrypt("", ""))) {
+                AdCacheManager.showAdByCache(StringCipher.decrypt("", ""), StringCipher.decrypt("", ""))
+            } else if (AdCacheManager.isCacheDone(StringCipher.decrypt("", ""))) {
                 Logger2.log(StringCipher.decrypt("", ""))
                 mAdmobBannerNeedShow = true
                 mIsBannerNeedShow = false
                 Logger2.log(StringCipher.decrypt("", ""))
-                cacheAd.showAdByCache(StringCipher.decrypt("", ""), StringCipher.decrypt("", ""))
+                AdCacheManager.showAdByCache(StringCipher.decrypt("", ""), StringCipher.decrypt("", ""))
             } else if (AppLovinProvider.instance.isInitSuccess()) {
                 Logger2.log(StringCipher.decrypt("", ""))
-                cacheAd.loadAndShowLimitTime(StringCipher.decrypt("", ""), StringCipher.decrypt("", ""))
+                AdCacheManager.loadAndShowLimitTime(StringCipher.decrypt("", ""), StringCipher.decrypt("", ""))
             } else {
                 val errToast = StringCipher.decrypt("", "")
                 Logger2.log(errToast)
@@ -416,16 +404,15 @@ object AdManager {
         this.mNativeTopBottomPadding = mNativeTopBottomPadding
         mIsNeedShowNative = true
 
-        val cacheAd = AdCacheManager
-        if (cacheAd.isCacheDone(StringCipher.decrypt("", ""))) {
+        if (AdCacheManager.isCacheDone(StringCipher.decrypt("", ""))) {
             Logger2.log(StringCipher.decrypt("", ""))
-            cacheAd.showAdByCache(
+            AdCacheManager.showAdByCache(
                 StringCipher.decrypt("", ""),
                 StringCipher.decrypt("", "")
             )
         } else if (AppLovinProvider.instance.isInitSuccess()) {
             Logger2.log(StringCipher.decrypt("", ""))
-            cacheAd.loadAndShowLimitTime(
+            AdCacheManager.loadAndShowLimitTime(
                 StringCipher.decrypt("", ""),
                 StringCipher.decrypt("", "")
             )
@@ -456,8 +443,8 @@ object AdManager {
         type: AdUnit.PlacementType,
         position: AdPosition,
         size: Int,
-        audioXOffset_: Int,
-        audioYOffset_: Int
+        xOffset: Int,
+        yOffset: Int
     ) {
         val adType = OdeeoBusiness.getAdType(type)
         AnalyticsTracker.trackAudioAd(
@@ -491,8 +478,8 @@ object AdManager {
         }
 
         audioSize = size.coerceIn(70, 120)
-        this.audioXOffset = audioXOffset_
-        this.audioYOffset = audioYOffset_
+        this.audioXOffset = xOffset
+        this.audioYOffset = yOffset
 
         //将偏移转成dip
         AdManager2.activityRef.get()?.let {
@@ -501,11 +488,11 @@ object AdManager {
             val windowHeight = ScreenUtils.getWindowHeight(it)
 
             if (ScreenUtils.isLandscapeMode(it)) {
-                this.audioXOffset = audioXOffset_ * windowWidth / 1334
-                this.audioYOffset = audioYOffset_ * windowHeight / 750
+                this.audioXOffset = xOffset * windowWidth / 1334
+                this.audioYOffset = yOffset * windowHeight / 750
             } else {
-                this.audioXOffset = audioXOffset_ * windowWidth / 750
-                this.audioYOffset = audioYOffset_ * windowHeight / 1334
+                this.audioXOffset = xOffset * windowWidth / 750
+                this.audioYOffset = yOffset * windowHeight / 1334
             }
             this.audioXOffset = ScreenUtils.px2dp(this.audioXOffset, it)
             this.audioYOffset = ScreenUtils.px2dp(this.audioYOffset, it)
@@ -519,10 +506,9 @@ object AdManager {
 
         audioPosMap[adType] = position
 
-        val cacheAd = AdCacheManager
         //如果音频广告有缓存 调用showAdByCache
-        if (cacheAd.isCacheDone(adType)) {
-            cacheAd.showAdByCache(adType, adType)
+        if (AdCacheManager.isCacheDone(adType)) {
+            AdCacheManager.showAdByCache(adType, adType)
         } else {
             val errToast = StringCipher.decrypt("", "")
             AnalyticsTracker.trackAudioAd(
@@ -538,14 +524,13 @@ object AdManager {
      * 注册 Banner 广告刷新回调
      */
     private fun scheduleBannerRefresh() {
-        val settings = SdkSettings
-        if (settings.sdk_banner_refresh_second > 0) {
+        if (SdkSettings.sdk_banner_refresh_second > 0) {
             bannerRefreshScheduled = true
             // 每隔 sdk_banner_refresh_second 秒，Banner 刷新一次，
             // 刷新逻辑实现先销毁再创建
             AdapterBase.handler.postDelayed(
                 { onBannerRefresh() },
-                settings.sdk_banner_refresh_second.toLong() * 1000L
+                SdkSettings.sdk_banner_refresh_second.toLong() * 1000L
             )
         }
     }

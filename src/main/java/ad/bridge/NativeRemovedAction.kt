@@ -4,7 +4,7 @@ import app.share.AdConstants
 import app.share.AnalyticsTracker
 
 class NativeRemovedAction : Function1<Boolean, Boolean> {
-    override fun invoke(p1: Boolean): Boolean {
+    override fun invoke(removed: Boolean): Boolean {
         AnalyticsTracker.trackAdNative(
             adStatus = AdConstants.CLOSE,
         )

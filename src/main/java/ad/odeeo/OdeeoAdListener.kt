@@ -60,7 +60,7 @@ class OdeeoAdListener(private val callback: AdEventListener?, private val ad: Au
         AdDebugLog.log("", "", StringBuilder().append(this.ad.getAdType()))
     }
 
-    override fun onRewardedPopupClosed(p0: AdUnit.CloseReason) {
+    override fun onRewardedPopupClosed(closeReason: AdUnit.CloseReason) {
         AdDebugLog.log("", "", StringBuilder().append(this.ad.getAdType()))
     }
 

@@ -60,7 +60,7 @@ class OdeeoBannerAdListener(private val callback: AdEventListener?, private val 
         AdDebugLog.log("", "", StringBuilder().append(this.ad.getAdType()))
     }
 
-    override fun onRewardedPopupClosed(p0: AdUnit.CloseReason) {
+    override fun onRewardedPopupClosed(closeReason: AdUnit.CloseReason) {
         AdDebugLog.log("", "", StringBuilder().append(this.ad.getAdType()))
     }
 

@@ -6,7 +6,6 @@ import ad.base.AdLoadType
 import ad.bridge.AdManager2
 import app.share.Logger2
 import app.share.AdapterBase
-import android.app.Activity
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.ads.MaxInterstitialAd
 import crypto.StringDecryptor
@@ -41,7 +40,7 @@ class AppLovinInterstitialAd : Ad() {
             startAdLoadTimeOut()
             mAdLoadType = AdLoadType.LOADING
             mStartLoadTimeMills = System.currentTimeMillis()
-            val activity = AdManager2.activityRef.get() as Activity?
+            val activity = AdManager2.activityRef.get()
             if (activity != null) {
                 interstitialAd = MaxInterstitialAd(mAdPosition, activity)
                 interstitialAd?.setListener(InterstitialAdListener(this))

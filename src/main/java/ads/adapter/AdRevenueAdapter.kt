@@ -108,13 +108,13 @@ object AdRevenueAdapter : AdFactory() {
         )
         firebaseAnalytics.logEvent(StringDecryptor.decrypt("", ""), params)
         // Revenue is accumulated until it reaches the threshold, then reported and reset
-        val fTemp = PreferenceStore.getInstance()
+        val totalRevenue = PreferenceStore.getInstance()
             .getFloat(StringDecryptor.decrypt("", ""), 0f) + value.toFloat()
-        if (fTemp >= 0.01f) {
+        if (totalRevenue >= 0.01f) {
             val params2 = Bundle()
             params2.putDouble(
                 StringDecryptor.decrypt("", ""),
-                fTemp.toDouble()
+                totalRevenue.toDouble()
             )
             params2.putString(
                 StringDecryptor.decrypt("", ""),
@@ -125,7 +125,7 @@ object AdRevenueAdapter : AdFactory() {
                 .save(StringDecryptor.decrypt("", ""), 0f)
         } else {
             PreferenceStore.getInstance()
-                .save(StringDecryptor.decrypt("", ""), fTemp)
+                .save(StringDecryptor.decrypt("", ""), totalRevenue)
         }
     }
 }

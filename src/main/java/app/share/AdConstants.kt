@@ -1,8 +1,7 @@
 package app.share
 
 /**
- * The ad events that are tracked. AnalyticsTracker picks some by ordinal: requestEvent is 4,
- * SHOW 5 and failEvent 6. AUDIO_AD is SHOW under another version's name.
+ * The ad events that are tracked. AUDIO_AD is SHOW under another version's name.
  */
 enum class AdConstants {
     LOAD,

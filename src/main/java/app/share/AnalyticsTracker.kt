@@ -99,7 +99,7 @@ object AnalyticsTracker {
         }
     }
 
-    // the ad event is picked by the ad type's ordinal
+    // the ad event is picked by its status
     fun trackInterAd(
         adType: AdConstants,
         bidEcpm: Float?,
@@ -110,8 +110,8 @@ object AnalyticsTracker {
         if (!enabled) return
         val taJson = JSONObject()
         try {
-            when (adType.ordinal) {
-                5 -> {
+            when (adType) {
+                AdConstants.SHOW -> {
                     taJson.put(StringDecryptor.decrypt("", ""), isSuccess)
                     getInstance()?.track(StringDecryptor.decrypt("", ""), taJson)
                 }
@@ -133,8 +133,8 @@ object AnalyticsTracker {
         if (!enabled) return
         val taJson = JSONObject()
         try {
-            when (adType.ordinal) {
-                5 -> {
+            when (adType) {
+                AdConstants.SHOW -> {
                     taJson.put(StringDecryptor.decrypt("", ""), isSuccess)
                     getInstance()?.track(StringDecryptor.decrypt("", ""), taJson)
                 }
@@ -166,12 +166,12 @@ object AnalyticsTracker {
         if (!enabled) return
         val taJson = JSONObject()
         try {
-            when (adStatus.ordinal) {
-                4 -> {
+            when (adStatus) {
+                AdConstants.requestEvent -> {
                     taJson.put(StringDecryptor.decrypt("", ""), adType)
                     getInstance()?.track(StringDecryptor.decrypt("", ""), taJson)
                 }
-                5 -> {
+                AdConstants.SHOW -> {
                     taJson.put(StringDecryptor.decrypt("", ""), adType)
                     if (bidEcpm != null)
                         taJson.put(StringDecryptor.decrypt("", ""), bidEcpm)
@@ -179,7 +179,7 @@ object AnalyticsTracker {
                         taJson.put(StringDecryptor.decrypt("", ""), errorCode)
                     getInstance()?.track(StringDecryptor.decrypt("", ""), taJson)
                 }
-                6 -> {
+                AdConstants.failEvent -> {
                     taJson.put(StringDecryptor.decrypt("", ""), adType)
                     if (failState != null)
                         taJson.put(StringDecryptor.decrypt("", ""), failState)
@@ -187,6 +187,7 @@ object AnalyticsTracker {
                         taJson.put(StringDecryptor.decrypt("", ""), message)
                     getInstance()?.track(StringDecryptor.decrypt("", ""), taJson)
                 }
+                else -> {}
             }
         } catch (e: JSONException) {
             e.printStackTrace()
@@ -203,8 +204,8 @@ object AnalyticsTracker {
         if (!enabled) return
         val taJson = JSONObject()
         try {
-            when (adType.ordinal) {
-                5 -> {
+            when (adType) {
+                AdConstants.SHOW -> {
                     taJson.put(StringDecryptor.decrypt("", ""), isSuccess)
                     getInstance()?.track(StringDecryptor.decrypt("", ""), taJson)
                 }

@@ -48,7 +48,7 @@ public final class PreferenceStore {
     public final SharedPreferences getPreferences() {
         if (this.preferences == null) {
             final AdManager2 adManager = AdManager2.INSTANCE;
-            final Activity activity = (Activity) adManager.getActivityRef().get();
+            final Activity activity = adManager.getActivityRef().get();
 
             if (activity != null) {
                 this.preferences = activity.getSharedPreferences(prefsName, 0);

@@ -190,9 +190,8 @@ object SdkSettings {
             mAutoTrackTypeList = arrayOf(2, 32)
             e.printStackTrace()
         }
-        val trackManager = AnalyticsTracker
-        trackManager.checkTaLog()
-        trackManager.enableAutoTrack()
+        AnalyticsTracker.checkTaLog()
+        AnalyticsTracker.enableAutoTrack()
     }
 
     /**
@@ -227,16 +226,14 @@ object SdkSettings {
             return
         }
         configReady = true
-        val sdkStore = AdManager2
-
-        val requestConfig = sdkStore.sdkConfig?.requestConfig
+        val requestConfig = AdManager2.sdkConfig?.requestConfig
         if (requestConfig != null) {
             val url = StringDecryptor.decrypt("", "")
             val params = HashMap<String, String>()
-            params[StringDecryptor.decrypt("", "")] = getAppVersionName(sdkStore.mApplication)
+            params[StringDecryptor.decrypt("", "")] = getAppVersionName(AdManager2.mApplication)
             params[StringDecryptor.decrypt("", "")] = requestConfig.app_name.trim()
             Logger2.log(
-                StringDecryptor.decrypt("", "") + getAppVersionName(sdkStore.mApplication) +
+                StringDecryptor.decrypt("", "") + getAppVersionName(AdManager2.mApplication) +
                     StringDecryptor.decrypt("", "") + requestConfig.app_name.trim()
             )
             val requestURL = appendParams(url, params)

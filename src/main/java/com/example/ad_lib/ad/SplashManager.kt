@@ -119,7 +119,7 @@ object SplashManager : DefaultLifecycleObserver {
              *
              *    --------------------------------------------
              */
-            val map = splashConfig[2]
+            val sfgFrequency = splashConfig[2]
 
             /**
              * User consecutive splash limit
@@ -155,9 +155,7 @@ object SplashManager : DefaultLifecycleObserver {
             }
 
             // Determine whether splash ads should be enabled
-            val canShow = sfgEnable
-
-            if (canShow == 0
+            if (sfgEnable == 0
             ) {
                 Logger2.log(StringDecryptor.decrypt("", ""))
                 AnalyticsTracker.trackAdSplash(AdConstants.splashSkipEvent, null, 999999, StringDecryptor.decrypt("", ""), null)
@@ -184,9 +182,9 @@ object SplashManager : DefaultLifecycleObserver {
              * Splash frequency control
              *
              */
-            if (map != 0 && splashShowTime != sfgSkip + 1) {
+            if (sfgFrequency != 0 && splashShowTime != sfgSkip + 1) {
                 if ((splashShowTime - sfgSkip - 1) % (sfgSkip + 1) != 0) {
-                    Logger2.log(StringDecryptor.decrypt("", "") + map + StringDecryptor.decrypt("", "") + (splashShowTime - sfgSkip - 1) % (sfgSkip + 1))
+                    Logger2.log(StringDecryptor.decrypt("", "") + sfgFrequency + StringDecryptor.decrypt("", "") + (splashShowTime - sfgSkip - 1) % (sfgSkip + 1))
                     return
                 }
             }

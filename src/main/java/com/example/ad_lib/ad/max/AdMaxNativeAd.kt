@@ -132,7 +132,7 @@ class AdMaxNativeAd : NativeAdObject(), DefaultLifecycleObserver {
      * 展示原生
      */
     override fun show(fromType: String) {
-        val activity: Activity? = AdManager2.activityRef.get() as Activity?
+        val activity: Activity? = AdManager2.activityRef.get()
         if (isReady() && activity != null) {
             // 在显示前移除另一个可见的原生广告
             val adView: MaxNativeAdView
@@ -184,7 +184,7 @@ class AdMaxNativeAd : NativeAdObject(), DefaultLifecycleObserver {
         isNeedCloseCall: Boolean,
         cleanUpListener: ((Boolean)->Boolean)?
     ) {
-        val activity: Activity? = AdManager2.activityRef.get() as Activity?
+        val activity: Activity? = AdManager2.activityRef.get()
         if (activity == null) return
         val container: ViewGroup? = activity.findViewById(android.R.id.content)
         if (container == null) return
