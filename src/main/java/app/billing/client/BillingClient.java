@@ -33,7 +33,7 @@ public final class BillingClient {
     @NotNull
     public static final OkHttpClient httpClient;
 
-    public static final Object _access$notifyAckFailure(BillingClient billingClient, int code, String message,
+    public static final Object notifyAckFailure(BillingClient billingClient, int code, String message,
             Continuation continuation) {
         Logger2.logE(StringDecryptor.decrypt("", "")
                 + code + StringDecryptor.decrypt("", "") + message);
@@ -41,13 +41,13 @@ public final class BillingClient {
         return result != IntrinsicsKt.getCOROUTINE_SUSPENDED() ? Unit.INSTANCE : result;
     }
 
-    public static final Object _access$notifyUnAckOrderListFailure(BillingClient billingClient, int code, String message,
+    public static final Object notifyUnAckOrderListFailure(BillingClient billingClient, int code, String message,
             Continuation continuation) {
         Object result = BuildersKt.withContext(Dispatchers.getMain(), new UnAckOrderListFailureNotifier(code, message, null), continuation);
         return result != IntrinsicsKt.getCOROUTINE_SUSPENDED() ? Unit.INSTANCE : result;
     }
 
-    public static final Object _access$notifyVerifyFailure(BillingClient billingClient, int code, Function3 listener,
+    public static final Object notifyVerifyFailure(BillingClient billingClient, int code, Function3 listener,
             String message, Continuation continuation) {
         Logger2.logE(StringDecryptor.decrypt("",
                 "") + code + StringDecryptor.decrypt("", "") + message);
@@ -106,11 +106,9 @@ public final class BillingClient {
 
         instance = new BillingClient();
 
-        MediaType jsonType = MediaType.Companion.get(
+        JSON_MEDIA_TYPE = MediaType.Companion.get(
                 StringDecryptor.decrypt("", "")
         );
-
-        JSON_MEDIA_TYPE = jsonType;
 
         final OkHttpClient.Builder builder = new OkHttpClient.Builder();
 

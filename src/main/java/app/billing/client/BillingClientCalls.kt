@@ -6,13 +6,13 @@ import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 // continuation last.
 
 suspend fun BillingClient.notifyAckFailure(code: Int, message: String) {
-    suspendCoroutineUninterceptedOrReturn<Unit> { BillingClient.`_access$notifyAckFailure`(this, code, message, it) }
+    suspendCoroutineUninterceptedOrReturn<Unit> { BillingClient.notifyAckFailure(this, code, message, it) }
 }
 
 suspend fun BillingClient.notifyUnAckOrderListFailure(code: Int, message: String) {
-    suspendCoroutineUninterceptedOrReturn<Unit> { BillingClient.`_access$notifyUnAckOrderListFailure`(this, code, message, it) }
+    suspendCoroutineUninterceptedOrReturn<Unit> { BillingClient.notifyUnAckOrderListFailure(this, code, message, it) }
 }
 
 suspend fun BillingClient.notifyVerifyFailure(code: Int, listener: (Boolean, String, Boolean) -> Unit, message: String) {
-    suspendCoroutineUninterceptedOrReturn<Unit> { BillingClient.`_access$notifyVerifyFailure`(this, code, listener, message, it) }
+    suspendCoroutineUninterceptedOrReturn<Unit> { BillingClient.notifyVerifyFailure(this, code, listener, message, it) }
 }

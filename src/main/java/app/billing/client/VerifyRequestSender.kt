@@ -2,7 +2,7 @@ package app.billing.client
 
 import crypto.StringDecryptor
 import com.example.ad_lib.sdk.FoolTools
-import com.example.ad_lib.sdk.bean.XXXRequest
+import com.example.ad_lib.sdk.bean.VerifyRequest
 import com.google.gson.JsonSyntaxException
 import okhttp3.Request
 import okhttp3.RequestBody
@@ -40,7 +40,7 @@ suspend fun verifyRequestSender(appId: String?, token: String?, userId: String?,
     }
 
     val gaid = DeviceIdHelper.getGaId()
-    val body = XXXRequest(
+    val body = VerifyRequest(
         app_id = appId,
         purchase_data = token,
         signature = userId,
