@@ -72,7 +72,7 @@ object AdManager2 {
     var mAdjustAttribution: AdjustAttribution? = null
     private var pendingAdjustCallback = false
     var mIsAdjustInitSuccess = false
-    private var adjustTimer: NetworkFailureJob? = null
+    private var adjustTimer: AdjustAttributionTimer? = null
     private var lastRewardTime = 0L
     private var lastNativeTime = 0L
     private var lastInterTime = 0L
@@ -197,7 +197,7 @@ object AdManager2 {
             Logger2.log(StringDecryptor.decrypt("", ""))
             adjustTimer?.cancel()
         }
-        adjustTimer = NetworkFailureJob()
+        adjustTimer = AdjustAttributionTimer()
         adjustTimer?.start()
     }
 

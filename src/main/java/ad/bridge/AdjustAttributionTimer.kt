@@ -5,7 +5,7 @@ import app.share.AdapterBase
 /**
  * The wait for Adjust's attribution: when it runs out with none, the callback hears that it failed.
  */
-class NetworkFailureJob : Runnable {
+class AdjustAttributionTimer : Runnable {
 
     fun start() {
         AdapterBase.mainHandler.postDelayed(this, ATTRIBUTION_WAIT_MILLIS)
