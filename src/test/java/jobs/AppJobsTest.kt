@@ -394,7 +394,7 @@ class AppJobsTest : SdkTest() {
         startSdk()
         AdvertisingIdClient.advertisingId = "ad-id-1"
         DeviceIdHelper.getAdvertisingIdInfoAsyn(app)
-        await { DeviceIdHelper.gaId == "ad-id-1" }
+        await { PreferenceStore.getInstance().getString("", "") == "ad-id-1" }   // set after gaId
         assertEquals("ad-id-1", WCommercialSDK.getGaId())
 
         AdvertisingIdClient.advertisingId = null
